@@ -1,0 +1,4 @@
+package jeus.tool.webadmin.page;
+
+public abstract class NodeTreePage extends SecureBasePage {
+}
