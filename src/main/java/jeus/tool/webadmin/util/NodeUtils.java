@@ -80,7 +80,7 @@ public class NodeUtils {
 	
 	public static Date getStartTime(MBeanServerConnection mBeanServerConnection, ObjectName jmName) {
 		try {
-			if (isInCluster(mBeanServerConnection, JMXUtils.getNodeName(jmName))) return new Date(System.currentTimeMillis());
+			if (!isInCluster(mBeanServerConnection, JMXUtils.getNodeName(jmName))) return new Date(System.currentTimeMillis());
 				Long startTime = (Long)mBeanServerConnection.getAttribute(jmName, "startTime");
 				return new Date(startTime.longValue());
 		}

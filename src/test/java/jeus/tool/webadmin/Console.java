@@ -1,0 +1,103 @@
+package jeus.tool.webadmin;
+
+import java.io.File;
+import java.net.CookieManager;
+import java.net.URI;
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.webapp.WebAppContext;
+
+/**
+ * The console started as the README starts it (the web application at /webadmin on the host
+ * stand-in), once for all tests, and a browser session against it: cookies, links and forms.
+ */
+public class Console {
+	private static Server server;
+
+	public static final String BASE = "http://" + System.getProperty("jeus.baseaddr", "127.0.0.1") + ":"
+			+ System.getProperty("jeus.webadmin.port", "9745");
+
+	public static synchronized void start() throws Exception {
+		if (server != null)
+			return;
+		server = new Server(new java.net.InetSocketAddress(System.getProperty("jeus.baseaddr", "127.0.0.1"),
+				Integer.parseInt(System.getProperty("jeus.webadmin.port", "9745"))));
+		WebAppContext context = new WebAppContext();
+		context.setContextPath("/webadmin");
+		context.setResourceBase(new File("src/main/webapp").getAbsolutePath());
+		context.setParentLoaderPriority(true);
+		server.setHandler(context);
+		server.start();
+	}
+
+	private final HttpClient client = HttpClient.newBuilder().cookieHandler(new CookieManager())
+			.followRedirects(HttpClient.Redirect.NORMAL).build();
+
+	/** The body of the last page fetched. */
+	public String page;
+
+	public String get(String path) throws Exception {
+		HttpResponse<String> response = client.send(HttpRequest.newBuilder(URI.create(url(path))).GET().build(),
+				HttpResponse.BodyHandlers.ofString());
+		return page = response.body();
+	}
+
+	/**
+	 * Submits the form of the last page whose id is formId with the fields it carries, those given
+	 * replacing or adding to them.
+	 */
+	public String submit(String formId, String... nameValues) throws Exception {
+		Matcher form = Pattern.compile("<form[^>]*id=\"" + formId + "\"[^>]*>(.*?)</form>", Pattern.DOTALL).matcher(page);
+		if (!form.find())
+			throw new AssertionError("no form " + formId + " in " + page);
+		String action = attribute(form.group(0).substring(0, form.group(0).indexOf('>')), "action");
+		Map<String, String> fields = new LinkedHashMap<String, String>();
+		Matcher input = Pattern.compile("<input[^>]*>").matcher(form.group(1));
+		while (input.find()) {
+			String name = attribute(input.group(), "name");
+			String type = attribute(input.group(), "type");
+			if (name == null || "submit".equals(type) || (("checkbox".equals(type) || "radio".equals(type))
+					&& !input.group().contains("checked")))
+				continue;
+			String value = attribute(input.group(), "value");
+			fields.put(name, value == null ? "" : value);
+		}
+		for (int i = 0; i < nameValues.length; i += 2)
+			fields.put(nameValues[i], nameValues[i + 1]);
+		StringBuilder body = new StringBuilder();
+		for (Map.Entry<String, String> e : fields.entrySet()) {
+			if (body.length() > 0)
+				body.append('&');
+			body.append(URLEncoder.encode(e.getKey(), StandardCharsets.UTF_8)).append('=')
+					.append(URLEncoder.encode(e.getValue(), StandardCharsets.UTF_8));
+		}
+		HttpResponse<String> response = client.send(HttpRequest.newBuilder(URI.create(url(action.replace("&amp;", "&"))))
+				.header("Content-Type", "application/x-www-form-urlencoded")
+				.POST(HttpRequest.BodyPublishers.ofString(body.toString())).build(), HttpResponse.BodyHandlers.ofString());
+		return page = response.body();
+	}
+
+	/** Logs in on the Login page with the stand-in's administrator, or the user given. */
+	public String login(String user, String password) throws Exception {
+		get("/webadmin/app?page=Login&service=page");
+		return submit("loginForm", "userName", user, "password", password);
+	}
+
+	private static String url(String path) {
+		return path.startsWith("http") ? path : BASE + path;
+	}
+
+	private static String attribute(String tag, String name) {
+		Matcher m = Pattern.compile("\\s" + name + "=\"([^\"]*)\"").matcher(tag);
+		return m.find() ? m.group(1) : null;
+	}
+}

@@ -1,0 +1,24 @@
+/* Stand-in for the host application server's API: an engine container of a node. */
+package jeus.management.j2ee;
+
+import java.io.IOException;
+
+import javax.management.ObjectName;
+
+public interface J2EEServerMBean extends J2EEManagedObjectMBean {
+    /** The engines of the container. */
+    ObjectName[] getEngines();
+
+    /** Writes the stacks of the container's threads to its standard output. */
+    void dumpThread();
+
+    /**
+     * The text of a descriptor inside a module: modulePath is the module's folder or archive
+     * (relative paths under the application home), descriptorPath the descriptor in it, where
+     * "!/" steps into an archive inside. Null when there is no such descriptor.
+     */
+    String getModuleDescriptor(String modulePath, String descriptorPath) throws IOException;
+
+    /** Replaces a descriptor inside an exploded module. */
+    void setModuleDescriptor(String modulePath, String descriptorPath, String xml) throws IOException;
+}

@@ -1,0 +1,102 @@
+/* Stand-in for the host application server's API: the connection to a node's controller, which reads and writes the node's files. */
+package jeus.server;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import jeus.util.JeusProperties;
+
+public class NodeControllerStub {
+    private static final String CONFIG_PREFIX = "config://";
+    private static final Pattern ENCODING = Pattern.compile("^<\\?xml[^>]*encoding\\s*=\\s*[\"']([^\"']+)[\"']");
+
+    private final String nodeName;
+
+    /**
+     * Connects to the controller of the named node; the stand-in serves only nodes that have a
+     * folder under <home>/config.
+     */
+    public NodeControllerStub(String nodeName) throws IOException {
+        if (!new File(JeusProperties.JEUS_CONFIG_HOME, nodeName).isDirectory()) {
+            throw new IOException("unknown node : " + nodeName);
+        }
+        this.nodeName = nodeName;
+    }
+
+    public String getNodeName() {
+        return nodeName;
+    }
+
+    /**
+     * Reads the file of the given config again when it changed since that config was read (time
+     * or size differ): the answer is then modified and holds the content and its encoding (from
+     * the XML declaration, UTF-8 by default). Otherwise the answer is not modified and has no
+     * content. A missing file throws FileNotFoundException.
+     */
+    public ConfigFile getConfigDescriptor(ConfigFile known) throws IOException {
+        File file = toFile(known.getPath());
+        if (!file.isFile()) {
+            throw new FileNotFoundException(file.getPath());
+        }
+        long time = file.lastModified();
+        long length = file.length();
+        if (known.getContent() != null && time == known.getTime() && length == known.length) {
+            ConfigFile same = new ConfigFile(null, known.getPath(), time);
+            same.length = length;
+            same.setEncoding(known.getEncoding());
+            same.setModified(false);
+            return same;
+        }
+        byte[] bytes = read(file);
+        String head = new String(bytes, 0, Math.min(bytes.length, 200), "ISO-8859-1");
+        Matcher matcher = ENCODING.matcher(head);
+        String encoding = matcher.find() ? matcher.group(1) : "UTF-8";
+        ConfigFile config = new ConfigFile(new String(bytes, encoding), known.getPath(), time);
+        config.length = length;
+        config.setEncoding(encoding);
+        config.setModified(true);
+        return config;
+    }
+
+    /**
+     * Writes the config's content to its file in its encoding (UTF-8 when unset), creating the
+     * folders.
+     */
+    public void setConfigDescriptor(ConfigFile config) throws IOException {
+        File file = toFile(config.getPath());
+        file.getParentFile().mkdirs();
+        String encoding = config.getEncoding() == null ? "UTF-8" : config.getEncoding();
+        OutputStream out = new FileOutputStream(file);
+        try {
+            out.write(config.getContent().getBytes(encoding));
+        } finally {
+            out.close();
+        }
+    }
+
+    /**
+     * "config://x" is <home>/config/x; any other path is a file path.
+     */
+    static File toFile(String path) {
+        if (path.startsWith(CONFIG_PREFIX)) {
+            return new File(JeusProperties.JEUS_CONFIG_HOME, path.substring(CONFIG_PREFIX.length()));
+        }
+        return new File(path);
+    }
+
+    private static byte[] read(File file) throws IOException {
+        InputStream in = new FileInputStream(file);
+        try {
+            return in.readAllBytes();
+        } finally {
+            in.close();
+        }
+    }
+}

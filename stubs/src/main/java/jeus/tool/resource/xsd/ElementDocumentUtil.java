@@ -1,0 +1,39 @@
+/* Stand-in for the host application server's API: finds the documentation of a descriptor element. */
+package jeus.tool.resource.xsd;
+
+import java.util.Locale;
+import java.util.Map;
+
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * The element is looked up in the schema "jeus-system" (which includes the others) under the
+ * schema type of the parent's binding class (its @XmlType name, else its @XmlRootElement name).
+ */
+public class ElementDocumentUtil {
+    private static final String SCHEMA = "jeus-system";
+
+    /** Never null: an element without documentation gives a document with no label and no description. */
+    public static ElementDocument getElementDocument(String baseLocation, XMLSchemaResourceSource source, Object parentElement,
+            String elementName, Locale locale) {
+        Map<String, ElementDocument> docs = source.getXMLSchemaResource(baseLocation, SCHEMA, locale);
+        Class<?> type = parentElement.getClass();
+        XmlType xmlType = type.getAnnotation(XmlType.class);
+        XmlRootElement root = type.getAnnotation(XmlRootElement.class);
+        ElementDocument doc = null;
+        if (xmlType != null) doc = docs.get(xmlType.name() + "/" + elementName);
+        if (doc == null && root != null) doc = docs.get(root.name() + "/" + elementName);
+        return doc != null ? doc : new ElementDocument(null, null);
+    }
+
+    public static String getLabel(String baseLocation, XMLSchemaResourceSource source, Object parentElement, String elementName,
+            Locale locale) {
+        return getElementDocument(baseLocation, source, parentElement, elementName, locale).getLabel();
+    }
+
+    public static String getDescription(String baseLocation, XMLSchemaResourceSource source, Object parentElement, String elementName,
+            Locale locale) {
+        return getElementDocument(baseLocation, source, parentElement, elementName, locale).getDescription();
+    }
+}

@@ -1,0 +1,25 @@
+/* Stand-in for the host application server's API: the names and addresses of nodes. */
+package jeus.util;
+
+import jeus.net.impl.NodeInfo;
+import jeus.util.properties.JeusNetPropertyValues;
+
+public class VirtualDNS {
+    /** The name of this node: system property jeus.nodename. */
+    public static final String LOCAL_VIRTUALNAME = System.getProperty("jeus.nodename", "node1");
+
+    /**
+     * The local name resolves to the base address and port of this node; "host:port" to its parts;
+     * any other name to itself as host with the base port.
+     */
+    public static NodeInfo parseAddress(String name) {
+        if (LOCAL_VIRTUALNAME.equals(name)) {
+            return new NodeInfo(JeusNetPropertyValues.LOCAL_HOSTADDRESS, JeusPort.JeusBase);
+        }
+        int index = name.lastIndexOf(':');
+        if (index > 0) {
+            return new NodeInfo(name.substring(0, index), Integer.parseInt(name.substring(index + 1)));
+        }
+        return new NodeInfo(name, JeusPort.JeusBase);
+    }
+}

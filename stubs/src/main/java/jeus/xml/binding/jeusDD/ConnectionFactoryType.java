@@ -1,0 +1,74 @@
+/* Stand-in for the host application server's API: JAXB binding of the descriptor type connection-factory. */
+package jeus.xml.binding.jeusDD;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+import jeus.xml.binding.util.JeusBinding;
+
+/**
+ * A JMS connection factory.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "connection-factoryType", propOrder = {"type", "name", "exportName"})
+public class ConnectionFactoryType extends JeusBinding {
+
+    @XmlElement(name = "type")
+    protected String type;
+
+    @XmlElement(name = "name")
+    protected String name;
+
+    @XmlElement(name = "export-name")
+    protected String exportName;
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String value) {
+        this.type = value;
+    }
+
+    public boolean isSetType() {
+        return (this.type != null);
+    }
+
+    public void unsetType() {
+        this.type = null;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String value) {
+        this.name = value;
+    }
+
+    public boolean isSetName() {
+        return (this.name != null);
+    }
+
+    public void unsetName() {
+        this.name = null;
+    }
+
+    public String getExportName() {
+        return exportName;
+    }
+
+    public void setExportName(String value) {
+        this.exportName = value;
+    }
+
+    public boolean isSetExportName() {
+        return (this.exportName != null);
+    }
+
+    public void unsetExportName() {
+        this.exportName = null;
+    }
+}

@@ -1,0 +1,55 @@
+/* Stand-in for the host application server's API: JAXB binding of the descriptor type policy. */
+package jeus.xml.binding.jeusDD;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+import jeus.xml.binding.util.JeusBinding;
+
+/**
+ * A policy: which principals have which roles, and what each role may do.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "policyType", propOrder = {"rolePermissions", "resourcePermissions"})
+public class PolicyType extends JeusBinding {
+
+    @XmlElement(name = "role-permissions")
+    protected RolePermissionsType rolePermissions;
+
+    @XmlElement(name = "resource-permissions")
+    protected ResourcePermissionsType resourcePermissions;
+
+    public RolePermissionsType getRolePermissions() {
+        return rolePermissions;
+    }
+
+    public void setRolePermissions(RolePermissionsType value) {
+        this.rolePermissions = value;
+    }
+
+    public boolean isSetRolePermissions() {
+        return (this.rolePermissions != null);
+    }
+
+    public void unsetRolePermissions() {
+        this.rolePermissions = null;
+    }
+
+    public ResourcePermissionsType getResourcePermissions() {
+        return resourcePermissions;
+    }
+
+    public void setResourcePermissions(ResourcePermissionsType value) {
+        this.resourcePermissions = value;
+    }
+
+    public boolean isSetResourcePermissions() {
+        return (this.resourcePermissions != null);
+    }
+
+    public void unsetResourcePermissions() {
+        this.resourcePermissions = null;
+    }
+}

@@ -1,0 +1,76 @@
+/* Stand-in for the host application server's API: JAXB binding of the descriptor type resource-permission. */
+package jeus.xml.binding.jeusDD;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+import jeus.xml.binding.util.JeusBinding;
+
+/**
+ * Roles granted actions on a resource.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "resource-permissionType", propOrder = {"role", "resource", "actions"})
+public class ResourcePermissionType extends JeusBinding {
+
+    @XmlElement(name = "role")
+    protected List<String> role;
+
+    @XmlElement(name = "resource")
+    protected String resource;
+
+    @XmlElement(name = "actions")
+    protected String actions;
+
+    public List<String> getRole() {
+        if (role == null) {
+            role = new ArrayList<String>();
+        }
+        return this.role;
+    }
+
+    public boolean isSetRole() {
+        return ((this.role != null) && (!this.role.isEmpty()));
+    }
+
+    public void unsetRole() {
+        this.role = null;
+    }
+
+    public String getResource() {
+        return resource;
+    }
+
+    public void setResource(String value) {
+        this.resource = value;
+    }
+
+    public boolean isSetResource() {
+        return (this.resource != null);
+    }
+
+    public void unsetResource() {
+        this.resource = null;
+    }
+
+    public String getActions() {
+        return actions;
+    }
+
+    public void setActions(String value) {
+        this.actions = value;
+    }
+
+    public boolean isSetActions() {
+        return (this.actions != null);
+    }
+
+    public void unsetActions() {
+        this.actions = null;
+    }
+}

@@ -1,0 +1,55 @@
+/* Stand-in for the host application server's API: JAXB binding of the descriptor type security-service-property. */
+package jeus.xml.binding.jeusDD;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+import jeus.xml.binding.util.JeusBinding;
+
+/**
+ * A security service property.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "security-service-propertyType", propOrder = {"name", "value"})
+public class SecurityServicePropertyType extends JeusBinding {
+
+    @XmlElement(name = "name")
+    protected String name;
+
+    @XmlElement(name = "value")
+    protected String value;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String value) {
+        this.name = value;
+    }
+
+    public boolean isSetName() {
+        return (this.name != null);
+    }
+
+    public void unsetName() {
+        this.name = null;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public boolean isSetValue() {
+        return (this.value != null);
+    }
+
+    public void unsetValue() {
+        this.value = null;
+    }
+}

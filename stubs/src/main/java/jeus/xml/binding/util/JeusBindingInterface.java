@@ -1,0 +1,26 @@
+/* Stand-in for the host application server's API: what every descriptor binding object offers besides its elements. */
+package jeus.xml.binding.util;
+
+import java.util.ArrayList;
+
+/**
+ * Common view of a descriptor binding object.
+ */
+public interface JeusBindingInterface {
+
+    /**
+     * The comments kept with this element when its document was read, never null.
+     */
+    ArrayList getComments();
+
+    /**
+     * The root element name of the descriptor this element belongs to, or defaultName when it is not known.
+     */
+    String getRootName(String defaultName);
+
+    /**
+     * Identifies the child element of this element that the property names, as
+     * "<type of this element>/<child element name>".
+     */
+    String getElementId(String propertyName);
+}
