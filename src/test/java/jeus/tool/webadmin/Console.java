@@ -13,7 +13,12 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.eclipse.jetty.http.CookieCompliance;
+import org.eclipse.jetty.server.HttpConfiguration;
+import org.eclipse.jetty.server.HttpConnectionFactory;
 import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.util.resource.ResourceCollection;
 import org.eclipse.jetty.webapp.WebAppContext;
 
 /**
@@ -29,11 +34,20 @@ public class Console {
 	public static synchronized void start() throws Exception {
 		if (server != null)
 			return;
-		server = new Server(new java.net.InetSocketAddress(System.getProperty("jeus.baseaddr", "127.0.0.1"),
-				Integer.parseInt(System.getProperty("jeus.webadmin.port", "9745"))));
+		server = new Server();
+		// as src/main/jetty/jetty-http.xml: the Settings cookies are named "user:property"
+		HttpConfiguration config = new HttpConfiguration();
+		config.setRequestCookieCompliance(CookieCompliance.RFC2965);
+		config.setResponseCookieCompliance(CookieCompliance.RFC2965);
+		ServerConnector connector = new ServerConnector(server, new HttpConnectionFactory(config));
+		connector.setHost(System.getProperty("jeus.baseaddr", "127.0.0.1"));
+		connector.setPort(Integer.parseInt(System.getProperty("jeus.webadmin.port", "9745")));
+		server.addConnector(connector);
 		WebAppContext context = new WebAppContext();
 		context.setContextPath("/webadmin");
-		context.setResourceBase(new File("src/main/webapp").getAbsolutePath());
+		context.setBaseResource(new ResourceCollection(new String[] { new File("src/main/webapp").getAbsolutePath(),
+				new File("node_modules").getAbsolutePath() }));
+		context.setInitParameter("connectionPort", String.valueOf(connector.getPort()));
 		context.setParentLoaderPriority(true);
 		server.setHandler(context);
 		server.start();
@@ -70,6 +84,11 @@ public class Console {
 				continue;
 			String value = attribute(input.group(), "value");
 			fields.put(name, value == null ? "" : value);
+		}
+		Matcher select = Pattern.compile("<select[^>]*>(.*?)</select>", Pattern.DOTALL).matcher(form.group(1));
+		while (select.find()) {
+			Matcher selected = Pattern.compile("<option[^>]*value=\"([^\"]*)\"[^>]*selected").matcher(select.group(1));
+			fields.put(attribute(select.group(), "name"), selected.find() ? selected.group(1) : "");
 		}
 		for (int i = 0; i < nameValues.length; i += 2)
 			fields.put(nameValues[i], nameValues[i + 1]);

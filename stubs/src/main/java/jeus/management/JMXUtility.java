@@ -108,4 +108,44 @@ public class JMXUtility {
         }
         return names;
     }
+
+    /** The connections MBean of a data source's pool in the container, or null. */
+    public static ObjectName queryJDBCConnectionInfo(MBeanServerConnection connection, String containerName, String dataSourceName)
+            throws IOException {
+        return queryFirst(connection, "JEUS:j2eeType=JeusService,jeusType=JDBCConnectionInfo,J2EEServer=" + containerName
+                + ",name=" + dataSourceName + ",*");
+    }
+
+    /** The JDBC resource of the container, or null. */
+    public static ObjectName queryJDBCResourceInternal(MBeanServerConnection connection, String containerName) throws IOException {
+        return queryFirst(connection, "JEUS:j2eeType=JDBCResource,J2EEServer=" + containerName + ",*");
+    }
+
+    /** The JDBC resources of every container of the node. */
+    public static ObjectName[] queryJDBCResourceInternals(MBeanServerConnection connection, String nodeName) throws IOException {
+        return query(connection, "JEUS:j2eeType=JDBCResource,JeusManager=" + nodeName + ",*");
+    }
+
+    /**
+     * The first JMS MBean of the container with the given j2eeType; engineName and jeusType (when
+     * not null) narrow it to the MBean of that name and jeusType. Null when there is none.
+     */
+    public static ObjectName queryJMSResource(MBeanServerConnection connection, String containerName, String engineName,
+            String j2eeType, String jeusType) throws IOException, IllegalJeusSystemNameException {
+        StringBuilder pattern = new StringBuilder("JEUS:J2EEServer=" + containerName + ",JeusManager="
+                + StringUtil.getNodeNameFromContainerName(containerName) + ",j2eeType=" + j2eeType);
+        if (engineName != null) pattern.append(",name=").append(engineName);
+        if (jeusType != null) pattern.append(",jeusType=").append(jeusType);
+        return queryFirst(connection, pattern.append(",*").toString());
+    }
+
+    /** The transaction manager of the container, or null. */
+    public static ObjectName queryJTAResource(MBeanServerConnection connection, String containerName) throws IOException {
+        return queryFirst(connection, "JEUS:j2eeType=JTAResource,J2EEServer=" + containerName + ",*");
+    }
+
+    /** The session managers of the node. */
+    public static ObjectName[] querySessionManagerMo(MBeanServerConnection connection, String nodeName) throws IOException {
+        return query(connection, "JEUS:j2eeType=JeusService,jeusType=SessionManager,JeusManager=" + nodeName + ",*");
+    }
 }

@@ -8,13 +8,23 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.management.JMX;
+import javax.management.MalformedObjectNameException;
+import javax.management.ObjectName;
+
+import jeus.management.enterprise.agent.MEJBUtility;
+import jeus.server.service.ContainerManagerServiceMBean;
+import jeus.util.JeusBootstrapProperties;
 import jeus.util.JeusProperties;
 
 public class NodeControllerStub {
     private static final String CONFIG_PREFIX = "config://";
+    private static final String HOME_PREFIX = "jeus://";
     private static final Pattern ENCODING = Pattern.compile("^<\\?xml[^>]*encoding\\s*=\\s*[\"']([^\"']+)[\"']");
 
     private final String nodeName;
@@ -82,13 +92,67 @@ public class NodeControllerStub {
     }
 
     /**
-     * "config://x" is <home>/config/x; any other path is a file path.
+     * "config://x" is <home>/config/x, "jeus://x" is <home>/x; any other path is a file path.
      */
     static File toFile(String path) {
         if (path.startsWith(CONFIG_PREFIX)) {
             return new File(JeusProperties.JEUS_CONFIG_HOME, path.substring(CONFIG_PREFIX.length()));
         }
+        if (path.startsWith(HOME_PREFIX)) {
+            return new File(JeusBootstrapProperties.JEUS_HOME, path.substring(HOME_PREFIX.length()));
+        }
         return new File(path);
+    }
+
+    /** Copies a file of the node (a path as toFile takes) to a local file, creating its folders. */
+    public void rftp(String nodePath, String localPath) throws IOException {
+        File target = new File(localPath);
+        if (target.getParentFile() != null) target.getParentFile().mkdirs();
+        Files.copy(toFile(nodePath).toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+    }
+
+    /**
+     * Copies a local file to the node (a path as toFile takes), creating its folders; the local
+     * file is deleted afterwards when deleteLocal is set.
+     */
+    public void ftp(String localPath, String nodePath, boolean deleteLocal) throws IOException {
+        File target = toFile(nodePath);
+        target.getParentFile().mkdirs();
+        Files.copy(new File(localPath).toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        if (deleteLocal) new File(localPath).delete();
+    }
+
+    /** Boots the node: its manager and every engine container that is not running. */
+    public void boot() throws Exception {
+        MEJBUtility agent = MEJBUtility.getMEJBUtility();
+        agent.invoke(managerName(), "start", null, null);
+        ContainerManagerServiceMBean containers = containerManager(agent);
+        for (String c : containers.getAllContainerList(nodeName)) containers.startContainer(c);
+    }
+
+    /** Stops every engine container of the node; the node's manager keeps running. */
+    public void down() throws Exception {
+        containerManager(MEJBUtility.getMEJBUtility()).downAllContainer();
+    }
+
+    /** Stops the engine containers and the node's manager. */
+    public void exit() throws Exception {
+        MEJBUtility agent = MEJBUtility.getMEJBUtility();
+        containerManager(agent).downAllContainer();
+        agent.invoke(managerName(), "stop", null, null);
+    }
+
+    /** The stub keeps no connection, so there is nothing to release. */
+    public void disconnect() {
+    }
+
+    private ObjectName managerName() throws MalformedObjectNameException {
+        return new ObjectName("JEUS:j2eeType=JeusService,jeusType=JeusManager,JMXManager=" + nodeName + ",name=" + nodeName);
+    }
+
+    private ContainerManagerServiceMBean containerManager(MEJBUtility agent) throws MalformedObjectNameException {
+        return JMX.newMBeanProxy(agent, new ObjectName("JEUS:JMXManager=" + nodeName + ",JeusManager=" + nodeName
+                + ",j2eeType=JeusService,jeusType=ContainerManagerService,name=" + nodeName), ContainerManagerServiceMBean.class);
     }
 
     private static byte[] read(File file) throws IOException {

@@ -35,4 +35,19 @@ public class StringUtil {
     public static boolean isAbsolutePath(String path) {
         return new File(path).isAbsolute() || path.startsWith("/") || path.startsWith("\\");
     }
+
+    /**
+     * The engine's type from its name "<node>_<type>_<engine>": node1_ejb_engine1 gives ejb; null
+     * when the name has no type part.
+     */
+    public static String getEngineTypeFromEngineName(String engineName) {
+        String[] parts = engineName.split("_");
+        return parts.length < 3 ? null : parts[parts.length - 2];
+    }
+
+    /** The encoding an XML document declares in its XML declaration, UTF-8 when it declares none. */
+    public static String getEncodingAndXmlDeclInternal(String xml) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("^\\s*<\\?xml[^>]*encoding\\s*=\\s*[\"']([^\"']+)[\"']").matcher(xml);
+        return m.find() ? m.group(1) : "UTF-8";
+    }
 }

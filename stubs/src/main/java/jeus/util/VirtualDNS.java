@@ -22,4 +22,17 @@ public class VirtualDNS {
         }
         return new NodeInfo(name, JeusPort.JeusBase);
     }
+
+    /** The host a node name resolves to (see parseAddress). */
+    public static String getHostName(String name) {
+        return parseAddress(name).getHost();
+    }
+
+    /**
+     * The real node a name stands for. The stand-in declares no virtual nodes, so every node name
+     * is its own real name.
+     */
+    public static String getRealNodeName(String name) {
+        return name;
+    }
 }

@@ -102,6 +102,11 @@ public abstract class Dynamite extends AbstractComponent {
 		renderSupport.addInitializationScript(this, initScript.toString());
 	}
 
+	public static void redirect(final IRequestCycle cycle, final Explosive explosive, final String page) {
+
+		redirect(cycle, explosive, page, new Object[0]);
+	}
+
 	public static void redirect(final IRequestCycle cycle, final Explosive explosive, final String page,
 			final Object parameter) {
 

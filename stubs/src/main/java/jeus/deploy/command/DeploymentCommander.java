@@ -20,6 +20,7 @@ import jeus.deploy.status.JeusProgressObject;
 import jeus.deploy.util.ModuleTypeResolver;
 import jeus.management.enterprise.agent.MEJBUtility;
 import jeus.management.j2ee.J2EEDeployedObject;
+import jeus.management.j2ee.WebModule;
 import jeus.xml.binding.jeusDD.ApplicationType;
 
 /**
@@ -77,7 +78,8 @@ public class DeploymentCommander {
                 try {
                     TargetImpl t = (TargetImpl) target;
                     ObjectName moduleName = CommandUtils.getModuleObjectName(t.getObjectName(), type, name);
-                    J2EEDeployedObject module = new J2EEDeployedObject(appType);
+                    J2EEDeployedObject module = J2EEDeployedObject.create(type, appType);
+                    if (module instanceof WebModule) ((WebModule) module).setRuntimeDeploy(true);
                     if (start) module.start();
                     ((MEJBUtility) connection).registerMBean(module, moduleName);
                     done.add(new TargetModuleIDImpl(moduleName, t));

@@ -17,6 +17,9 @@ import java.util.zip.ZipInputStream;
 
 import javax.management.ObjectName;
 
+import jeus.jndi.jns.common.JNS;
+import jeus.jndi.jns.common.JeusNameClassPair;
+import jeus.server.service.JNDILocalInfo;
 import jeus.util.JeusProperties;
 import jeus.util.StringUtil;
 
@@ -113,5 +116,16 @@ public class J2EEServer extends J2EEManagedObject implements J2EEServerMBean {
         } finally {
             out.close();
         }
+    }
+
+    public JNDILocalInfo localList(String path) {
+        if (path.startsWith("/")) path = path.substring(1);
+        return new JNDILocalInfo(name, path, path.substring(path.lastIndexOf('/') + 1), true);
+    }
+
+    public JeusNameClassPair localLookup(String name) throws javax.naming.NamingException {
+        JeusNameClassPair entry = JNS.lookup(this.name, name);
+        if (entry == null) throw new javax.naming.NameNotFoundException(name);
+        return entry;
     }
 }

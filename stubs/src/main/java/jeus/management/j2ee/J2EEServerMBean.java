@@ -5,6 +5,9 @@ import java.io.IOException;
 
 import javax.management.ObjectName;
 
+import jeus.jndi.jns.common.JeusNameClassPair;
+import jeus.server.service.JNDILocalInfo;
+
 public interface J2EEServerMBean extends J2EEManagedObjectMBean {
     /** The engines of the container. */
     ObjectName[] getEngines();
@@ -21,4 +24,10 @@ public interface J2EEServerMBean extends J2EEManagedObjectMBean {
 
     /** Replaces a descriptor inside an exploded module. */
     void setModuleDescriptor(String modulePath, String descriptorPath, String xml) throws IOException;
+
+    /** The container's local naming tree from the context at path ("" for the top). */
+    JNDILocalInfo localList(String path);
+
+    /** The entry bound at the name in the container's local tree; NameNotFoundException when none. */
+    JeusNameClassPair localLookup(String name) throws javax.naming.NamingException;
 }

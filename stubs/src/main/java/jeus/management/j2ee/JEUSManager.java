@@ -9,12 +9,33 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Vector;
 
+import javax.enterprise.deploy.shared.ModuleType;
+import javax.management.MalformedObjectNameException;
+import javax.management.ObjectName;
+
+import jeus.deploy.ModuleInfo;
+import jeus.deploy.ModuleTypeSerializable;
+import jeus.deploy.archivist.AbstractArchive;
+import jeus.deploy.archivist.FileArchiveFactory;
+import jeus.deploy.archivist.JarArchiveFactory;
+import jeus.deploy.util.ModuleTypeResolver;
+import jeus.util.JeusBootstrapProperties;
 import jeus.util.JeusProperties;
+import jeus.util.StringUtil;
+import jeus.xml.binding.jeusDD.ApplicationType;
+import jeus.xml.binding.jeusDD.ClientComponentType;
+import jeus.xml.binding.jeusDD.ConnectorComponentType;
+import jeus.xml.binding.jeusDD.DeploymentTypeType;
+import jeus.xml.binding.jeusDD.EjbComponentType;
+import jeus.xml.binding.jeusDD.ObjectFactory;
+import jeus.xml.binding.jeusDD.WebComponentType;
 
 /**
  * Backups are folders <home>/config/<node>/backup/<name> holding a copy of the node's descriptor
@@ -131,5 +152,105 @@ public class JEUSManager extends J2EEManagedObject implements JEUSManagerMBean {
         File[] files = f.listFiles();
         if (files != null) for (File c : files) delete(c);
         f.delete();
+    }
+
+    public ObjectName[] getj2eeServerNames() {
+        ObjectName[] names = new ObjectName[j2eeServers.size()];
+        try {
+            for (int i = 0; i < names.length; i++) names[i] = new ObjectName(j2eeServers.get(i));
+        } catch (MalformedObjectNameException e) {
+            throw new IllegalStateException(e);
+        }
+        return names;
+    }
+
+    public String getJeusHome() {
+        return JeusBootstrapProperties.JEUS_HOME;
+    }
+
+    public FileView[] listFiles(String path) throws IOException {
+        File dir = new File(path);
+        File[] files = dir.listFiles();
+        if (files == null) throw new IOException("no folder " + path);
+        FileView[] views = new FileView[files.length];
+        for (int i = 0; i < files.length; i++) {
+            FileView v = new FileView();
+            v.setName(files[i].getName());
+            v.setPath(files[i].getPath());
+            v.setAbsolutePath(files[i].getAbsolutePath());
+            v.setDirectory(files[i].isDirectory());
+            v.setLastModified(files[i].lastModified());
+            views[i] = v;
+        }
+        return views;
+    }
+
+    private static File moduleFile(String path) {
+        return StringUtil.isAbsolutePath(path) ? new File(path) : new File(JeusProperties.JEUS_APP_HOME, path);
+    }
+
+    private static ModuleType type(File file) throws IOException {
+        if (!file.exists()) throw new IOException("no module " + file);
+        AbstractArchive archive = file.isDirectory() ? FileArchiveFactory.openArchiveStatic(file) : JarArchiveFactory.openArchiveStatic(file);
+        ModuleType type = ModuleTypeResolver.getModuleType(archive);
+        if (type == null) throw new IOException(file + " is no module");
+        return type;
+    }
+
+    private static String moduleName(File file) {
+        String name = file.getName();
+        int index = name.lastIndexOf('.');
+        return file.isFile() && index > 0 ? name.substring(0, index) : name;
+    }
+
+    public ModuleTypeSerializable getModuleType(String path) throws IOException {
+        return new ModuleTypeSerializable(type(moduleFile(path)));
+    }
+
+    public ModuleInfo getModuleInfo(String path) throws IOException {
+        File file = moduleFile(path);
+        return new ModuleInfo(moduleName(file), file.getPath(), type(file));
+    }
+
+    public ApplicationType getApplicationType(String path) throws IOException {
+        File file = moduleFile(path);
+        ModuleType type = type(file);
+        ObjectFactory f = new ObjectFactory();
+        ApplicationType app = new ApplicationType();
+        app.getNameAndPathAndDeploymentType().add(f.createApplicationTypeName(moduleName(file)));
+        app.getNameAndPathAndDeploymentType().add(f.createApplicationTypePath(path));
+        app.getNameAndPathAndDeploymentType().add(f.createApplicationTypeDeploymentType(ModuleType.EAR.equals(type)
+                ? DeploymentTypeType.EAR : DeploymentTypeType.COMPONENT));
+        if (ModuleType.WAR.equals(type)) app.getNameAndPathAndDeploymentType().add(f.createApplicationTypeWebComponent(new WebComponentType()));
+        else if (ModuleType.EJB.equals(type)) app.getNameAndPathAndDeploymentType().add(f.createApplicationTypeEjbComponent(new EjbComponentType()));
+        else if (ModuleType.RAR.equals(type)) {
+            app.getNameAndPathAndDeploymentType().add(f.createApplicationTypeConnectorComponent(new ConnectorComponentType()));
+        } else if (ModuleType.CAR.equals(type)) {
+            app.getNameAndPathAndDeploymentType().add(f.createApplicationTypeClientComponent(new ClientComponentType()));
+        }
+        return app;
+    }
+
+    public ModuleInfo[] getDistributedModules(String dir, Vector deployed, int depth) throws IOException {
+        List<ModuleInfo> modules = new ArrayList<ModuleInfo>();
+        collect(moduleFile(dir), deployed, depth, modules);
+        return modules.toArray(new ModuleInfo[modules.size()]);
+    }
+
+    private void collect(File dir, Vector deployed, int depth, List<ModuleInfo> modules) throws IOException {
+        File[] files = dir.listFiles();
+        if (files == null) throw new IOException("no folder " + dir);
+        for (File f : files) {
+            ModuleType type;
+            try {
+                type = type(f);
+            } catch (IOException e) {
+                if (depth > 1 && f.isDirectory()) collect(f, deployed, depth - 1, modules);
+                continue;
+            }
+            String name = moduleName(f);
+            if (deployed != null && (deployed.contains(name) || deployed.contains(f.getPath()) || deployed.contains(f.getAbsolutePath()))) continue;
+            modules.add(new ModuleInfo(name, f.getPath(), type));
+        }
     }
 }

@@ -4,6 +4,9 @@ package jeus.security.base;
 import java.util.LinkedList;
 
 public class Domain {
+    /** The domain applications use when they name none; a reserved domain like SYSTEM_DOMAIN. */
+    public static final String DEFAULT_APPLICATION_DOMAIN_NAME = "DEFAULT_APPLICATION_DOMAIN";
+
     private static final ThreadLocal<LinkedList<String>> currentDomains = new ThreadLocal<LinkedList<String>>() {
         protected LinkedList<String> initialValue() {
             return new LinkedList<String>();

@@ -8,4 +8,10 @@ public class Constants {
      * A password without "{...}" is plain text.
      */
     public static final String[] DEFAULT_SUPPORT_ALGORITHM_VALUES = { "base64", "SHA" };
+
+    /** The class of the permissions a resource policy grants to roles. */
+    public static final String DEFAULT_RR_PERMISSION_CLASSNAME = "jeus.security.resource.ResourcePermission";
+
+    /** The class of the permissions the role policy grants to principals (the roles). */
+    public static final String DEFAULT_PR_PERMISSION_CLASSNAME = "jeus.security.resource.RolePermission";
 }

@@ -14,4 +14,16 @@ public interface ContainerManagerServiceMBean {
 
     /** The names of the engines of a container, e.g. node1_ejb_engine1. */
     Vector<String> getEngineList(String nodeName, String containerName);
+
+    /** The names of every container of the node, running or not (a new list). */
+    List<String> getAllContainerList(String nodeName);
+
+    /** Starts the container with its engines and modules; false when it runs already or does not exist. */
+    boolean startContainer(String containerName);
+
+    /** Stops the container with its engines and modules; false when it is stopped or does not exist. */
+    boolean downContainer(String containerName);
+
+    /** Stops every running container; the ones stopped with their new state. */
+    Map<String, String> downAllContainer();
 }

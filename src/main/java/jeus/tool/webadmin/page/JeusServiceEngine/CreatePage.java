@@ -80,7 +80,7 @@ public abstract class CreatePage extends JAXBBasePage {
     }
 
     public Object[] getPageInfo () {
-        return super.getVisit().getPageInfo();
+        return getVisit().getPageInfo();
     }
         
     /**

@@ -1,16 +1,22 @@
 /* Stand-in for the host application server's API: registers the MBeans of the stand-in node from its descriptors. */
 package jeus.management.enterprise.agent;
 
+import static jeus.management.enterprise.agent.DescriptorElements.child;
+import static jeus.management.enterprise.agent.DescriptorElements.children;
+import static jeus.management.enterprise.agent.DescriptorElements.parse;
+import static jeus.management.enterprise.agent.DescriptorElements.text;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.logging.Logger;
 
 import javax.enterprise.deploy.shared.ModuleType;
 import javax.management.MBeanServer;
 import javax.management.ObjectName;
+import javax.naming.Context;
 import javax.xml.bind.Unmarshaller;
-import javax.xml.parsers.DocumentBuilderFactory;
 
 import jeus.deploy.JeusDeploymentManager;
 import jeus.deploy.archivist.AbstractArchive;
@@ -18,13 +24,31 @@ import jeus.deploy.archivist.FileArchiveFactory;
 import jeus.deploy.archivist.JarArchiveFactory;
 import jeus.deploy.command.CommandUtils;
 import jeus.deploy.util.ModuleTypeResolver;
+import jeus.ejb.management.EJBEngineInternal;
+import jeus.jdbc.management.JDBCResourceInternal;
+import jeus.jms.server.mbean.JMSResource;
+import jeus.jndi.jns.common.JNS;
+import jeus.loganalyzer.LogAnalyzerService;
 import jeus.management.j2ee.J2EEDeployedObject;
 import jeus.management.j2ee.J2EEManagedObject;
 import jeus.management.j2ee.J2EEServer;
 import jeus.management.j2ee.JEUSManager;
+import jeus.management.j2ee.JTAResource;
 import jeus.management.j2ee.servlet.ContextGroupMo;
+import jeus.management.j2ee.servlet.SessionContainerMo;
+import jeus.management.j2ee.servlet.ThreadPoolMo;
+import jeus.management.j2ee.servlet.WebEngineMo;
+import jeus.management.j2ee.servlet.WebListener;
+import jeus.management.j2ee.thread.ThreadPool;
+import jeus.security.management.SecurityMo;
 import jeus.server.service.ContainerManagerService;
+import jeus.server.service.JDBCResourceService;
+import jeus.server.service.JavaMailResourceServiceMBean;
+import jeus.server.service.JeusLogService;
+import jeus.server.service.ResourceService;
 import jeus.server.service.SystemEngineService;
+import jeus.server.service.URLResourceServiceMBean;
+import jeus.servlet.deployment.descriptor.ContextGroupDescriptor;
 import jeus.util.JeusProperties;
 import jeus.util.VirtualDNS;
 import jeus.xml.binding.jeusDD.ApplicationType;
@@ -38,115 +62,246 @@ import org.w3c.dom.Node;
  * From <home>/config/<node>/JEUSMain.xml (elements found by local name):
  * <ul>
  * <li>JEUS:j2eeType=JeusService,jeusType=JeusManager,JMXManager=node,name=node (JEUSManager)</li>
- * <li>JEUS:j2eeType=JeusService,jeusType=SystemEngineService|ContainerManagerService,JMXManager=node,JeusManager=node,name=node</li>
+ * <li>the node's log service (logger "jeus", from the node's system-logging):
+ * JEUS:JMXManager=node,JeusManager=node,J2EEServer=null,j2eeType=JeusService,jeusType=JeusLogService,name=node;
+ * per container ...,J2EEServer=c,jeusType=JeusLogService,name=c with a logger per engine command
+ * (jeus.ejb, jeus.servlet, jeus.jms, jeus.webservices; from its system-logging)</li>
+ * <li>JEUS:j2eeType=JeusService,jeusType=SystemEngineService|ContainerManagerService|JDBCResourceService|
+ * JavaMailResourceService|URLResourceService|LogAnalyzerService,JMXManager=node,JeusManager=node,name=node;
+ * the node's system thread pool ...,jeusType=ThreadPool,name=system (node system-thread-pool min, max,
+ * keep-alive-time; 2, 20, 60000 when not given)</li>
+ * <li>the security service JEUS:JMXManager=node,JeusManager=node,j2eeType=JeusService,jeusType=SecurityService,
+ * name=SecurityService with the security domains of config/node/security (see SecurityMo)</li>
+ * <li>every resource/data-source/database, mail-source/mail-entry and url-source/url-entry bound in
+ * the node (see the services)</li>
  * <li>per engine container ec of the node, container c = node_ec, jmx = node for a default container else c:
- * JEUS:JMXManager=jmx,JeusManager=node,j2eeType=J2EEServer,name=c,isTargetable=true</li>
+ * JEUS:JMXManager=jmx,JeusManager=node,j2eeType=J2EEServer,name=c,isTargetable=true; its
+ * JTAResource (...,J2EEServer=c,j2eeType=JTAResource,name=c) and JDBCResource (...,J2EEServer=c,
+ * j2eeType=JDBCResource,name=c) with a connection pool per bound data source</li>
  * <li>per engine command (type t, name n): JEUS:JMXManager=jmx,JeusManager=node,J2EEServer=c,j2eeType=JeusService,
- * jeusType=EJBEngine|WebEngine|JMSEngine|WSEngine,name=node_t_n; a jms engine also its JMSResource (same keys,
- * j2eeType=JMSResource, no jeusType); a servlet engine the context groups of config/node/node_t_n/WEBMain.xml
- * (...,WebEngine=engine,jeusType=ContextGroup,name=group-name)</li>
- * <li>per container: ...,J2EEServer=c,j2eeType=JDBCResource,name=c and per resource/data-source/database
- * ...,J2EEServer=c,JDBCResource=c,j2eeType=JDBCDataSource,name=export-name</li>
+ * jeusType=EJBEngine|WebEngine|JMSEngine|WSEngine,name=node_t_n. A jms engine also has its JMSResource
+ * (same keys, j2eeType=JMSResource, no jeusType) binding the destinations and factories of
+ * config/node/node_t_n/JMSMain.xml; a servlet engine the context groups of its WEBMain.xml
+ * (...,WebEngine=engine,jeusType=ContextGroup,name=group-name), each with its session container
+ * (...,ContextGroup=group,jeusType=SessionContainer,name=group) and per listener a WebListener
+ * (...,ContextGroup=group,jeusType=WebListener,name=listener-id) and its thread pool
+ * (...,WebListener=listener-id,jeusType=ThreadPool_WEBC,name=listener-id) of thread-pool min..max;
+ * an ejb engine has the threads of its EJBMain.xml thread-pool (min, max; 0, 10 when not given)</li>
  * <li>per application and target container: ...,J2EEServer=c,j2eeType=J2EEApplication,name=app for an EAR, else
  * ...,J2EEServer=c,J2EEApplication=null,j2eeType=WebModule|EJBModule|ResourceAdapterModule|AppClientModule,name=app</li>
  * </ul>
- * An engine command with start-on-boot false is stopped; everything else is running.
+ * An engine command with start-on-boot false is stopped; everything else is running. The naming
+ * service (Context.INITIAL_CONTEXT_FACTORY jeus.jndi.JNSContextFactory, set when unset) answers
+ * from what the services bind.
  */
 class NodeMBeans {
+    private static final Logger LOG = Logger.getLogger("jeus");
+
     private static final String[][] ENGINE_TYPES = { { "ejb", "EJBEngine" }, { "servlet", "WebEngine" }, { "jms", "JMSEngine" },
             { "ws", "WSEngine" } };
 
     static void register(MBeanServer server) throws Exception {
+        if (System.getProperty(Context.INITIAL_CONTEXT_FACTORY) == null) {
+            System.setProperty(Context.INITIAL_CONTEXT_FACTORY, "jeus.jndi.JNSContextFactory");
+        }
         String node = VirtualDNS.LOCAL_VIRTUALNAME;
-        Document doc = parse(new File(new File(JeusProperties.JEUS_CONFIG_HOME, node), "JEUSMain.xml"));
+        File nodeDir = new File(JeusProperties.JEUS_CONFIG_HOME, node);
+        Document doc = parse(new File(nodeDir, "JEUSMain.xml"));
         Element root = doc.getDocumentElement();
+        String service = "JEUS:JMXManager=" + node + ",JeusManager=" + node + ",j2eeType=JeusService";
 
         SystemEngineService systemEngine = new SystemEngineService();
         server.registerMBean(systemEngine, new ObjectName("JEUS:j2eeType=JeusService,jeusType=SystemEngineService,JMXManager=" + node
                 + ",JeusManager=" + node + ",name=" + node));
 
+        Element nodeElement = null;
+        for (Element n : children(root, "node")) if (node.equals(text(n, "name"))) nodeElement = n;
+
+        JeusLogService nodeLog = new JeusLogService(node);
+        nodeLog.configure("jeus", child(nodeElement, "system-logging"));
+        server.registerMBean(nodeLog, new ObjectName("JEUS:JMXManager=" + node + ",JeusManager=" + node
+                + ",J2EEServer=null,j2eeType=JeusService,jeusType=JeusLogService,name=" + node));
+
+        Element systemPool = child(nodeElement, "system-thread-pool");
+        ThreadPool systemThreads = new ThreadPool(node + "-system", number(systemPool, "min", 2), number(systemPool, "max", 20),
+                number(systemPool, "keep-alive-time", 60000));
+        server.registerMBean(systemThreads, new ObjectName(service + ",jeusType=ThreadPool,name=system"));
+        server.registerMBean(new LogAnalyzerService(node, systemThreads), new ObjectName(service + ",jeusType=LogAnalyzerService,name=" + node));
+
+        SecurityMo security = new SecurityMo(server, node);
+        server.registerMBean(security, new ObjectName(service + ",jeusType=SecurityService,name=SecurityService"));
+        security.startDomains();
+
+        JDBCResourceService jdbc = new JDBCResourceService(server, new ObjectName(service + ",jeusType=JDBCResourceService,name=" + node));
+        server.registerMBean(jdbc, new ObjectName(service + ",jeusType=JDBCResourceService,name=" + node));
+        ResourceService mail = new ResourceService(JavaMailResourceServiceMBean.class, server, node, "JavaMailResource", "javax.mail.Session");
+        server.registerMBean(mail, new ObjectName(service + ",jeusType=JavaMailResourceService,name=" + node));
+        ResourceService url = new ResourceService(URLResourceServiceMBean.class, server, node, "URLResource", "java.net.URL");
+        server.registerMBean(url, new ObjectName(service + ",jeusType=URLResourceService,name=" + node));
+        for (Element resource : children(root, "resource")) {
+            for (Element ds : children(resource, "data-source")) {
+                for (Element db : children(ds, "database")) {
+                    jdbc.bind(db);
+                    JNS.bind(null, text(db, "export-name"), "javax.sql.DataSource");
+                }
+            }
+            for (Element ms : children(resource, "mail-source")) for (Element e : children(ms, "mail-entry")) mail.bind(e);
+            for (Element us : children(resource, "url-source")) for (Element e : children(us, "url-entry")) url.bind(e);
+        }
+
         List<J2EEServer> servers = new ArrayList<J2EEServer>();
         List<String> serverNames = new ArrayList<String>();
         List<ObjectName> serverObjectNames = new ArrayList<ObjectName>();
-        for (Element n : children(root, "node")) {
-            if (!node.equals(text(n, "name"))) continue;
-            for (Element ec : children(n, "engine-container")) {
-                String c = node + "_" + text(ec, "name");
-                String jmx = c.endsWith("_default") ? node : c;
-                String prefix = "JEUS:JMXManager=" + jmx + ",JeusManager=" + node;
-                J2EEServer j2eeServer = new J2EEServer(c);
-                ObjectName serverName = new ObjectName(prefix + ",j2eeType=J2EEServer,name=" + c + ",isTargetable=true");
-                for (Element cmd : children(ec, "engine-command")) {
-                    String type = text(cmd, "type");
-                    String jeusType = null;
-                    for (String[] t : ENGINE_TYPES) if (t[0].equals(type)) jeusType = t[1];
-                    String engine = node + "_" + type + "_" + text(cmd, "name");
-                    ObjectName engineName = new ObjectName(prefix + ",J2EEServer=" + c + ",j2eeType=JeusService,jeusType=" + jeusType
-                            + ",name=" + engine);
-                    J2EEManagedObject mbean = new J2EEManagedObject();
-                    if ("false".equals(text(cmd, "start-on-boot"))) mbean.stop();
-                    server.registerMBean(mbean, engineName);
-                    j2eeServer.addEngine(engineName);
-                    if ("jms".equals(type)) {
-                        Hashtable<String, String> keys = engineName.getKeyPropertyList();
-                        keys.remove("jeusType");
-                        keys.put("j2eeType", "JMSResource");
-                        server.registerMBean(new J2EEManagedObject(), new ObjectName("JEUS", keys));
-                    } else if ("servlet".equals(type)) {
-                        registerContextGroups(server, engineName, new File(new File(new File(JeusProperties.JEUS_CONFIG_HOME, node), engine),
-                                "WEBMain.xml"));
-                    }
+        for (Element ec : children(nodeElement, "engine-container")) {
+            String c = node + "_" + text(ec, "name");
+            String jmx = c.endsWith("_default") ? node : c;
+            String prefix = "JEUS:JMXManager=" + jmx + ",JeusManager=" + node;
+            J2EEServer j2eeServer = new J2EEServer(c);
+            ObjectName serverName = new ObjectName(prefix + ",j2eeType=J2EEServer,name=" + c + ",isTargetable=true");
+            JeusLogService log = new JeusLogService(node);
+            for (Element cmd : children(ec, "engine-command")) {
+                String type = text(cmd, "type");
+                log.configure("jeus." + ("servlet".equals(type) ? "servlet" : "ws".equals(type) ? "webservices" : type),
+                        child(cmd, "system-logging"));
+                String jeusType = null;
+                for (String[] t : ENGINE_TYPES) if (t[0].equals(type)) jeusType = t[1];
+                String engine = node + "_" + type + "_" + text(cmd, "name");
+                ObjectName engineName = new ObjectName(prefix + ",J2EEServer=" + c + ",j2eeType=JeusService,jeusType=" + jeusType
+                        + ",name=" + engine);
+                File engineDir = new File(nodeDir, engine);
+                J2EEManagedObject mbean;
+                if ("servlet".equals(type)) {
+                    WebEngineMo web = new WebEngineMo();
+                    registerContextGroups(server, engineName, new File(engineDir, "WEBMain.xml"), web);
+                    mbean = web;
+                } else if ("ejb".equals(type)) {
+                    File ejbMain = new File(engineDir, "EJBMain.xml");
+                    Element pool = ejbMain.isFile() ? child(parse(ejbMain).getDocumentElement(), "thread-pool") : null;
+                    mbean = new EJBEngineInternal(new ThreadPool(engine + "-rmi", number(pool, "min", 0), number(pool, "max", 10), 60000));
+                } else {
+                    mbean = new J2EEManagedObject();
                 }
-                server.registerMBean(j2eeServer, serverName);
-                servers.add(j2eeServer);
-                serverNames.add(serverName.toString());
-                serverObjectNames.add(serverName);
+                boolean running = !"false".equals(text(cmd, "start-on-boot"));
+                if (!running) mbean.stop();
+                server.registerMBean(mbean, engineName);
+                j2eeServer.addEngine(engineName);
+                if ("jms".equals(type)) registerJMSResource(server, engineName, new File(engineDir, "JMSMain.xml"), c, running);
+            }
+            server.registerMBean(log, new ObjectName(prefix + ",J2EEServer=" + c + ",j2eeType=JeusService,jeusType=JeusLogService,name=" + c));
+            server.registerMBean(j2eeServer, serverName);
+            servers.add(j2eeServer);
+            serverNames.add(serverName.toString());
+            serverObjectNames.add(serverName);
 
-                server.registerMBean(new J2EEManagedObject(), new ObjectName(prefix + ",J2EEServer=" + c + ",j2eeType=JDBCResource,name=" + c));
-                for (Element resource : children(root, "resource")) {
-                    for (Element ds : children(resource, "data-source")) {
-                        for (Element db : children(ds, "database")) {
-                            server.registerMBean(new J2EEManagedObject(), new ObjectName(prefix + ",J2EEServer=" + c + ",JDBCResource=" + c
-                                    + ",j2eeType=JDBCDataSource,name=" + text(db, "export-name")));
-                        }
+            server.registerMBean(new JTAResource(), new ObjectName(prefix + ",J2EEServer=" + c + ",j2eeType=JTAResource,name=" + c));
+            ObjectName jdbcName = new ObjectName(prefix + ",J2EEServer=" + c + ",j2eeType=JDBCResource,name=" + c);
+            JDBCResourceInternal jdbcResource = new JDBCResourceInternal(server, jdbcName, jdbc);
+            server.registerMBean(jdbcResource, jdbcName);
+            for (Element resource : children(root, "resource")) {
+                for (Element ds : children(resource, "data-source")) {
+                    for (Element db : children(ds, "database")) {
+                        jdbcResource.createConnectionPool(text(db, "export-name"));
+                        JNS.bind(c, text(db, "export-name"), "javax.sql.DataSource");
                     }
                 }
             }
+            LOG.info("engine container " + c + " started");
         }
 
         for (Element app : children(root, "application")) {
             registerApplication(server, app, serverObjectNames);
         }
 
-        server.registerMBean(new ContainerManagerService(servers), new ObjectName("JEUS:JMXManager=" + node + ",JeusManager=" + node
+        server.registerMBean(new ContainerManagerService(servers, server), new ObjectName("JEUS:JMXManager=" + node + ",JeusManager=" + node
                 + ",j2eeType=JeusService,jeusType=ContainerManagerService,name=" + node));
         server.registerMBean(new JEUSManager(node, serverNames), new ObjectName("JEUS:j2eeType=JeusService,jeusType=JeusManager,JMXManager="
                 + node + ",name=" + node));
         systemEngine.setActive(true);
+        LOG.info("node " + node + " started");
     }
 
-    private static void registerContextGroups(MBeanServer server, ObjectName engineName, File webMain) throws Exception {
+    private static void registerJMSResource(MBeanServer server, ObjectName engineName, File jmsMain, String container, boolean running)
+            throws Exception {
+        Hashtable<String, String> keys = engineName.getKeyPropertyList();
+        keys.remove("jeusType");
+        keys.put("j2eeType", "JMSResource");
+        JMSResource resource = new JMSResource(server, engineName);
+        if (!running) resource.stop();
+        server.registerMBean(resource, new ObjectName("JEUS", keys));
+        if (!jmsMain.isFile()) return;
+        Element root = parse(jmsMain).getDocumentElement();
+        for (Element d : children(root, "destination")) {
+            resource.bindDestination(d);
+            String exportName = text(d, "export-name") == null ? text(d, "name") : text(d, "export-name");
+            String className = "topic".equals(text(d, "type")) ? "javax.jms.Topic" : "javax.jms.Queue";
+            JNS.bind(null, exportName, className);
+            JNS.bind(container, exportName, className);
+        }
+        for (Element f : children(root, "connection-factory")) {
+            resource.bindConnectionFactory(f);
+            String exportName = text(f, "export-name") == null ? text(f, "name") : text(f, "export-name");
+            String type = text(f, "type");
+            String className = "queue".equals(type) ? "javax.jms.QueueConnectionFactory" : "topic".equals(type)
+                    ? "javax.jms.TopicConnectionFactory" : "javax.jms.ConnectionFactory";
+            JNS.bind(null, exportName, className);
+            JNS.bind(container, exportName, className);
+        }
+    }
+
+    private static void registerContextGroups(MBeanServer server, ObjectName engineName, File webMain, WebEngineMo engine) throws Exception {
         if (!webMain.isFile()) return;
         Element root = parse(webMain).getDocumentElement();
+        boolean first = true;
         for (Element group : children(root, "context-group")) {
+            String groupName = text(group, "group-name");
             Hashtable<String, String> keys = engineName.getKeyPropertyList();
             keys.put("WebEngine", engineName.getKeyProperty("name"));
             keys.put("jeusType", "ContextGroup");
-            keys.put("name", text(group, "group-name"));
-            ObjectName groupName = new ObjectName("JEUS", keys);
-            ContextGroupMo mbean = new ContextGroupMo();
+            keys.put("name", groupName);
+            ObjectName groupObjectName = new ObjectName("JEUS", keys);
+
+            Hashtable<String, String> sckeys = groupObjectName.getKeyPropertyList();
+            sckeys.put("ContextGroup", groupName);
+            sckeys.put("jeusType", "SessionContainer");
+            ObjectName sessionContainer = new ObjectName("JEUS", sckeys);
+            Element sessionConfig = child(group, "session-config");
+            Element central = child(sessionConfig, "central-session-server");
+            Element distributed = child(sessionConfig, "distributed-session-server");
+            SessionContainerMo sc = central != null ? new SessionContainerMo(2, text(central, "primary"), text(central, "backup"))
+                    : distributed != null ? new SessionContainerMo(3, text(distributed, "name"), text(distributed, "backup"))
+                    : new SessionContainerMo(1, null, null);
+            server.registerMBean(sc, sessionContainer);
+
+            ContextGroupMo mbean = new ContextGroupMo(server, groupObjectName, first, sessionContainer.toString());
+            first = false;
             for (Element connection : children(group, "webserver-connection")) {
                 for (Node l = connection.getFirstChild(); l != null; l = l.getNextSibling()) {
                     if (!(l instanceof Element) || !l.getLocalName().endsWith("-listener")) continue;
-                    String id = text((Element) l, "listener-id");
-                    Hashtable<String, String> lkeys = groupName.getKeyPropertyList();
-                    lkeys.put("ContextGroup", groupName.getKeyProperty("name"));
+                    String id = text(l, "listener-id");
+                    Hashtable<String, String> lkeys = groupObjectName.getKeyPropertyList();
+                    lkeys.put("ContextGroup", groupName);
                     lkeys.put("jeusType", "WebListener");
                     lkeys.put("name", id);
-                    mbean.addListener(new ObjectName("JEUS", lkeys).toString(), id, l.getLocalName().equals("webtob-listener"));
+                    ObjectName listenerName = new ObjectName("JEUS", lkeys);
+                    Hashtable<String, String> tkeys = listenerName.getKeyPropertyList();
+                    tkeys.put("WebListener", id);
+                    tkeys.put("jeusType", "ThreadPool_WEBC");
+                    ObjectName poolName = new ObjectName("JEUS", tkeys);
+                    Element pool = child(l, "thread-pool");
+                    ThreadPool threads = new ThreadPool(engineName.getKeyProperty("name") + "-" + id, number(pool, "min", 1), number(pool,
+                            "max", 10), 60000);
+                    server.registerMBean(new ThreadPoolMo(threads), poolName);
+                    server.registerMBean(new WebListener(new String[] { poolName.toString() }), listenerName);
+                    mbean.addListener(listenerName.toString(), id, l.getLocalName().equals("webtob-listener"));
                 }
             }
-            server.registerMBean(mbean, groupName);
+            Hashtable<String, String> hosts = new Hashtable<String, String>();
+            for (Element vh : children(group, "virtual-host")) {
+                String hostName = text(vh, "name");
+                if (hostName != null) hosts.put(hostName, hostName);
+            }
+            engine.addContextGroup(groupName, mbean, new ContextGroupDescriptor(hosts));
+            server.registerMBean(mbean, groupObjectName);
         }
     }
 
@@ -177,28 +332,19 @@ class NodeMBeans {
         }
         for (ObjectName serverName : servers) {
             if (!targets.isEmpty() && !targets.contains(serverName.getKeyProperty("name"))) continue;
-            J2EEDeployedObject module = new J2EEDeployedObject(appType);
+            J2EEDeployedObject module = J2EEDeployedObject.create(type, appType);
             module.start();
             server.registerMBean(module, CommandUtils.getModuleObjectName(serverName, type, name));
         }
     }
 
-    private static Document parse(File file) throws Exception {
-        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-        factory.setNamespaceAware(true);
-        return factory.newDocumentBuilder().parse(file);
+    private static long number(Element parent, String localName, long dflt) {
+        String t = text(parent, localName);
+        return t == null ? dflt : Long.parseLong(t);
     }
 
-    private static List<Element> children(Node parent, String localName) {
-        List<Element> list = new ArrayList<Element>();
-        for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling()) {
-            if (n instanceof Element && localName.equals(n.getLocalName())) list.add((Element) n);
-        }
-        return list;
-    }
-
-    private static String text(Element parent, String localName) {
-        List<Element> list = children(parent, localName);
-        return list.isEmpty() ? null : list.get(0).getTextContent().trim();
+    private static int number(Element parent, String localName, int dflt) {
+        String t = text(parent, localName);
+        return t == null ? dflt : Integer.parseInt(t);
     }
 }

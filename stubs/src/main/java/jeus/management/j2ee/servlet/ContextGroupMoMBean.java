@@ -12,4 +12,13 @@ public interface ContextGroupMoMBean extends J2EEManagedObjectMBean {
 
     /** Resumes the WebtoB listener of that id; false when there is none or it runs. */
     boolean resumeWebtobListener(String listenerId);
+
+    /** The web modules deployed in the group. */
+    WebModuleDeployInfo[] getDeployObjects();
+
+    /** True when a module of the group was deployed while the node ran. */
+    Boolean getExistRuntimeDeplyModule();
+
+    /** The ObjectName (as text) of the group's session container. */
+    String getSessionContainer();
 }

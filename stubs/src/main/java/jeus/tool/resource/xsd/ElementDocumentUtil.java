@@ -2,7 +2,6 @@
 package jeus.tool.resource.xsd;
 
 import java.util.Locale;
-import java.util.Map;
 
 import javax.xml.bind.annotation.XmlRootElement;
 import javax.xml.bind.annotation.XmlType;
@@ -17,13 +16,13 @@ public class ElementDocumentUtil {
     /** Never null: an element without documentation gives a document with no label and no description. */
     public static ElementDocument getElementDocument(String baseLocation, XMLSchemaResourceSource source, Object parentElement,
             String elementName, Locale locale) {
-        Map<String, ElementDocument> docs = source.getXMLSchemaResource(baseLocation, SCHEMA, locale);
+        XMLSchemaResource docs = source.getXMLSchemaResource(baseLocation, SCHEMA, locale);
         Class<?> type = parentElement.getClass();
         XmlType xmlType = type.getAnnotation(XmlType.class);
         XmlRootElement root = type.getAnnotation(XmlRootElement.class);
         ElementDocument doc = null;
-        if (xmlType != null) doc = docs.get(xmlType.name() + "/" + elementName);
-        if (doc == null && root != null) doc = docs.get(root.name() + "/" + elementName);
+        if (xmlType != null) doc = docs.getElementDocument(xmlType.name() + "/" + elementName);
+        if (doc == null && root != null) doc = docs.getElementDocument(root.name() + "/" + elementName);
         return doc != null ? doc : new ElementDocument(null, null);
     }
 

@@ -24,18 +24,26 @@ import org.w3c.dom.Node;
 public class XMLSchemaResourceSource {
     private static final String XS = "http://www.w3.org/2001/XMLSchema";
 
-    private final Map<String, Map<String, ElementDocument>> cache = new HashMap<String, Map<String, ElementDocument>>();
+    private final Map<String, XMLSchemaResource> cache = new HashMap<String, XMLSchemaResource>();
+    private String lastBaseLocation;
 
-    /** The documented elements of the schema, by "<type>/<element>"; empty when there is no such schema. */
-    public synchronized Map<String, ElementDocument> getXMLSchemaResource(String baseLocation, String name, Locale locale) {
+    /** The documented elements of the schema; none when there is no such schema. */
+    public synchronized XMLSchemaResource getXMLSchemaResource(String baseLocation, String name, Locale locale) {
+        lastBaseLocation = baseLocation;
         String key = baseLocation + name + "|" + locale;
-        Map<String, ElementDocument> docs = cache.get(key);
-        if (docs == null) {
-            docs = new HashMap<String, ElementDocument>();
+        XMLSchemaResource resource = cache.get(key);
+        if (resource == null) {
+            Map<String, ElementDocument> docs = new HashMap<String, ElementDocument>();
             read(baseLocation, name + ".xsd", locale, docs, new java.util.HashSet<String>());
-            cache.put(key, docs);
+            resource = new XMLSchemaResource(docs);
+            cache.put(key, resource);
         }
-        return docs;
+        return resource;
+    }
+
+    /** The schema of that name at the base location last asked for (the empty location before any). */
+    public synchronized XMLSchemaResource getXMLSchemaResource(String name, Locale locale) {
+        return getXMLSchemaResource(lastBaseLocation == null ? "" : lastBaseLocation, name, locale);
     }
 
     private void read(String base, String file, Locale locale, Map<String, ElementDocument> docs, java.util.Set<String> seen) {

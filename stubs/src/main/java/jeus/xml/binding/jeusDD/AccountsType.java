@@ -31,27 +31,7 @@ public class AccountsType extends JeusBinding {
         this.users = value;
     }
 
-    public boolean isSetUsers() {
-        return (this.users != null);
-    }
-
-    public void unsetUsers() {
-        this.users = null;
-    }
-
     public GroupsType getGroups() {
         return groups;
-    }
-
-    public void setGroups(GroupsType value) {
-        this.groups = value;
-    }
-
-    public boolean isSetGroups() {
-        return (this.groups != null);
-    }
-
-    public void unsetGroups() {
-        this.groups = null;
     }
 }

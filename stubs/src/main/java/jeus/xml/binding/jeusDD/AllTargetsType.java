@@ -25,12 +25,4 @@ public class AllTargetsType extends JeusBinding {
     public void setWebContextGroup(WebContextGroupType value) {
         this.webContextGroup = value;
     }
-
-    public boolean isSetWebContextGroup() {
-        return (this.webContextGroup != null);
-    }
-
-    public void unsetWebContextGroup() {
-        this.webContextGroup = null;
-    }
 }

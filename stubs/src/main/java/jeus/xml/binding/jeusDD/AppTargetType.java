@@ -36,10 +36,6 @@ public class AppTargetType extends JeusBinding {
         return (this.nodeName != null);
     }
 
-    public void unsetNodeName() {
-        this.nodeName = null;
-    }
-
     public String getEngineContainerName() {
         return engineContainerName;
     }
@@ -52,23 +48,11 @@ public class AppTargetType extends JeusBinding {
         return (this.engineContainerName != null);
     }
 
-    public void unsetEngineContainerName() {
-        this.engineContainerName = null;
-    }
-
     public WebContextGroupType getWebContextGroup() {
         return webContextGroup;
     }
 
     public void setWebContextGroup(WebContextGroupType value) {
         this.webContextGroup = value;
-    }
-
-    public boolean isSetWebContextGroup() {
-        return (this.webContextGroup != null);
-    }
-
-    public void unsetWebContextGroup() {
-        this.webContextGroup = null;
     }
 }

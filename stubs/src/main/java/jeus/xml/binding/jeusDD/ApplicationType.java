@@ -2,7 +2,6 @@
 package jeus.xml.binding.jeusDD;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -20,7 +19,7 @@ import jeus.xml.binding.util.JeusBinding;
  * A deployed application.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "applicationType", propOrder = {"nameAndPathAndDeploymentType", "absolutePath", "deploymentTarget", "autoDeploy"})
+@XmlType(name = "applicationType", propOrder = {"nameAndPathAndDeploymentType", "absolutePath", "deploymentTarget", "autoDeploy", "javaSecurityPermission"})
 public class ApplicationType extends JeusBinding {
 
     @XmlElementRefs({
@@ -43,19 +42,14 @@ public class ApplicationType extends JeusBinding {
     @XmlElement(name = "auto-deploy")
     protected AutoDeployType autoDeploy;
 
+    @XmlElement(name = "java-security-permission")
+    protected SecurityPermissionType javaSecurityPermission;
+
     public List<JAXBElement<?>> getNameAndPathAndDeploymentType() {
         if (nameAndPathAndDeploymentType == null) {
             nameAndPathAndDeploymentType = new ArrayList<JAXBElement<?>>();
         }
         return this.nameAndPathAndDeploymentType;
-    }
-
-    public boolean isSetNameAndPathAndDeploymentType() {
-        return ((this.nameAndPathAndDeploymentType != null) && (!this.nameAndPathAndDeploymentType.isEmpty()));
-    }
-
-    public void unsetNameAndPathAndDeploymentType() {
-        this.nameAndPathAndDeploymentType = null;
     }
 
     public String getAbsolutePath() {
@@ -70,24 +64,12 @@ public class ApplicationType extends JeusBinding {
         return (this.absolutePath != null);
     }
 
-    public void unsetAbsolutePath() {
-        this.absolutePath = null;
-    }
-
     public DeploymentTargetType getDeploymentTarget() {
         return deploymentTarget;
     }
 
     public void setDeploymentTarget(DeploymentTargetType value) {
         this.deploymentTarget = value;
-    }
-
-    public boolean isSetDeploymentTarget() {
-        return (this.deploymentTarget != null);
-    }
-
-    public void unsetDeploymentTarget() {
-        this.deploymentTarget = null;
     }
 
     public AutoDeployType getAutoDeploy() {
@@ -102,22 +84,30 @@ public class ApplicationType extends JeusBinding {
         return (this.autoDeploy != null);
     }
 
-    public void unsetAutoDeploy() {
-        this.autoDeploy = null;
+    public SecurityPermissionType getJavaSecurityPermission() {
+        return javaSecurityPermission;
+    }
+
+    public void setJavaSecurityPermission(SecurityPermissionType value) {
+        this.javaSecurityPermission = value;
+    }
+
+    public boolean isSetJavaSecurityPermission() {
+        return (this.javaSecurityPermission != null);
+    }
+
+    public ApplicationType cloneApplicationType() {
+        return (ApplicationType) cloneType();
     }
 
     /**
      * The application's deployment information by element name: "absolute-path" when it is set.
      */
     public Map<String, Object> getInfoMap() {
-        Map<String, Object> map = new HashMap<String, Object>();
+        Map<String, Object> map = super.getInfoMap();
         if (isSetAbsolutePath()) {
             map.put("absolute-path", absolutePath);
         }
         return map;
-    }
-
-    public ApplicationType cloneApplicationType() {
-        return (ApplicationType) cloneType();
     }
 }

@@ -29,28 +29,8 @@ public class AutoDeployType extends JeusBinding {
         this.autoDeployCheckInterval = value;
     }
 
-    public boolean isSetAutoDeployCheckInterval() {
-        return (this.autoDeployCheckInterval != null);
-    }
-
-    public void unsetAutoDeployCheckInterval() {
-        this.autoDeployCheckInterval = null;
-    }
-
-    public Boolean getCheckAbsolutePath() {
-        return checkAbsolutePath;
-    }
-
     public void setCheckAbsolutePath(Boolean value) {
         this.checkAbsolutePath = value;
-    }
-
-    public boolean isSetCheckAbsolutePath() {
-        return (this.checkAbsolutePath != null);
-    }
-
-    public void unsetCheckAbsolutePath() {
-        this.checkAbsolutePath = null;
     }
 
     /**

@@ -12,11 +12,11 @@ import jeus.xml.binding.util.JeusBinding;
  * A JMS connection factory.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "connection-factoryType", propOrder = {"type", "name", "exportName"})
+@XmlType(name = "connection-factoryType", propOrder = {"type", "name", "exportName", "clientId", "threadPool"})
 public class ConnectionFactoryType extends JeusBinding {
 
     @XmlElement(name = "type")
-    protected String type;
+    protected FactoryTypeType type;
 
     @XmlElement(name = "name")
     protected String name;
@@ -24,20 +24,18 @@ public class ConnectionFactoryType extends JeusBinding {
     @XmlElement(name = "export-name")
     protected String exportName;
 
-    public String getType() {
+    @XmlElement(name = "client-id")
+    protected String clientId;
+
+    @XmlElement(name = "thread-pool")
+    protected JmsThreadPoolType threadPool;
+
+    public FactoryTypeType getType() {
         return type;
     }
 
-    public void setType(String value) {
+    public void setType(FactoryTypeType value) {
         this.type = value;
-    }
-
-    public boolean isSetType() {
-        return (this.type != null);
-    }
-
-    public void unsetType() {
-        this.type = null;
     }
 
     public String getName() {
@@ -52,10 +50,6 @@ public class ConnectionFactoryType extends JeusBinding {
         return (this.name != null);
     }
 
-    public void unsetName() {
-        this.name = null;
-    }
-
     public String getExportName() {
         return exportName;
     }
@@ -64,11 +58,23 @@ public class ConnectionFactoryType extends JeusBinding {
         this.exportName = value;
     }
 
-    public boolean isSetExportName() {
-        return (this.exportName != null);
+    public String getClientId() {
+        return clientId;
     }
 
-    public void unsetExportName() {
-        this.exportName = null;
+    public void setClientId(String value) {
+        this.clientId = value;
+    }
+
+    public JmsThreadPoolType getThreadPool() {
+        return threadPool;
+    }
+
+    public void setThreadPool(JmsThreadPoolType value) {
+        this.threadPool = value;
+    }
+
+    public boolean isSetThreadPool() {
+        return (this.threadPool != null);
     }
 }

@@ -1,6 +1,9 @@
 /* Stand-in for the host application server's API: JAXB binding of the descriptor type context-group. */
 package jeus.xml.binding.jeusDD;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlElement;
@@ -12,14 +15,32 @@ import jeus.xml.binding.util.JeusBinding;
  * A context group of a web engine.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "context-groupType", propOrder = {"groupName", "webserverConnection"})
+@XmlType(name = "context-groupType", propOrder = {"groupName", "encoding", "jspEngine", "sessionConfig", "responseHeader", "logging", "webserverConnection", "virtualHost"})
 public class ContextGroupType extends JeusBinding {
 
     @XmlElement(name = "group-name")
     protected String groupName;
 
+    @XmlElement(name = "encoding")
+    protected EncodingType encoding;
+
+    @XmlElement(name = "jsp-engine")
+    protected JspEngineType jspEngine;
+
+    @XmlElement(name = "session-config")
+    protected SessionConfigType sessionConfig;
+
+    @XmlElement(name = "response-header")
+    protected ResponseHeaderType responseHeader;
+
+    @XmlElement(name = "logging")
+    protected LoggingType logging;
+
     @XmlElement(name = "webserver-connection")
     protected WebserverConnectionType webserverConnection;
+
+    @XmlElement(name = "virtual-host")
+    protected List<VirtualHostType> virtualHost;
 
     public String getGroupName() {
         return groupName;
@@ -29,12 +50,48 @@ public class ContextGroupType extends JeusBinding {
         this.groupName = value;
     }
 
-    public boolean isSetGroupName() {
-        return (this.groupName != null);
+    public EncodingType getEncoding() {
+        return encoding;
     }
 
-    public void unsetGroupName() {
-        this.groupName = null;
+    public void setEncoding(EncodingType value) {
+        this.encoding = value;
+    }
+
+    public JspEngineType getJspEngine() {
+        return jspEngine;
+    }
+
+    public void setJspEngine(JspEngineType value) {
+        this.jspEngine = value;
+    }
+
+    public SessionConfigType getSessionConfig() {
+        return sessionConfig;
+    }
+
+    public void setSessionConfig(SessionConfigType value) {
+        this.sessionConfig = value;
+    }
+
+    public ResponseHeaderType getResponseHeader() {
+        return responseHeader;
+    }
+
+    public void setResponseHeader(ResponseHeaderType value) {
+        this.responseHeader = value;
+    }
+
+    public LoggingType getLogging() {
+        return logging;
+    }
+
+    public void setLogging(LoggingType value) {
+        this.logging = value;
+    }
+
+    public boolean isSetLogging() {
+        return (this.logging != null);
     }
 
     public WebserverConnectionType getWebserverConnection() {
@@ -45,11 +102,10 @@ public class ContextGroupType extends JeusBinding {
         this.webserverConnection = value;
     }
 
-    public boolean isSetWebserverConnection() {
-        return (this.webserverConnection != null);
-    }
-
-    public void unsetWebserverConnection() {
-        this.webserverConnection = null;
+    public List<VirtualHostType> getVirtualHost() {
+        if (virtualHost == null) {
+            virtualHost = new ArrayList<VirtualHostType>();
+        }
+        return this.virtualHost;
     }
 }

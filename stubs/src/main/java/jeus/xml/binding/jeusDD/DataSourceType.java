@@ -15,11 +15,14 @@ import jeus.xml.binding.util.JeusBinding;
  * The node's data sources.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "data-sourceType", propOrder = {"database"})
+@XmlType(name = "data-sourceType", propOrder = {"database", "clusterDs"})
 public class DataSourceType extends JeusBinding {
 
     @XmlElement(name = "database")
     protected List<DatabaseType> database;
+
+    @XmlElement(name = "cluster-ds")
+    protected List<ClusterDsType> clusterDs;
 
     public List<DatabaseType> getDatabase() {
         if (database == null) {
@@ -28,11 +31,10 @@ public class DataSourceType extends JeusBinding {
         return this.database;
     }
 
-    public boolean isSetDatabase() {
-        return ((this.database != null) && (!this.database.isEmpty()));
-    }
-
-    public void unsetDatabase() {
-        this.database = null;
+    public List<ClusterDsType> getClusterDs() {
+        if (clusterDs == null) {
+            clusterDs = new ArrayList<ClusterDsType>();
+        }
+        return this.clusterDs;
     }
 }

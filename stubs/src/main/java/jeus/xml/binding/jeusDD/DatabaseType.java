@@ -15,7 +15,7 @@ import jeus.xml.binding.util.JeusBinding;
  * A data source.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "databaseType", propOrder = {"vendor", "exportName", "dataSourceClassName", "dataSourceType", "serverName", "portNumber", "databaseName", "user", "password", "property"})
+@XmlType(name = "databaseType", propOrder = {"vendor", "exportName", "dataSourceId", "dataSourceClassName", "dataSourceType", "serverName", "portNumber", "databaseName", "user", "password", "property"})
 public class DatabaseType extends JeusBinding {
 
     @XmlElement(name = "vendor")
@@ -23,6 +23,9 @@ public class DatabaseType extends JeusBinding {
 
     @XmlElement(name = "export-name")
     protected String exportName;
+
+    @XmlElement(name = "data-source-id")
+    protected String dataSourceId;
 
     @XmlElement(name = "data-source-class-name")
     protected String dataSourceClassName;
@@ -56,14 +59,6 @@ public class DatabaseType extends JeusBinding {
         this.vendor = value;
     }
 
-    public boolean isSetVendor() {
-        return (this.vendor != null);
-    }
-
-    public void unsetVendor() {
-        this.vendor = null;
-    }
-
     public String getExportName() {
         return exportName;
     }
@@ -72,44 +67,8 @@ public class DatabaseType extends JeusBinding {
         this.exportName = value;
     }
 
-    public boolean isSetExportName() {
-        return (this.exportName != null);
-    }
-
-    public void unsetExportName() {
-        this.exportName = null;
-    }
-
-    public String getDataSourceClassName() {
-        return dataSourceClassName;
-    }
-
-    public void setDataSourceClassName(String value) {
-        this.dataSourceClassName = value;
-    }
-
-    public boolean isSetDataSourceClassName() {
-        return (this.dataSourceClassName != null);
-    }
-
-    public void unsetDataSourceClassName() {
-        this.dataSourceClassName = null;
-    }
-
-    public String getDataSourceType() {
-        return dataSourceType;
-    }
-
-    public void setDataSourceType(String value) {
-        this.dataSourceType = value;
-    }
-
-    public boolean isSetDataSourceType() {
-        return (this.dataSourceType != null);
-    }
-
-    public void unsetDataSourceType() {
-        this.dataSourceType = null;
+    public String getDataSourceId() {
+        return dataSourceId;
     }
 
     public String getServerName() {
@@ -120,28 +79,12 @@ public class DatabaseType extends JeusBinding {
         this.serverName = value;
     }
 
-    public boolean isSetServerName() {
-        return (this.serverName != null);
-    }
-
-    public void unsetServerName() {
-        this.serverName = null;
-    }
-
     public Integer getPortNumber() {
         return portNumber;
     }
 
     public void setPortNumber(Integer value) {
         this.portNumber = value;
-    }
-
-    public boolean isSetPortNumber() {
-        return (this.portNumber != null);
-    }
-
-    public void unsetPortNumber() {
-        this.portNumber = null;
     }
 
     public String getDatabaseName() {
@@ -152,28 +95,12 @@ public class DatabaseType extends JeusBinding {
         this.databaseName = value;
     }
 
-    public boolean isSetDatabaseName() {
-        return (this.databaseName != null);
-    }
-
-    public void unsetDatabaseName() {
-        this.databaseName = null;
-    }
-
     public String getUser() {
         return user;
     }
 
     public void setUser(String value) {
         this.user = value;
-    }
-
-    public boolean isSetUser() {
-        return (this.user != null);
-    }
-
-    public void unsetUser() {
-        this.user = null;
     }
 
     public String getPassword() {
@@ -184,23 +111,11 @@ public class DatabaseType extends JeusBinding {
         this.password = value;
     }
 
-    public boolean isSetPassword() {
-        return (this.password != null);
-    }
-
-    public void unsetPassword() {
-        this.password = null;
-    }
-
     public List<PropertyType> getProperty() {
         if (property == null) {
             property = new ArrayList<PropertyType>();
         }
         return this.property;
-    }
-
-    public boolean isSetProperty() {
-        return ((this.property != null) && (!this.property.isEmpty()));
     }
 
     public void unsetProperty() {

@@ -16,7 +16,7 @@ import jeus.xml.binding.util.JeusBinding;
 public class DestinationType extends JeusBinding {
 
     @XmlElement(name = "type")
-    protected String type;
+    protected DestinationTypeType type;
 
     @XmlElement(name = "name")
     protected String name;
@@ -24,20 +24,12 @@ public class DestinationType extends JeusBinding {
     @XmlElement(name = "export-name")
     protected String exportName;
 
-    public String getType() {
+    public DestinationTypeType getType() {
         return type;
     }
 
-    public void setType(String value) {
+    public void setType(DestinationTypeType value) {
         this.type = value;
-    }
-
-    public boolean isSetType() {
-        return (this.type != null);
-    }
-
-    public void unsetType() {
-        this.type = null;
     }
 
     public String getName() {
@@ -52,23 +44,11 @@ public class DestinationType extends JeusBinding {
         return (this.name != null);
     }
 
-    public void unsetName() {
-        this.name = null;
-    }
-
     public String getExportName() {
         return exportName;
     }
 
     public void setExportName(String value) {
         this.exportName = value;
-    }
-
-    public boolean isSetExportName() {
-        return (this.exportName != null);
-    }
-
-    public void unsetExportName() {
-        this.exportName = null;
     }
 }

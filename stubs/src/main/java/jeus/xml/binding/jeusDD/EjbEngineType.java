@@ -14,7 +14,7 @@ import jeus.xml.binding.util.JeusBinding;
  * Root of an EJB engine descriptor (EJBMain.xml).
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "ejb-engineType", propOrder = {"resolution"})
+@XmlType(name = "ejb-engineType", propOrder = {"resolution", "activeManagement", "invokeHttp", "timerService"})
 @XmlRootElement(name = "ejb-engine")
 public class EjbEngineType extends JeusBinding {
 
@@ -24,6 +24,15 @@ public class EjbEngineType extends JeusBinding {
     @XmlElement(name = "resolution")
     protected Long resolution;
 
+    @XmlElement(name = "active-management")
+    protected ActiveManagementType activeManagement;
+
+    @XmlElement(name = "invoke-http")
+    protected InvokeHttpType invokeHttp;
+
+    @XmlElement(name = "timer-service")
+    protected TimerServiceType timerService;
+
     public String getVersion() {
         return version;
     }
@@ -32,27 +41,27 @@ public class EjbEngineType extends JeusBinding {
         this.version = value;
     }
 
-    public boolean isSetVersion() {
-        return (this.version != null);
+    public ActiveManagementType getActiveManagement() {
+        return activeManagement;
     }
 
-    public void unsetVersion() {
-        this.version = null;
+    public void setActiveManagement(ActiveManagementType value) {
+        this.activeManagement = value;
     }
 
-    public Long getResolution() {
-        return resolution;
+    public InvokeHttpType getInvokeHttp() {
+        return invokeHttp;
     }
 
-    public void setResolution(Long value) {
-        this.resolution = value;
+    public void setInvokeHttp(InvokeHttpType value) {
+        this.invokeHttp = value;
     }
 
-    public boolean isSetResolution() {
-        return (this.resolution != null);
+    public TimerServiceType getTimerService() {
+        return timerService;
     }
 
-    public void unsetResolution() {
-        this.resolution = null;
+    public void setTimerService(TimerServiceType value) {
+        this.timerService = value;
     }
 }

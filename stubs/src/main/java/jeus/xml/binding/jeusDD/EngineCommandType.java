@@ -35,14 +35,6 @@ public class EngineCommandType extends JeusBinding {
         this.type = value;
     }
 
-    public boolean isSetType() {
-        return (this.type != null);
-    }
-
-    public void unsetType() {
-        this.type = null;
-    }
-
     public String getName() {
         return name;
     }
@@ -55,24 +47,8 @@ public class EngineCommandType extends JeusBinding {
         return (this.name != null);
     }
 
-    public void unsetName() {
-        this.name = null;
-    }
-
-    public Boolean getStartOnBoot() {
-        return startOnBoot;
-    }
-
     public void setStartOnBoot(Boolean value) {
         this.startOnBoot = value;
-    }
-
-    public boolean isSetStartOnBoot() {
-        return (this.startOnBoot != null);
-    }
-
-    public void unsetStartOnBoot() {
-        this.startOnBoot = null;
     }
 
     public SystemLoggingType getSystemLogging() {

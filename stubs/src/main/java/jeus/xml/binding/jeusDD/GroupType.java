@@ -1,6 +1,9 @@
 /* Stand-in for the host application server's API: JAXB binding of the descriptor type group. */
 package jeus.xml.binding.jeusDD;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlElement;
@@ -12,7 +15,7 @@ import jeus.xml.binding.util.JeusBinding;
  * A group.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "groupType", propOrder = {"name", "description"})
+@XmlType(name = "groupType", propOrder = {"name", "description", "subgroup"})
 public class GroupType extends JeusBinding {
 
     @XmlElement(name = "name")
@@ -20,6 +23,9 @@ public class GroupType extends JeusBinding {
 
     @XmlElement(name = "description")
     protected String description;
+
+    @XmlElement(name = "subgroup")
+    protected List<String> subgroup;
 
     public String getName() {
         return name;
@@ -33,10 +39,6 @@ public class GroupType extends JeusBinding {
         return (this.name != null);
     }
 
-    public void unsetName() {
-        this.name = null;
-    }
-
     public String getDescription() {
         return description;
     }
@@ -45,11 +47,18 @@ public class GroupType extends JeusBinding {
         this.description = value;
     }
 
-    public boolean isSetDescription() {
-        return (this.description != null);
+    public List<String> getSubgroup() {
+        if (subgroup == null) {
+            subgroup = new ArrayList<String>();
+        }
+        return this.subgroup;
     }
 
-    public void unsetDescription() {
-        this.description = null;
+    public void unsetSubgroup() {
+        this.subgroup = null;
+    }
+
+    public GroupType cloneGroupType() {
+        return (GroupType) cloneType();
     }
 }

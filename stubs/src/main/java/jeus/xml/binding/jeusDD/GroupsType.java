@@ -28,10 +28,6 @@ public class GroupsType extends JeusBinding {
         return this.group;
     }
 
-    public boolean isSetGroup() {
-        return ((this.group != null) && (!this.group.isEmpty()));
-    }
-
     public void unsetGroup() {
         this.group = null;
     }

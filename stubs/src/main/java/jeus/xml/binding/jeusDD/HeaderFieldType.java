@@ -29,27 +29,11 @@ public class HeaderFieldType extends JeusBinding {
         this.fieldName = value;
     }
 
-    public boolean isSetFieldName() {
-        return (this.fieldName != null);
-    }
-
-    public void unsetFieldName() {
-        this.fieldName = null;
-    }
-
     public String getFieldValue() {
         return fieldValue;
     }
 
     public void setFieldValue(String value) {
         this.fieldValue = value;
-    }
-
-    public boolean isSetFieldValue() {
-        return (this.fieldValue != null);
-    }
-
-    public void unsetFieldValue() {
-        this.fieldValue = null;
     }
 }

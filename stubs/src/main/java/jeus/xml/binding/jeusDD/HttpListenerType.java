@@ -12,7 +12,7 @@ import jeus.xml.binding.util.JeusBinding;
  * An HTTP listener.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "http-listenerType", propOrder = {"listenerId", "port", "outputBufferSize", "threadPool"})
+@XmlType(name = "http-listenerType", propOrder = {"listenerId", "port", "outputBufferSize", "threadPool", "sslConfig"})
 public class HttpListenerType extends JeusBinding {
 
     @XmlElement(name = "listener-id")
@@ -27,6 +27,9 @@ public class HttpListenerType extends JeusBinding {
     @XmlElement(name = "thread-pool")
     protected ThreadPoolType threadPool;
 
+    @XmlElement(name = "ssl-config")
+    protected SslConfigType sslConfig;
+
     public String getListenerId() {
         return listenerId;
     }
@@ -35,44 +38,12 @@ public class HttpListenerType extends JeusBinding {
         this.listenerId = value;
     }
 
-    public boolean isSetListenerId() {
-        return (this.listenerId != null);
-    }
-
-    public void unsetListenerId() {
-        this.listenerId = null;
-    }
-
     public Integer getPort() {
         return port;
     }
 
     public void setPort(Integer value) {
         this.port = value;
-    }
-
-    public boolean isSetPort() {
-        return (this.port != null);
-    }
-
-    public void unsetPort() {
-        this.port = null;
-    }
-
-    public Integer getOutputBufferSize() {
-        return outputBufferSize;
-    }
-
-    public void setOutputBufferSize(Integer value) {
-        this.outputBufferSize = value;
-    }
-
-    public boolean isSetOutputBufferSize() {
-        return (this.outputBufferSize != null);
-    }
-
-    public void unsetOutputBufferSize() {
-        this.outputBufferSize = null;
     }
 
     public ThreadPoolType getThreadPool() {
@@ -87,7 +58,15 @@ public class HttpListenerType extends JeusBinding {
         return (this.threadPool != null);
     }
 
-    public void unsetThreadPool() {
-        this.threadPool = null;
+    public SslConfigType getSslConfig() {
+        return sslConfig;
+    }
+
+    public void setSslConfig(SslConfigType value) {
+        this.sslConfig = value;
+    }
+
+    public boolean isSetSslConfig() {
+        return (this.sslConfig != null);
     }
 }

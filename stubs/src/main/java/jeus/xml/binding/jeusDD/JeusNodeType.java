@@ -15,23 +15,41 @@ import jeus.xml.binding.util.JeusBinding;
  * A node: its engine containers and the node services.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "jeus-nodeType", propOrder = {"name", "engineContainer", "sessionServer", "sessionRouterConfig", "systemLogging"})
+@XmlType(name = "jeus-nodeType", propOrder = {"name", "autoRestart", "logStdoutToRawFormat", "listener", "webadminConfig", "engineContainer", "jmxManager", "scheduler", "sessionServer", "sessionRouterConfig", "systemLogging"})
 public class JeusNodeType extends JeusBinding {
 
     @XmlElement(name = "name")
     protected String name;
 
+    @XmlElement(name = "auto-restart")
+    protected Boolean autoRestart;
+
+    @XmlElement(name = "log-stdout-to-raw-format")
+    protected Boolean logStdoutToRawFormat;
+
+    @XmlElement(name = "listener")
+    protected ListenerType listener;
+
+    @XmlElement(name = "webadmin-config")
+    protected WebadminConfigType webadminConfig;
+
     @XmlElement(name = "engine-container")
     protected List<EngineContainerType> engineContainer;
 
+    @XmlElement(name = "jmx-manager")
+    protected JmxManagerType jmxManager;
+
+    @XmlElement(name = "scheduler")
+    protected SchedulerType scheduler;
+
     @XmlElement(name = "session-server")
-    protected SessionServerType sessionServer;
+    protected JeusmainSessionServerType sessionServer;
 
     @XmlElement(name = "session-router-config")
     protected SessionRouterConfigType sessionRouterConfig;
 
     @XmlElement(name = "system-logging")
-    protected SystemLoggingType systemLogging;
+    protected List<SystemLoggingType> systemLogging;
 
     public String getName() {
         return name;
@@ -45,8 +63,52 @@ public class JeusNodeType extends JeusBinding {
         return (this.name != null);
     }
 
-    public void unsetName() {
-        this.name = null;
+    public Boolean isAutoRestart() {
+        return autoRestart;
+    }
+
+    public void setAutoRestart(Boolean value) {
+        this.autoRestart = value;
+    }
+
+    public boolean isSetAutoRestart() {
+        return (this.autoRestart != null);
+    }
+
+    public Boolean isLogStdoutToRawFormat() {
+        return logStdoutToRawFormat;
+    }
+
+    public void setLogStdoutToRawFormat(Boolean value) {
+        this.logStdoutToRawFormat = value;
+    }
+
+    public boolean isSetLogStdoutToRawFormat() {
+        return (this.logStdoutToRawFormat != null);
+    }
+
+    public ListenerType getListener() {
+        return listener;
+    }
+
+    public void setListener(ListenerType value) {
+        this.listener = value;
+    }
+
+    public boolean isSetListener() {
+        return (this.listener != null);
+    }
+
+    public WebadminConfigType getWebadminConfig() {
+        return webadminConfig;
+    }
+
+    public void setWebadminConfig(WebadminConfigType value) {
+        this.webadminConfig = value;
+    }
+
+    public boolean isSetWebadminConfig() {
+        return (this.webadminConfig != null);
     }
 
     public List<EngineContainerType> getEngineContainer() {
@@ -56,28 +118,36 @@ public class JeusNodeType extends JeusBinding {
         return this.engineContainer;
     }
 
-    public boolean isSetEngineContainer() {
-        return ((this.engineContainer != null) && (!this.engineContainer.isEmpty()));
+    public JmxManagerType getJmxManager() {
+        return jmxManager;
     }
 
-    public void unsetEngineContainer() {
-        this.engineContainer = null;
+    public void setJmxManager(JmxManagerType value) {
+        this.jmxManager = value;
     }
 
-    public SessionServerType getSessionServer() {
+    public SchedulerType getScheduler() {
+        return scheduler;
+    }
+
+    public void setScheduler(SchedulerType value) {
+        this.scheduler = value;
+    }
+
+    public boolean isSetScheduler() {
+        return (this.scheduler != null);
+    }
+
+    public JeusmainSessionServerType getSessionServer() {
         return sessionServer;
     }
 
-    public void setSessionServer(SessionServerType value) {
+    public void setSessionServer(JeusmainSessionServerType value) {
         this.sessionServer = value;
     }
 
     public boolean isSetSessionServer() {
         return (this.sessionServer != null);
-    }
-
-    public void unsetSessionServer() {
-        this.sessionServer = null;
     }
 
     public SessionRouterConfigType getSessionRouterConfig() {
@@ -92,23 +162,22 @@ public class JeusNodeType extends JeusBinding {
         return (this.sessionRouterConfig != null);
     }
 
-    public void unsetSessionRouterConfig() {
-        this.sessionRouterConfig = null;
-    }
-
-    public SystemLoggingType getSystemLogging() {
-        return systemLogging;
-    }
-
-    public void setSystemLogging(SystemLoggingType value) {
-        this.systemLogging = value;
+    public List<SystemLoggingType> getSystemLogging() {
+        if (systemLogging == null) {
+            systemLogging = new ArrayList<SystemLoggingType>();
+        }
+        return this.systemLogging;
     }
 
     public boolean isSetSystemLogging() {
-        return (this.systemLogging != null);
+        return ((this.systemLogging != null) && (!this.systemLogging.isEmpty()));
     }
 
     public void unsetSystemLogging() {
         this.systemLogging = null;
+    }
+
+    public JeusNodeType cloneJeusNodeType() {
+        return (JeusNodeType) cloneType();
     }
 }

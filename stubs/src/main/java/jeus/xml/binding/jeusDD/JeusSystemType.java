@@ -17,7 +17,7 @@ import jeus.xml.binding.util.JeusBinding;
  * Root of the node descriptor (JEUSMain.xml).
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "jeus-systemType", propOrder = {"node", "resource", "application"})
+@XmlType(name = "jeus-systemType", propOrder = {"node", "namingServer", "securityManager", "resource", "application"})
 @XmlRootElement(name = "jeus-system")
 public class JeusSystemType extends JeusBinding {
 
@@ -26,6 +26,12 @@ public class JeusSystemType extends JeusBinding {
 
     @XmlElement(name = "node")
     protected List<JeusNodeType> node;
+
+    @XmlElement(name = "naming-server")
+    protected NamingServerType namingServer;
+
+    @XmlElement(name = "security-manager")
+    protected SecurityManagerType securityManager;
 
     @XmlElement(name = "resource")
     protected ResourceType resource;
@@ -41,14 +47,6 @@ public class JeusSystemType extends JeusBinding {
         this.version = value;
     }
 
-    public boolean isSetVersion() {
-        return (this.version != null);
-    }
-
-    public void unsetVersion() {
-        this.version = null;
-    }
-
     public List<JeusNodeType> getNode() {
         if (node == null) {
             node = new ArrayList<JeusNodeType>();
@@ -56,12 +54,28 @@ public class JeusSystemType extends JeusBinding {
         return this.node;
     }
 
-    public boolean isSetNode() {
-        return ((this.node != null) && (!this.node.isEmpty()));
-    }
-
     public void unsetNode() {
         this.node = null;
+    }
+
+    public NamingServerType getNamingServer() {
+        return namingServer;
+    }
+
+    public void setNamingServer(NamingServerType value) {
+        this.namingServer = value;
+    }
+
+    public SecurityManagerType getSecurityManager() {
+        return securityManager;
+    }
+
+    public void setSecurityManager(SecurityManagerType value) {
+        this.securityManager = value;
+    }
+
+    public boolean isSetSecurityManager() {
+        return (this.securityManager != null);
     }
 
     public ResourceType getResource() {
@@ -76,10 +90,6 @@ public class JeusSystemType extends JeusBinding {
         return (this.resource != null);
     }
 
-    public void unsetResource() {
-        this.resource = null;
-    }
-
     public List<ApplicationType> getApplication() {
         if (application == null) {
             application = new ArrayList<ApplicationType>();
@@ -87,11 +97,7 @@ public class JeusSystemType extends JeusBinding {
         return this.application;
     }
 
-    public boolean isSetApplication() {
-        return ((this.application != null) && (!this.application.isEmpty()));
-    }
-
-    public void unsetApplication() {
-        this.application = null;
+    public JeusSystemType cloneJeusSystemType() {
+        return (JeusSystemType) cloneType();
     }
 }

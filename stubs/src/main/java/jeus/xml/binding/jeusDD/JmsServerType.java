@@ -16,12 +16,30 @@ import jeus.xml.binding.util.JeusBinding;
  * Root of a JMS engine descriptor (JMSMain.xml).
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "jms-serverType", propOrder = {"serviceConfig", "connectionFactory", "destination"})
+@XmlType(name = "jms-serverType", propOrder = {"brokerName", "serviceConfig", "threadPool", "persistenceStore", "failOver", "jmsServerCluster", "accessLog", "connectionFactory", "destination", "durableSubscriber", "messageSort"})
 @XmlRootElement(name = "jms-server")
 public class JmsServerType extends JeusBinding {
 
+    @XmlElement(name = "broker-name")
+    protected String brokerName;
+
     @XmlElement(name = "service-config")
-    protected List<ServiceConfigType> serviceConfig;
+    protected List<ServiceConfig> serviceConfig;
+
+    @XmlElement(name = "thread-pool")
+    protected JmsThreadPoolType threadPool;
+
+    @XmlElement(name = "persistence-store")
+    protected JmsPersistenceStoreType persistenceStore;
+
+    @XmlElement(name = "fail-over")
+    protected JmsFailOverType failOver;
+
+    @XmlElement(name = "jms-server-cluster")
+    protected JmsServerClusterType jmsServerCluster;
+
+    @XmlElement(name = "access-log")
+    protected SystemLoggingType accessLog;
 
     @XmlElement(name = "connection-factory")
     protected List<ConnectionFactoryType> connectionFactory;
@@ -29,19 +47,69 @@ public class JmsServerType extends JeusBinding {
     @XmlElement(name = "destination")
     protected List<DestinationType> destination;
 
-    public List<ServiceConfigType> getServiceConfig() {
+    @XmlElement(name = "durable-subscriber")
+    protected List<DurableSubscriberType> durableSubscriber;
+
+    @XmlElement(name = "message-sort")
+    protected List<MessageSortType> messageSort;
+
+    public String getBrokerName() {
+        return brokerName;
+    }
+
+    public List<ServiceConfig> getServiceConfig() {
         if (serviceConfig == null) {
-            serviceConfig = new ArrayList<ServiceConfigType>();
+            serviceConfig = new ArrayList<ServiceConfig>();
         }
         return this.serviceConfig;
     }
 
-    public boolean isSetServiceConfig() {
-        return ((this.serviceConfig != null) && (!this.serviceConfig.isEmpty()));
+    public JmsThreadPoolType getThreadPool() {
+        return threadPool;
     }
 
-    public void unsetServiceConfig() {
-        this.serviceConfig = null;
+    public void setThreadPool(JmsThreadPoolType value) {
+        this.threadPool = value;
+    }
+
+    public boolean isSetThreadPool() {
+        return (this.threadPool != null);
+    }
+
+    public JmsPersistenceStoreType getPersistenceStore() {
+        return persistenceStore;
+    }
+
+    public void setPersistenceStore(JmsPersistenceStoreType value) {
+        this.persistenceStore = value;
+    }
+
+    public JmsFailOverType getFailOver() {
+        return failOver;
+    }
+
+    public void setFailOver(JmsFailOverType value) {
+        this.failOver = value;
+    }
+
+    public JmsServerClusterType getJmsServerCluster() {
+        return jmsServerCluster;
+    }
+
+    public void setJmsServerCluster(JmsServerClusterType value) {
+        this.jmsServerCluster = value;
+    }
+
+    public SystemLoggingType getAccessLog() {
+        return accessLog;
+    }
+
+    public void setAccessLog(SystemLoggingType value) {
+        this.accessLog = value;
+    }
+
+    public boolean isSetAccessLog() {
+        return (this.accessLog != null);
     }
 
     public List<ConnectionFactoryType> getConnectionFactory() {
@@ -51,14 +119,6 @@ public class JmsServerType extends JeusBinding {
         return this.connectionFactory;
     }
 
-    public boolean isSetConnectionFactory() {
-        return ((this.connectionFactory != null) && (!this.connectionFactory.isEmpty()));
-    }
-
-    public void unsetConnectionFactory() {
-        this.connectionFactory = null;
-    }
-
     public List<DestinationType> getDestination() {
         if (destination == null) {
             destination = new ArrayList<DestinationType>();
@@ -66,11 +126,17 @@ public class JmsServerType extends JeusBinding {
         return this.destination;
     }
 
-    public boolean isSetDestination() {
-        return ((this.destination != null) && (!this.destination.isEmpty()));
+    public List<DurableSubscriberType> getDurableSubscriber() {
+        if (durableSubscriber == null) {
+            durableSubscriber = new ArrayList<DurableSubscriberType>();
+        }
+        return this.durableSubscriber;
     }
 
-    public void unsetDestination() {
-        this.destination = null;
+    public List<MessageSortType> getMessageSort() {
+        if (messageSort == null) {
+            messageSort = new ArrayList<MessageSortType>();
+        }
+        return this.messageSort;
     }
 }

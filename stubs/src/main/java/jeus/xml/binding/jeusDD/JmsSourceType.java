@@ -12,35 +12,33 @@ import javax.xml.bind.annotation.XmlType;
 import jeus.xml.binding.util.JeusBinding;
 
 /**
- * An external JMS resource.
+ * An external JMS (MQ) resource.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "jms-sourceType", propOrder = {"vendor", "exportName", "property"})
+@XmlType(name = "jms-sourceType", propOrder = {"vendor", "exportName", "resourceType", "factoryClassName", "property"})
 public class JmsSourceType extends JeusBinding {
 
     @XmlElement(name = "vendor")
-    protected String vendor;
+    protected JmsVendorType vendor;
 
     @XmlElement(name = "export-name")
     protected String exportName;
 
-    @XmlElement(name = "property")
-    protected List<PropertyType> property;
+    @XmlElement(name = "resource-type")
+    protected TypeResourceType resourceType;
 
-    public String getVendor() {
+    @XmlElement(name = "factory-class-name")
+    protected String factoryClassName;
+
+    @XmlElement(name = "property")
+    protected List<TypePropertyType> property;
+
+    public JmsVendorType getVendor() {
         return vendor;
     }
 
-    public void setVendor(String value) {
+    public void setVendor(JmsVendorType value) {
         this.vendor = value;
-    }
-
-    public boolean isSetVendor() {
-        return (this.vendor != null);
-    }
-
-    public void unsetVendor() {
-        this.vendor = null;
     }
 
     public String getExportName() {
@@ -51,23 +49,27 @@ public class JmsSourceType extends JeusBinding {
         this.exportName = value;
     }
 
-    public boolean isSetExportName() {
-        return (this.exportName != null);
+    public TypeResourceType getResourceType() {
+        return resourceType;
     }
 
-    public void unsetExportName() {
-        this.exportName = null;
+    public void setResourceType(TypeResourceType value) {
+        this.resourceType = value;
     }
 
-    public List<PropertyType> getProperty() {
+    public String getFactoryClassName() {
+        return factoryClassName;
+    }
+
+    public void setFactoryClassName(String value) {
+        this.factoryClassName = value;
+    }
+
+    public List<TypePropertyType> getProperty() {
         if (property == null) {
-            property = new ArrayList<PropertyType>();
+            property = new ArrayList<TypePropertyType>();
         }
         return this.property;
-    }
-
-    public boolean isSetProperty() {
-        return ((this.property != null) && (!this.property.isEmpty()));
     }
 
     public void unsetProperty() {

@@ -29,14 +29,6 @@ public class JndiInfoType extends JeusBinding {
         this.refName = value;
     }
 
-    public boolean isSetRefName() {
-        return (this.refName != null);
-    }
-
-    public void unsetRefName() {
-        this.refName = null;
-    }
-
     public String getExportName() {
         return exportName;
     }
@@ -45,11 +37,7 @@ public class JndiInfoType extends JeusBinding {
         this.exportName = value;
     }
 
-    public boolean isSetExportName() {
-        return (this.exportName != null);
-    }
-
-    public void unsetExportName() {
-        this.exportName = null;
+    public JndiInfoType cloneJndiInfoType() {
+        return (JndiInfoType) cloneType();
     }
 }

@@ -29,8 +29,4 @@ public class LibraryFilesIncludeType extends JeusBinding {
     public boolean isSetName() {
         return (this.name != null);
     }
-
-    public void unsetName() {
-        this.name = null;
-    }
 }

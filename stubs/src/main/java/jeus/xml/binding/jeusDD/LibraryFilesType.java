@@ -35,14 +35,6 @@ public class LibraryFilesType extends JeusBinding {
         return this.include;
     }
 
-    public boolean isSetInclude() {
-        return ((this.include != null) && (!this.include.isEmpty()));
-    }
-
-    public void unsetInclude() {
-        this.include = null;
-    }
-
     public String getDir() {
         return dir;
     }
@@ -51,27 +43,11 @@ public class LibraryFilesType extends JeusBinding {
         this.dir = value;
     }
 
-    public boolean isSetDir() {
-        return (this.dir != null);
-    }
-
-    public void unsetDir() {
-        this.dir = null;
-    }
-
     public LibraryFilesModeType getMode() {
         return mode;
     }
 
     public void setMode(LibraryFilesModeType value) {
         this.mode = value;
-    }
-
-    public boolean isSetMode() {
-        return (this.mode != null);
-    }
-
-    public void unsetMode() {
-        this.mode = null;
     }
 }

@@ -1,7 +1,6 @@
 /* Stand-in for the host application server's API: JAXB binding of the descriptor type mail-entry. */
 package jeus.xml.binding.jeusDD;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.xml.bind.annotation.XmlAccessType;
@@ -32,26 +31,11 @@ public class MailEntryType extends JeusBinding {
         this.exportName = value;
     }
 
-    public boolean isSetExportName() {
-        return (this.exportName != null);
-    }
-
-    public void unsetExportName() {
-        this.exportName = null;
-    }
-
-    public List<MailPropertyType> getMailProperty() {
-        if (mailProperty == null) {
-            mailProperty = new ArrayList<MailPropertyType>();
-        }
-        return this.mailProperty;
-    }
-
-    public boolean isSetMailProperty() {
-        return ((this.mailProperty != null) && (!this.mailProperty.isEmpty()));
-    }
-
     public void unsetMailProperty() {
         this.mailProperty = null;
+    }
+
+    public MailEntryType cloneMailEntryType() {
+        return (MailEntryType) cloneType();
     }
 }

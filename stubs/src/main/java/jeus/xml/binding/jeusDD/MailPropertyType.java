@@ -33,10 +33,6 @@ public class MailPropertyType extends JeusBinding {
         return (this.name != null);
     }
 
-    public void unsetName() {
-        this.name = null;
-    }
-
     public String getValue() {
         return value;
     }
@@ -47,9 +43,5 @@ public class MailPropertyType extends JeusBinding {
 
     public boolean isSetValue() {
         return (this.value != null);
-    }
-
-    public void unsetValue() {
-        this.value = null;
     }
 }

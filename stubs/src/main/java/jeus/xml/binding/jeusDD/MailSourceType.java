@@ -27,12 +27,4 @@ public class MailSourceType extends JeusBinding {
         }
         return this.mailEntry;
     }
-
-    public boolean isSetMailEntry() {
-        return ((this.mailEntry != null) && (!this.mailEntry.isEmpty()));
-    }
-
-    public void unsetMailEntry() {
-        this.mailEntry = null;
-    }
 }

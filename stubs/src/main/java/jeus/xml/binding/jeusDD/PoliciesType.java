@@ -1,9 +1,6 @@
 /* Stand-in for the host application server's API: JAXB binding of the descriptor type policies. */
 package jeus.xml.binding.jeusDD;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlElement;
@@ -21,20 +18,13 @@ import jeus.xml.binding.util.JeusBinding;
 public class PoliciesType extends JeusBinding {
 
     @XmlElement(name = "policy")
-    protected List<PolicyType> policy;
+    protected PolicyType policy;
 
-    public List<PolicyType> getPolicy() {
-        if (policy == null) {
-            policy = new ArrayList<PolicyType>();
-        }
-        return this.policy;
+    public PolicyType getPolicy() {
+        return policy;
     }
 
-    public boolean isSetPolicy() {
-        return ((this.policy != null) && (!this.policy.isEmpty()));
-    }
-
-    public void unsetPolicy() {
-        this.policy = null;
+    public void setPolicy(PolicyType value) {
+        this.policy = value;
     }
 }

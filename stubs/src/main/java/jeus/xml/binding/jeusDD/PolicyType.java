@@ -1,6 +1,9 @@
 /* Stand-in for the host application server's API: JAXB binding of the descriptor type policy. */
 package jeus.xml.binding.jeusDD;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlElement;
@@ -19,37 +22,16 @@ public class PolicyType extends JeusBinding {
     protected RolePermissionsType rolePermissions;
 
     @XmlElement(name = "resource-permissions")
-    protected ResourcePermissionsType resourcePermissions;
+    protected List<ResourcePermissionsType> resourcePermissions;
 
     public RolePermissionsType getRolePermissions() {
         return rolePermissions;
     }
 
-    public void setRolePermissions(RolePermissionsType value) {
-        this.rolePermissions = value;
-    }
-
-    public boolean isSetRolePermissions() {
-        return (this.rolePermissions != null);
-    }
-
-    public void unsetRolePermissions() {
-        this.rolePermissions = null;
-    }
-
-    public ResourcePermissionsType getResourcePermissions() {
-        return resourcePermissions;
-    }
-
-    public void setResourcePermissions(ResourcePermissionsType value) {
-        this.resourcePermissions = value;
-    }
-
-    public boolean isSetResourcePermissions() {
-        return (this.resourcePermissions != null);
-    }
-
-    public void unsetResourcePermissions() {
-        this.resourcePermissions = null;
+    public List<ResourcePermissionsType> getResourcePermissions() {
+        if (resourcePermissions == null) {
+            resourcePermissions = new ArrayList<ResourcePermissionsType>();
+        }
+        return this.resourcePermissions;
     }
 }

@@ -33,10 +33,6 @@ public class PropertyType extends JeusBinding {
         return (this.key != null);
     }
 
-    public void unsetKey() {
-        this.key = null;
-    }
-
     public String getValue() {
         return value;
     }
@@ -47,9 +43,5 @@ public class PropertyType extends JeusBinding {
 
     public boolean isSetValue() {
         return (this.value != null);
-    }
-
-    public void unsetValue() {
-        this.value = null;
     }
 }

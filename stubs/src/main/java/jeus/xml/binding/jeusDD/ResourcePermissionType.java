@@ -15,7 +15,7 @@ import jeus.xml.binding.util.JeusBinding;
  * Roles granted actions on a resource.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "resource-permissionType", propOrder = {"role", "resource", "actions"})
+@XmlType(name = "resource-permissionType", propOrder = {"role", "resource", "actions", "classname", "excluded", "unchecked"})
 public class ResourcePermissionType extends JeusBinding {
 
     @XmlElement(name = "role")
@@ -27,15 +27,20 @@ public class ResourcePermissionType extends JeusBinding {
     @XmlElement(name = "actions")
     protected String actions;
 
+    @XmlElement(name = "classname")
+    protected String classname;
+
+    @XmlElement(name = "excluded")
+    protected EmptyType excluded;
+
+    @XmlElement(name = "unchecked")
+    protected EmptyType unchecked;
+
     public List<String> getRole() {
         if (role == null) {
             role = new ArrayList<String>();
         }
         return this.role;
-    }
-
-    public boolean isSetRole() {
-        return ((this.role != null) && (!this.role.isEmpty()));
     }
 
     public void unsetRole() {
@@ -54,10 +59,6 @@ public class ResourcePermissionType extends JeusBinding {
         return (this.resource != null);
     }
 
-    public void unsetResource() {
-        this.resource = null;
-    }
-
     public String getActions() {
         return actions;
     }
@@ -66,11 +67,39 @@ public class ResourcePermissionType extends JeusBinding {
         this.actions = value;
     }
 
-    public boolean isSetActions() {
-        return (this.actions != null);
+    public String getClassname() {
+        return classname;
     }
 
-    public void unsetActions() {
-        this.actions = null;
+    public void setClassname(String value) {
+        this.classname = value;
+    }
+
+    public EmptyType getExcluded() {
+        return excluded;
+    }
+
+    public void setExcluded(EmptyType value) {
+        this.excluded = value;
+    }
+
+    public boolean isSetExcluded() {
+        return (this.excluded != null);
+    }
+
+    public EmptyType getUnchecked() {
+        return unchecked;
+    }
+
+    public void setUnchecked(EmptyType value) {
+        this.unchecked = value;
+    }
+
+    public boolean isSetUnchecked() {
+        return (this.unchecked != null);
+    }
+
+    public ResourcePermissionType cloneResourcePermissionType() {
+        return (ResourcePermissionType) cloneType();
     }
 }

@@ -12,14 +12,29 @@ import javax.xml.bind.annotation.XmlType;
 import jeus.xml.binding.util.JeusBinding;
 
 /**
- * Resource grants.
+ * Resource grants of one context.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "resource-permissionsType", propOrder = {"resourcePermission"})
+@XmlType(name = "resource-permissionsType", propOrder = {"contextId", "resourcePermission"})
 public class ResourcePermissionsType extends JeusBinding {
+
+    @XmlElement(name = "context-id")
+    protected String contextId;
 
     @XmlElement(name = "resource-permission")
     protected List<ResourcePermissionType> resourcePermission;
+
+    public String getContextId() {
+        return contextId;
+    }
+
+    public String getDefaultContextId() {
+        return "default";
+    }
+
+    public void setContextId(String value) {
+        this.contextId = value;
+    }
 
     public List<ResourcePermissionType> getResourcePermission() {
         if (resourcePermission == null) {
@@ -28,11 +43,7 @@ public class ResourcePermissionsType extends JeusBinding {
         return this.resourcePermission;
     }
 
-    public boolean isSetResourcePermission() {
-        return ((this.resourcePermission != null) && (!this.resourcePermission.isEmpty()));
-    }
-
-    public void unsetResourcePermission() {
-        this.resourcePermission = null;
+    public ResourcePermissionsType cloneResourcePermissionsType() {
+        return (ResourcePermissionsType) cloneType();
     }
 }

@@ -1,6 +1,9 @@
 /* Stand-in for the host application server's API: JAXB binding of the descriptor type resource. */
 package jeus.xml.binding.jeusDD;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlElement;
@@ -12,7 +15,7 @@ import jeus.xml.binding.util.JeusBinding;
  * The resources the node offers.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "resourceType", propOrder = {"dataSource", "mailSource", "urlSource"})
+@XmlType(name = "resourceType", propOrder = {"dataSource", "mailSource", "urlSource", "externalSource", "externalResource"})
 public class ResourceType extends JeusBinding {
 
     @XmlElement(name = "data-source")
@@ -24,20 +27,18 @@ public class ResourceType extends JeusBinding {
     @XmlElement(name = "url-source")
     protected UrlSourceType urlSource;
 
+    @XmlElement(name = "external-source")
+    protected ExternalSourceType externalSource;
+
+    @XmlElement(name = "external-resource")
+    protected List<ExternalResourceType> externalResource;
+
     public DataSourceType getDataSource() {
         return dataSource;
     }
 
     public void setDataSource(DataSourceType value) {
         this.dataSource = value;
-    }
-
-    public boolean isSetDataSource() {
-        return (this.dataSource != null);
-    }
-
-    public void unsetDataSource() {
-        this.dataSource = null;
     }
 
     public MailSourceType getMailSource() {
@@ -52,10 +53,6 @@ public class ResourceType extends JeusBinding {
         return (this.mailSource != null);
     }
 
-    public void unsetMailSource() {
-        this.mailSource = null;
-    }
-
     public UrlSourceType getUrlSource() {
         return urlSource;
     }
@@ -68,7 +65,18 @@ public class ResourceType extends JeusBinding {
         return (this.urlSource != null);
     }
 
-    public void unsetUrlSource() {
-        this.urlSource = null;
+    public ExternalSourceType getExternalSource() {
+        return externalSource;
+    }
+
+    public void setExternalSource(ExternalSourceType value) {
+        this.externalSource = value;
+    }
+
+    public List<ExternalResourceType> getExternalResource() {
+        if (externalResource == null) {
+            externalResource = new ArrayList<ExternalResourceType>();
+        }
+        return this.externalResource;
     }
 }

@@ -15,7 +15,7 @@ import jeus.xml.binding.util.JeusBinding;
  * Principals granted a role.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "role-permissionType", propOrder = {"principal", "role"})
+@XmlType(name = "role-permissionType", propOrder = {"principal", "role", "actions", "classname", "excluded", "unchecked"})
 public class RolePermissionType extends JeusBinding {
 
     @XmlElement(name = "principal")
@@ -24,15 +24,23 @@ public class RolePermissionType extends JeusBinding {
     @XmlElement(name = "role")
     protected String role;
 
+    @XmlElement(name = "actions")
+    protected String actions;
+
+    @XmlElement(name = "classname")
+    protected String classname;
+
+    @XmlElement(name = "excluded")
+    protected EmptyType excluded;
+
+    @XmlElement(name = "unchecked")
+    protected EmptyType unchecked;
+
     public List<String> getPrincipal() {
         if (principal == null) {
             principal = new ArrayList<String>();
         }
         return this.principal;
-    }
-
-    public boolean isSetPrincipal() {
-        return ((this.principal != null) && (!this.principal.isEmpty()));
     }
 
     public void unsetPrincipal() {
@@ -47,11 +55,51 @@ public class RolePermissionType extends JeusBinding {
         this.role = value;
     }
 
-    public boolean isSetRole() {
-        return (this.role != null);
-    }
-
     public void unsetRole() {
         this.role = null;
+    }
+
+    public String getActions() {
+        return actions;
+    }
+
+    public void setActions(String value) {
+        this.actions = value;
+    }
+
+    public String getClassname() {
+        return classname;
+    }
+
+    public void setClassname(String value) {
+        this.classname = value;
+    }
+
+    public EmptyType getExcluded() {
+        return excluded;
+    }
+
+    public void setExcluded(EmptyType value) {
+        this.excluded = value;
+    }
+
+    public boolean isSetExcluded() {
+        return (this.excluded != null);
+    }
+
+    public EmptyType getUnchecked() {
+        return unchecked;
+    }
+
+    public void setUnchecked(EmptyType value) {
+        this.unchecked = value;
+    }
+
+    public boolean isSetUnchecked() {
+        return (this.unchecked != null);
+    }
+
+    public RolePermissionType cloneRolePermissionType() {
+        return (RolePermissionType) cloneType();
     }
 }

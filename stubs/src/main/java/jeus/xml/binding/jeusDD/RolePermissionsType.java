@@ -27,12 +27,4 @@ public class RolePermissionsType extends JeusBinding {
         }
         return this.rolePermission;
     }
-
-    public boolean isSetRolePermission() {
-        return ((this.rolePermission != null) && (!this.rolePermission.isEmpty()));
-    }
-
-    public void unsetRolePermission() {
-        this.rolePermission = null;
-    }
 }

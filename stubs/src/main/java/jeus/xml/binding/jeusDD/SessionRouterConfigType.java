@@ -1,6 +1,9 @@
 /* Stand-in for the host application server's API: JAXB binding of the descriptor type session-router-config. */
 package jeus.xml.binding.jeusDD;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlElement;
@@ -9,10 +12,10 @@ import javax.xml.bind.annotation.XmlType;
 import jeus.xml.binding.util.JeusBinding;
 
 /**
- * The node's session router.
+ * The session routers of a node or web engine.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "session-router-configType", propOrder = {"resolution", "backupName"})
+@XmlType(name = "session-router-configType", propOrder = {"resolution", "backupName", "threadPool", "defaultFileDb", "sessionRouter"})
 public class SessionRouterConfigType extends JeusBinding {
 
     @XmlElement(name = "resolution")
@@ -21,35 +24,47 @@ public class SessionRouterConfigType extends JeusBinding {
     @XmlElement(name = "backup-name")
     protected String backupName;
 
-    public Long getResolution() {
-        return resolution;
-    }
+    @XmlElement(name = "thread-pool")
+    protected PoolingType threadPool;
 
-    public void setResolution(Long value) {
-        this.resolution = value;
-    }
+    @XmlElement(name = "default-file-db")
+    protected FileDbType defaultFileDb;
 
-    public boolean isSetResolution() {
-        return (this.resolution != null);
-    }
-
-    public void unsetResolution() {
-        this.resolution = null;
-    }
+    @XmlElement(name = "session-router")
+    protected List<SessionRouterType> sessionRouter;
 
     public String getBackupName() {
         return backupName;
     }
 
-    public void setBackupName(String value) {
-        this.backupName = value;
+    public PoolingType getThreadPool() {
+        return threadPool;
     }
 
-    public boolean isSetBackupName() {
-        return (this.backupName != null);
+    public void setThreadPool(PoolingType value) {
+        this.threadPool = value;
     }
 
-    public void unsetBackupName() {
-        this.backupName = null;
+    public boolean isSetThreadPool() {
+        return (this.threadPool != null);
+    }
+
+    public FileDbType getDefaultFileDb() {
+        return defaultFileDb;
+    }
+
+    public void setDefaultFileDb(FileDbType value) {
+        this.defaultFileDb = value;
+    }
+
+    public boolean isSetDefaultFileDb() {
+        return (this.defaultFileDb != null);
+    }
+
+    public List<SessionRouterType> getSessionRouter() {
+        if (sessionRouter == null) {
+            sessionRouter = new ArrayList<SessionRouterType>();
+        }
+        return this.sessionRouter;
     }
 }

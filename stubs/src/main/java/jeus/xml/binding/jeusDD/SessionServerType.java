@@ -21,35 +21,7 @@ public class SessionServerType extends JeusBinding {
     @XmlElement(name = "backup-name")
     protected String backupName;
 
-    public Long getResolution() {
-        return resolution;
-    }
-
-    public void setResolution(Long value) {
-        this.resolution = value;
-    }
-
-    public boolean isSetResolution() {
-        return (this.resolution != null);
-    }
-
-    public void unsetResolution() {
-        this.resolution = null;
-    }
-
     public String getBackupName() {
         return backupName;
-    }
-
-    public void setBackupName(String value) {
-        this.backupName = value;
-    }
-
-    public boolean isSetBackupName() {
-        return (this.backupName != null);
-    }
-
-    public void unsetBackupName() {
-        this.backupName = null;
     }
 }

@@ -9,11 +9,14 @@ import javax.xml.bind.annotation.XmlType;
 import jeus.xml.binding.util.JeusBinding;
 
 /**
- * The logger settings of a node or engine.
+ * The settings of a logger of a node, engine container or engine.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "system-loggingType", propOrder = {"level", "useParentHandlers"})
+@XmlType(name = "system-loggingType", propOrder = {"name", "level", "useParentHandlers", "handler"})
 public class SystemLoggingType extends JeusBinding {
+
+    @XmlElement(name = "name")
+    protected String name;
 
     @XmlElement(name = "level")
     protected LoggingLevelType level;
@@ -21,23 +24,34 @@ public class SystemLoggingType extends JeusBinding {
     @XmlElement(name = "use-parent-handlers")
     protected Boolean useParentHandlers;
 
+    @XmlElement(name = "handler")
+    protected HandlerType handler;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String value) {
+        this.name = value;
+    }
+
+    public boolean isSetName() {
+        return (this.name != null);
+    }
+
     public LoggingLevelType getLevel() {
         return level;
+    }
+
+    public LoggingLevelType getDefaultLevel() {
+        return LoggingLevelType.INFO;
     }
 
     public void setLevel(LoggingLevelType value) {
         this.level = value;
     }
 
-    public boolean isSetLevel() {
-        return (this.level != null);
-    }
-
-    public void unsetLevel() {
-        this.level = null;
-    }
-
-    public Boolean getUseParentHandlers() {
+    public Boolean isUseParentHandlers() {
         return useParentHandlers;
     }
 
@@ -45,11 +59,15 @@ public class SystemLoggingType extends JeusBinding {
         this.useParentHandlers = value;
     }
 
-    public boolean isSetUseParentHandlers() {
-        return (this.useParentHandlers != null);
+    public HandlerType getHandler() {
+        return handler;
     }
 
-    public void unsetUseParentHandlers() {
-        this.useParentHandlers = null;
+    public void setHandler(HandlerType value) {
+        this.handler = value;
+    }
+
+    public boolean isSetHandler() {
+        return (this.handler != null);
     }
 }

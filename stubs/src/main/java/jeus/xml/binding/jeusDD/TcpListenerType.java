@@ -12,7 +12,7 @@ import jeus.xml.binding.util.JeusBinding;
  * A TCP listener.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "tcp-listenerType", propOrder = {"listenerId", "port", "threadPool"})
+@XmlType(name = "tcp-listenerType", propOrder = {"listenerId", "port", "threadPool", "sslConfig"})
 public class TcpListenerType extends JeusBinding {
 
     @XmlElement(name = "listener-id")
@@ -24,6 +24,9 @@ public class TcpListenerType extends JeusBinding {
     @XmlElement(name = "thread-pool")
     protected ThreadPoolType threadPool;
 
+    @XmlElement(name = "ssl-config")
+    protected SslConfigType sslConfig;
+
     public String getListenerId() {
         return listenerId;
     }
@@ -32,28 +35,12 @@ public class TcpListenerType extends JeusBinding {
         this.listenerId = value;
     }
 
-    public boolean isSetListenerId() {
-        return (this.listenerId != null);
-    }
-
-    public void unsetListenerId() {
-        this.listenerId = null;
-    }
-
     public Integer getPort() {
         return port;
     }
 
     public void setPort(Integer value) {
         this.port = value;
-    }
-
-    public boolean isSetPort() {
-        return (this.port != null);
-    }
-
-    public void unsetPort() {
-        this.port = null;
     }
 
     public ThreadPoolType getThreadPool() {
@@ -68,7 +55,15 @@ public class TcpListenerType extends JeusBinding {
         return (this.threadPool != null);
     }
 
-    public void unsetThreadPool() {
-        this.threadPool = null;
+    public SslConfigType getSslConfig() {
+        return sslConfig;
+    }
+
+    public void setSslConfig(SslConfigType value) {
+        this.sslConfig = value;
+    }
+
+    public boolean isSetSslConfig() {
+        return (this.sslConfig != null);
     }
 }

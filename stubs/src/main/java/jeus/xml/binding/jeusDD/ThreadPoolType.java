@@ -9,47 +9,42 @@ import javax.xml.bind.annotation.XmlType;
 import jeus.xml.binding.util.JeusBinding;
 
 /**
- * A thread pool.
+ * A thread pool of a listener.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "thread-poolType", propOrder = {"min", "max"})
+@XmlType(name = "thread-poolType", propOrder = {"min", "max", "threadStateNotify"})
 public class ThreadPoolType extends JeusBinding {
 
     @XmlElement(name = "min")
-    protected Integer min;
+    protected Long min;
 
     @XmlElement(name = "max")
-    protected Integer max;
+    protected Long max;
 
-    public Integer getMin() {
+    @XmlElement(name = "thread-state-notify")
+    protected ThreadStateNotifyType threadStateNotify;
+
+    public Long getMin() {
         return min;
     }
 
-    public void setMin(Integer value) {
+    public void setMin(Long value) {
         this.min = value;
     }
 
-    public boolean isSetMin() {
-        return (this.min != null);
-    }
-
-    public void unsetMin() {
-        this.min = null;
-    }
-
-    public Integer getMax() {
+    public Long getMax() {
         return max;
     }
 
-    public void setMax(Integer value) {
+    public void setMax(Long value) {
         this.max = value;
     }
 
-    public boolean isSetMax() {
-        return (this.max != null);
+    public ThreadStateNotifyType getThreadStateNotify() {
+        return threadStateNotify;
     }
 
-    public void unsetMax() {
-        this.max = null;
+    public void setThreadStateNotify(ThreadStateNotifyType value) {
+        this.threadStateNotify = value;
     }
 }

@@ -12,7 +12,7 @@ import jeus.xml.binding.util.JeusBinding;
  * A Tmax listener.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "tmax-listenerType", propOrder = {"listenerId", "port", "threadPool"})
+@XmlType(name = "tmax-listenerType", propOrder = {"listenerId", "port", "tmaxAddress", "threadPool"})
 public class TmaxListenerType extends JeusBinding {
 
     @XmlElement(name = "listener-id")
@@ -20,6 +20,9 @@ public class TmaxListenerType extends JeusBinding {
 
     @XmlElement(name = "port")
     protected Integer port;
+
+    @XmlElement(name = "tmax-address")
+    protected String tmaxAddress;
 
     @XmlElement(name = "thread-pool")
     protected ThreadPoolType threadPool;
@@ -32,14 +35,6 @@ public class TmaxListenerType extends JeusBinding {
         this.listenerId = value;
     }
 
-    public boolean isSetListenerId() {
-        return (this.listenerId != null);
-    }
-
-    public void unsetListenerId() {
-        this.listenerId = null;
-    }
-
     public Integer getPort() {
         return port;
     }
@@ -48,12 +43,16 @@ public class TmaxListenerType extends JeusBinding {
         this.port = value;
     }
 
-    public boolean isSetPort() {
-        return (this.port != null);
+    public String getTmaxAddress() {
+        return tmaxAddress;
     }
 
-    public void unsetPort() {
-        this.port = null;
+    public String getDefaultTmaxAddress() {
+        return "127.0.0.1";
+    }
+
+    public boolean isSetTmaxAddress() {
+        return (this.tmaxAddress != null);
     }
 
     public ThreadPoolType getThreadPool() {
@@ -66,9 +65,5 @@ public class TmaxListenerType extends JeusBinding {
 
     public boolean isSetThreadPool() {
         return (this.threadPool != null);
-    }
-
-    public void unsetThreadPool() {
-        this.threadPool = null;
     }
 }

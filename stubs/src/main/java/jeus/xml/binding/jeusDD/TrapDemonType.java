@@ -29,14 +29,6 @@ public class TrapDemonType extends JeusBinding {
         this.ipAddress = value;
     }
 
-    public boolean isSetIpAddress() {
-        return (this.ipAddress != null);
-    }
-
-    public void unsetIpAddress() {
-        this.ipAddress = null;
-    }
-
     public Integer getPort() {
         return port;
     }
@@ -45,11 +37,7 @@ public class TrapDemonType extends JeusBinding {
         this.port = value;
     }
 
-    public boolean isSetPort() {
-        return (this.port != null);
-    }
-
-    public void unsetPort() {
-        this.port = null;
+    public TrapDemonType cloneTrapDemonType() {
+        return (TrapDemonType) cloneType();
     }
 }

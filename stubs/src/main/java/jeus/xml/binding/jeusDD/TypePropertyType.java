@@ -36,24 +36,12 @@ public class TypePropertyType extends JeusBinding {
         return (this.name != null);
     }
 
-    public void unsetName() {
-        this.name = null;
-    }
-
     public String getType() {
         return type;
     }
 
     public void setType(String value) {
         this.type = value;
-    }
-
-    public boolean isSetType() {
-        return (this.type != null);
-    }
-
-    public void unsetType() {
-        this.type = null;
     }
 
     public String getValue() {
@@ -66,9 +54,5 @@ public class TypePropertyType extends JeusBinding {
 
     public boolean isSetValue() {
         return (this.value != null);
-    }
-
-    public void unsetValue() {
-        this.value = null;
     }
 }

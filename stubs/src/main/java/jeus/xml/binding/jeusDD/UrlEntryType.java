@@ -29,14 +29,6 @@ public class UrlEntryType extends JeusBinding {
         this.exportName = value;
     }
 
-    public boolean isSetExportName() {
-        return (this.exportName != null);
-    }
-
-    public void unsetExportName() {
-        this.exportName = null;
-    }
-
     public String getUrl() {
         return url;
     }
@@ -45,11 +37,7 @@ public class UrlEntryType extends JeusBinding {
         this.url = value;
     }
 
-    public boolean isSetUrl() {
-        return (this.url != null);
-    }
-
-    public void unsetUrl() {
-        this.url = null;
+    public UrlEntryType cloneUrlEntryType() {
+        return (UrlEntryType) cloneType();
     }
 }

@@ -27,12 +27,4 @@ public class UrlSourceType extends JeusBinding {
         }
         return this.urlEntry;
     }
-
-    public boolean isSetUrlEntry() {
-        return ((this.urlEntry != null) && (!this.urlEntry.isEmpty()));
-    }
-
-    public void unsetUrlEntry() {
-        this.urlEntry = null;
-    }
 }

@@ -15,7 +15,7 @@ import jeus.xml.binding.util.JeusBinding;
  * A user.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "userType", propOrder = {"name", "password", "group"})
+@XmlType(name = "userType", propOrder = {"name", "password", "description", "group"})
 public class UserType extends JeusBinding {
 
     @XmlElement(name = "name")
@@ -23,6 +23,9 @@ public class UserType extends JeusBinding {
 
     @XmlElement(name = "password")
     protected String password;
+
+    @XmlElement(name = "description")
+    protected String description;
 
     @XmlElement(name = "group")
     protected List<String> group;
@@ -39,10 +42,6 @@ public class UserType extends JeusBinding {
         return (this.name != null);
     }
 
-    public void unsetName() {
-        this.name = null;
-    }
-
     public String getPassword() {
         return password;
     }
@@ -51,12 +50,12 @@ public class UserType extends JeusBinding {
         this.password = value;
     }
 
-    public boolean isSetPassword() {
-        return (this.password != null);
+    public String getDescription() {
+        return description;
     }
 
-    public void unsetPassword() {
-        this.password = null;
+    public void setDescription(String value) {
+        this.description = value;
     }
 
     public List<String> getGroup() {
@@ -66,11 +65,11 @@ public class UserType extends JeusBinding {
         return this.group;
     }
 
-    public boolean isSetGroup() {
-        return ((this.group != null) && (!this.group.isEmpty()));
-    }
-
     public void unsetGroup() {
         this.group = null;
+    }
+
+    public UserType cloneUserType() {
+        return (UserType) cloneType();
     }
 }

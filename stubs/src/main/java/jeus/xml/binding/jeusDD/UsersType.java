@@ -27,12 +27,4 @@ public class UsersType extends JeusBinding {
         }
         return this.user;
     }
-
-    public boolean isSetUser() {
-        return ((this.user != null) && (!this.user.isEmpty()));
-    }
-
-    public void unsetUser() {
-        this.user = null;
-    }
 }

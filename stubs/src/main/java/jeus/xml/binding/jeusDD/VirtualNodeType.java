@@ -33,23 +33,11 @@ public class VirtualNodeType extends JeusBinding {
         return (this.name != null);
     }
 
-    public void unsetName() {
-        this.name = null;
-    }
-
     public String getVirtualName() {
         return virtualName;
     }
 
     public void setVirtualName(String value) {
         this.virtualName = value;
-    }
-
-    public boolean isSetVirtualName() {
-        return (this.virtualName != null);
-    }
-
-    public void unsetVirtualName() {
-        this.virtualName = null;
     }
 }

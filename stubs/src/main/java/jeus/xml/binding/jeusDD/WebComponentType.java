@@ -12,11 +12,22 @@ import jeus.xml.binding.util.JeusBinding;
  * A web component of an application.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "web-componentType", propOrder = {"deploymentTarget"})
+@XmlType(name = "web-componentType", propOrder = {"uri", "deploymentTarget"})
 public class WebComponentType extends JeusBinding {
+
+    @XmlElement(name = "uri")
+    protected String uri;
 
     @XmlElement(name = "deployment-target")
     protected DeploymentTargetType deploymentTarget;
+
+    public String getUri() {
+        return uri;
+    }
+
+    public void setUri(String value) {
+        this.uri = value;
+    }
 
     public DeploymentTargetType getDeploymentTarget() {
         return deploymentTarget;
@@ -24,13 +35,5 @@ public class WebComponentType extends JeusBinding {
 
     public void setDeploymentTarget(DeploymentTargetType value) {
         this.deploymentTarget = value;
-    }
-
-    public boolean isSetDeploymentTarget() {
-        return (this.deploymentTarget != null);
-    }
-
-    public void unsetDeploymentTarget() {
-        this.deploymentTarget = null;
     }
 }

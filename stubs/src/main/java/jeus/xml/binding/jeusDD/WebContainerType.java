@@ -17,12 +17,27 @@ import jeus.xml.binding.util.JeusBinding;
  * Root of a web engine descriptor (WEBMain.xml).
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "web-containerType", propOrder = {"contextGroup"})
+@XmlType(name = "web-containerType", propOrder = {"monitoring", "properties", "sessionConfig", "sessionServer", "logging", "contextGroup"})
 @XmlRootElement(name = "web-container")
 public class WebContainerType extends JeusBinding {
 
     @XmlAttribute(name = "version")
     protected String version;
+
+    @XmlElement(name = "monitoring")
+    protected MonitoringType monitoring;
+
+    @XmlElement(name = "properties")
+    protected PropertiesType properties;
+
+    @XmlElement(name = "session-config")
+    protected SessionConfigType sessionConfig;
+
+    @XmlElement(name = "session-server")
+    protected SessionServerType sessionServer;
+
+    @XmlElement(name = "logging")
+    protected LoggingType logging;
 
     @XmlElement(name = "context-group")
     protected List<ContextGroupType> contextGroup;
@@ -35,12 +50,52 @@ public class WebContainerType extends JeusBinding {
         this.version = value;
     }
 
-    public boolean isSetVersion() {
-        return (this.version != null);
+    public MonitoringType getMonitoring() {
+        return monitoring;
     }
 
-    public void unsetVersion() {
-        this.version = null;
+    public void setMonitoring(MonitoringType value) {
+        this.monitoring = value;
+    }
+
+    public PropertiesType getProperties() {
+        return properties;
+    }
+
+    public void setProperties(PropertiesType value) {
+        this.properties = value;
+    }
+
+    public SessionConfigType getSessionConfig() {
+        return sessionConfig;
+    }
+
+    public void setSessionConfig(SessionConfigType value) {
+        this.sessionConfig = value;
+    }
+
+    public SessionServerType getSessionServer() {
+        return sessionServer;
+    }
+
+    public void setSessionServer(SessionServerType value) {
+        this.sessionServer = value;
+    }
+
+    public boolean isSetSessionServer() {
+        return (this.sessionServer != null);
+    }
+
+    public LoggingType getLogging() {
+        return logging;
+    }
+
+    public void setLogging(LoggingType value) {
+        this.logging = value;
+    }
+
+    public boolean isSetLogging() {
+        return (this.logging != null);
     }
 
     public List<ContextGroupType> getContextGroup() {
@@ -48,13 +103,5 @@ public class WebContainerType extends JeusBinding {
             contextGroup = new ArrayList<ContextGroupType>();
         }
         return this.contextGroup;
-    }
-
-    public boolean isSetContextGroup() {
-        return ((this.contextGroup != null) && (!this.contextGroup.isEmpty()));
-    }
-
-    public void unsetContextGroup() {
-        this.contextGroup = null;
     }
 }

@@ -36,22 +36,10 @@ public class WebContextGroupType extends JeusBinding {
         return (this.name != null);
     }
 
-    public void unsetName() {
-        this.name = null;
-    }
-
     public List<String> getVirtualHostName() {
         if (virtualHostName == null) {
             virtualHostName = new ArrayList<String>();
         }
         return this.virtualHostName;
-    }
-
-    public boolean isSetVirtualHostName() {
-        return ((this.virtualHostName != null) && (!this.virtualHostName.isEmpty()));
-    }
-
-    public void unsetVirtualHostName() {
-        this.virtualHostName = null;
     }
 }

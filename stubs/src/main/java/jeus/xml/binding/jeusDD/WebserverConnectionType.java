@@ -24,7 +24,8 @@ public class WebserverConnectionType extends JeusBinding {
         @XmlElement(name = "webtob-listener", type = WebtobListenerType.class),
         @XmlElement(name = "http-listener", type = HttpListenerType.class),
         @XmlElement(name = "tcp-listener", type = TcpListenerType.class),
-        @XmlElement(name = "tmax-listener", type = TmaxListenerType.class)
+        @XmlElement(name = "tmax-listener", type = TmaxListenerType.class),
+        @XmlElement(name = "ajp13-listener", type = Ajp13ListenerType.class)
     })
     protected List<JeusBindingInterface> webtobListenerOrHttpListenerOrTcpListener;
 
@@ -33,13 +34,5 @@ public class WebserverConnectionType extends JeusBinding {
             webtobListenerOrHttpListenerOrTcpListener = new ArrayList<JeusBindingInterface>();
         }
         return this.webtobListenerOrHttpListenerOrTcpListener;
-    }
-
-    public boolean isSetWebtobListenerOrHttpListenerOrTcpListener() {
-        return ((this.webtobListenerOrHttpListenerOrTcpListener != null) && (!this.webtobListenerOrHttpListenerOrTcpListener.isEmpty()));
-    }
-
-    public void unsetWebtobListenerOrHttpListenerOrTcpListener() {
-        this.webtobListenerOrHttpListenerOrTcpListener = null;
     }
 }

@@ -1,6 +1,9 @@
 /* Stand-in for the host application server's API: JAXB binding of the descriptor type webtob-listener. */
 package jeus.xml.binding.jeusDD;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlElement;
@@ -12,7 +15,7 @@ import jeus.xml.binding.util.JeusBinding;
  * A web server connector listener.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "webtob-listenerType", propOrder = {"listenerId", "port", "webtobAddress", "threadPool"})
+@XmlType(name = "webtob-listenerType", propOrder = {"listenerId", "port", "webtobAddress", "threadPool", "webtobBackup"})
 public class WebtobListenerType extends JeusBinding {
 
     @XmlElement(name = "listener-id")
@@ -27,20 +30,15 @@ public class WebtobListenerType extends JeusBinding {
     @XmlElement(name = "thread-pool")
     protected ThreadPoolType threadPool;
 
+    @XmlElement(name = "webtob-backup")
+    protected List<WebtobBackupType> webtobBackup;
+
     public String getListenerId() {
         return listenerId;
     }
 
     public void setListenerId(String value) {
         this.listenerId = value;
-    }
-
-    public boolean isSetListenerId() {
-        return (this.listenerId != null);
-    }
-
-    public void unsetListenerId() {
-        this.listenerId = null;
     }
 
     public Integer getPort() {
@@ -51,28 +49,16 @@ public class WebtobListenerType extends JeusBinding {
         this.port = value;
     }
 
-    public boolean isSetPort() {
-        return (this.port != null);
-    }
-
-    public void unsetPort() {
-        this.port = null;
-    }
-
     public String getWebtobAddress() {
         return webtobAddress;
     }
 
-    public void setWebtobAddress(String value) {
-        this.webtobAddress = value;
+    public String getDefaultWebtobAddress() {
+        return "127.0.0.1";
     }
 
     public boolean isSetWebtobAddress() {
         return (this.webtobAddress != null);
-    }
-
-    public void unsetWebtobAddress() {
-        this.webtobAddress = null;
     }
 
     public ThreadPoolType getThreadPool() {
@@ -87,7 +73,10 @@ public class WebtobListenerType extends JeusBinding {
         return (this.threadPool != null);
     }
 
-    public void unsetThreadPool() {
-        this.threadPool = null;
+    public List<WebtobBackupType> getWebtobBackup() {
+        if (webtobBackup == null) {
+            webtobBackup = new ArrayList<WebtobBackupType>();
+        }
+        return this.webtobBackup;
     }
 }

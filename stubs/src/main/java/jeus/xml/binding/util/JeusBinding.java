@@ -3,7 +3,10 @@ package jeus.xml.binding.util;
 
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBElement;
@@ -41,6 +44,9 @@ public abstract class JeusBinding implements JeusBindingInterface {
     @XmlTransient
     private Object parent;
 
+    @XmlTransient
+    private Map<String, Object> infoMap = new HashMap<String, Object>();
+
     public ArrayList getComments() {
         return comments;
     }
@@ -50,6 +56,13 @@ public abstract class JeusBinding implements JeusBindingInterface {
      */
     public void setComments(ArrayList comments) {
         this.comments = comments == null ? new ArrayList() : comments;
+    }
+
+    /**
+     * Information kept with this element besides its elements (who hands the element out fills it), never null.
+     */
+    public Map<String, Object> getInfoMap() {
+        return infoMap;
     }
 
     /**
@@ -134,6 +147,7 @@ public abstract class JeusBinding implements JeusBindingInterface {
             Unmarshaller unmarshaller = getContext().createUnmarshaller();
             JeusBinding copy = (JeusBinding) unmarshaller.unmarshal(document, getClass()).getValue();
             copy.comments = new ArrayList(comments);
+            copy.infoMap = new HashMap<String, Object>(infoMap);
             copy.parent = parent;
             return copy;
         } catch (JAXBException e) {
@@ -152,6 +166,37 @@ public abstract class JeusBinding implements JeusBindingInterface {
         } catch (JAXBException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /**
+     * Writes this element under its own name to the standard output.
+     */
+    public void strip() {
+        strip(getElementName(), 0, System.out);
+    }
+
+    /**
+     * This element under its own name as plain XML.
+     */
+    public String strip2() {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        PrintStream out = new PrintStream(bytes);
+        strip(getElementName(), 0, out);
+        out.flush();
+        return bytes.toString();
+    }
+
+    /**
+     * The root element name of a root element, else the name of its type without the "Type" ending.
+     */
+    private String getElementName() {
+        XmlRootElement root = getClass().getAnnotation(XmlRootElement.class);
+        if (root != null && !DEFAULT.equals(root.name())) {
+            return root.name();
+        }
+        XmlType type = getClass().getAnnotation(XmlType.class);
+        String name = type == null || DEFAULT.equals(type.name()) ? getClass().getSimpleName() : type.name();
+        return name.endsWith("Type") ? name.substring(0, name.length() - 4) : name;
     }
 
     private static void write(Element element, int indent, PrintStream out) {

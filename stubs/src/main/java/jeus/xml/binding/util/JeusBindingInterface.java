@@ -2,6 +2,7 @@
 package jeus.xml.binding.util;
 
 import java.util.ArrayList;
+import java.util.Map;
 
 /**
  * Common view of a descriptor binding object.
@@ -23,4 +24,9 @@ public interface JeusBindingInterface {
      * "<type of this element>/<child element name>".
      */
     String getElementId(String propertyName);
+
+    /**
+     * Information kept with this element besides its elements, by name.
+     */
+    Map<String, Object> getInfoMap();
 }

@@ -12,17 +12,26 @@ import jeus.xml.binding.util.JeusBinding;
  * A JMS server channel.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "service-configType", propOrder = {"name", "port", "useSsl", "blockingSocket", "connectionTimeout"})
-public class ServiceConfigType extends JeusBinding {
+@XmlType(name = "service-configType", propOrder = {"name", "serverAddress", "port", "serverUrl", "useSsl", "sslConfiguration", "blockingSocket", "connectionTimeout"})
+public class ServiceConfig extends JeusBinding {
 
     @XmlElement(name = "name")
     protected String name;
 
+    @XmlElement(name = "server-address")
+    protected String serverAddress;
+
     @XmlElement(name = "port")
     protected Integer port;
 
+    @XmlElement(name = "server-url")
+    protected String serverUrl;
+
     @XmlElement(name = "use-ssl")
     protected Boolean useSsl;
+
+    @XmlElement(name = "ssl-configuration")
+    protected JmsServerSslType sslConfiguration;
 
     @XmlElement(name = "blocking-socket")
     protected Boolean blockingSocket;
@@ -42,8 +51,8 @@ public class ServiceConfigType extends JeusBinding {
         return (this.name != null);
     }
 
-    public void unsetName() {
-        this.name = null;
+    public void setServerAddress(String value) {
+        this.serverAddress = value;
     }
 
     public Integer getPort() {
@@ -54,15 +63,19 @@ public class ServiceConfigType extends JeusBinding {
         this.port = value;
     }
 
-    public boolean isSetPort() {
-        return (this.port != null);
+    public String getServerUrl() {
+        return serverUrl;
     }
 
-    public void unsetPort() {
-        this.port = null;
+    public void setServerUrl(String value) {
+        this.serverUrl = value;
     }
 
-    public Boolean getUseSsl() {
+    public boolean isSetServerUrl() {
+        return (this.serverUrl != null);
+    }
+
+    public Boolean isUseSsl() {
         return useSsl;
     }
 
@@ -74,39 +87,15 @@ public class ServiceConfigType extends JeusBinding {
         return (this.useSsl != null);
     }
 
-    public void unsetUseSsl() {
-        this.useSsl = null;
+    public JmsServerSslType getSslConfiguration() {
+        return sslConfiguration;
     }
 
-    public Boolean getBlockingSocket() {
-        return blockingSocket;
+    public void setSslConfiguration(JmsServerSslType value) {
+        this.sslConfiguration = value;
     }
 
-    public void setBlockingSocket(Boolean value) {
-        this.blockingSocket = value;
-    }
-
-    public boolean isSetBlockingSocket() {
-        return (this.blockingSocket != null);
-    }
-
-    public void unsetBlockingSocket() {
-        this.blockingSocket = null;
-    }
-
-    public Integer getConnectionTimeout() {
-        return connectionTimeout;
-    }
-
-    public void setConnectionTimeout(Integer value) {
-        this.connectionTimeout = value;
-    }
-
-    public boolean isSetConnectionTimeout() {
-        return (this.connectionTimeout != null);
-    }
-
-    public void unsetConnectionTimeout() {
-        this.connectionTimeout = null;
+    public boolean isSetSslConfiguration() {
+        return (this.sslConfiguration != null);
     }
 }

@@ -1,0 +1,22 @@
+/* Stand-in for the host application server's API: the connection pool of a resource adapter's connection factory. */
+package jeus.connector.management;
+
+import java.util.List;
+
+import jeus.connector.pool.PhysicalConnectionInfo;
+
+public interface JCAConnectionFactoryInternalMBean {
+    PhysicalConnectionInfo[] getPooledConnectionInfo();
+
+    /** Takes the connection back into the pool from whoever holds it. */
+    void putConnectionBackForcibly(String connectionId);
+
+    /** Takes the connections back; returns the ids that could not be. */
+    List<String> putConnectionsBackForcibly(List<String> connectionIds);
+
+    /** Closes the connection and drops it from the pool. */
+    void destroyConnectionForcibly(String connectionId);
+
+    /** Closes the connections; returns the ids that could not be. */
+    List<String> destroyConnectionForcibly(List<String> connectionIds);
+}

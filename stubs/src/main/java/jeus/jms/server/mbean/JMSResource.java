@@ -1,0 +1,148 @@
+/* Stand-in for the host application server's API: the JMS resource MBean of a JMS engine. */
+package jeus.jms.server.mbean;
+
+import java.util.Hashtable;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import javax.jms.InvalidDestinationException;
+import javax.management.MBeanServer;
+import javax.management.ObjectName;
+import javax.management.j2ee.statistics.Stats;
+
+import jeus.jms.server.mbean.stats.JMSClientStatsImpl;
+import jeus.jms.server.xa.XAParticipantInfo;
+import jeus.management.enterprise.agent.DescriptorElements;
+import jeus.management.j2ee.J2EEManagedObject;
+import jeus.xml.binding.jeusDD.ConnectionFactoryType;
+import jeus.xml.binding.jeusDD.DestinationType;
+
+import org.w3c.dom.Element;
+
+/**
+ * Binds the engine's destinations and connection factories (from its JMSMain.xml, then as pages
+ * add and remove them). A destination is registered as <engine keys>,JMSEngine=engine,
+ * jeusType=JMSDestinationResource,name=destination name, a factory likewise with
+ * jeusType=JMSConnectionFactoryResource. No client connects to the stand-in's engines, so there are
+ * no client entries and no pending XA branches.
+ */
+public class JMSResource extends J2EEManagedObject implements JMSResourceMBean {
+    private final MBeanServer server;
+    private final ObjectName engineName;
+    private final Map<String, ObjectName> destinations = new LinkedHashMap<String, ObjectName>();
+    private final Map<String, ObjectName> factories = new LinkedHashMap<String, ObjectName>();
+    private final Map<String, JMSClientStatsImpl> clients = new LinkedHashMap<String, JMSClientStatsImpl>();
+    private final Map<Long, XAParticipantInfo> pending = new LinkedHashMap<Long, XAParticipantInfo>();
+
+    public JMSResource(MBeanServer server, ObjectName engineName) {
+        super(JMSResourceMBean.class);
+        this.server = server;
+        this.engineName = engineName;
+    }
+
+    private ObjectName name(String jeusType, String name) throws Exception {
+        Hashtable<String, String> keys = engineName.getKeyPropertyList();
+        keys.put("JMSEngine", engineName.getKeyProperty("name"));
+        keys.put("jeusType", jeusType);
+        keys.put("name", name);
+        return new ObjectName("JEUS", keys);
+    }
+
+    /** Binds a destination entry of the descriptor; its ObjectName, or null when the name is taken. */
+    public synchronized ObjectName bindDestination(Element destination) {
+        String n = DescriptorElements.text(destination, "name");
+        if (n == null || destinations.containsKey(n)) return null;
+        try {
+            ObjectName objectName = name("JMSDestinationResource", n);
+            JMSDestinationResource mbean = "topic".equals(DescriptorElements.text(destination, "type"))
+                    ? new JMSDestinationResource(destination) : new JMSQueueDestinationResource(destination);
+            server.registerMBean(mbean, objectName);
+            destinations.put(n, objectName);
+            return objectName;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Binds a connection factory entry of the descriptor; its ObjectName, or null when the name is taken. */
+    public synchronized ObjectName bindConnectionFactory(Element factory) {
+        String n = DescriptorElements.text(factory, "name");
+        if (n == null || factories.containsKey(n)) return null;
+        try {
+            ObjectName objectName = name("JMSConnectionFactoryResource", n);
+            server.registerMBean(new J2EEManagedObject(), objectName);
+            factories.put(n, objectName);
+            return objectName;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public ObjectName addDestination(DestinationType destination) {
+        try {
+            return bindDestination(DescriptorElements.toElement("destination", DestinationType.class, destination));
+        } catch (IllegalStateException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    public ObjectName addConnectionFactory(ConnectionFactoryType connectionFactory) {
+        try {
+            return bindConnectionFactory(DescriptorElements.toElement("connection-factory", ConnectionFactoryType.class, connectionFactory));
+        } catch (IllegalStateException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    public synchronized void removeDestination(String name) throws InvalidDestinationException {
+        unbind(destinations, name);
+    }
+
+    public synchronized void removeConnectionFactory(String name) throws InvalidDestinationException {
+        unbind(factories, name);
+    }
+
+    private void unbind(Map<String, ObjectName> bound, String name) throws InvalidDestinationException {
+        ObjectName objectName = bound.remove(name);
+        if (objectName == null) throw new InvalidDestinationException("nothing named " + name + " is bound in " + engineName.getKeyProperty("name"));
+        try {
+            server.unregisterMBean(objectName);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public synchronized JMSClientEntryInfo[] getDetailedClientsInfo() {
+        JMSClientEntryInfo[] infos = new JMSClientEntryInfo[clients.size()];
+        int i = 0;
+        for (Map.Entry<String, JMSClientStatsImpl> e : clients.entrySet()) {
+            infos[i++] = new JMSClientEntryInfo(e.getKey(), e.getValue().getName(), e.getValue().getRemoteAddress(),
+                    e.getValue().getConnectionCount().getStartTime());
+        }
+        return infos;
+    }
+
+    public synchronized Stats getEntryStats(String entryID) {
+        return clients.get(entryID);
+    }
+
+    public synchronized XAParticipantInfo[] getPendingXAParticipantInfos() {
+        return pending.values().toArray(new XAParticipantInfo[pending.size()]);
+    }
+
+    public synchronized void commit(long poid) throws Exception {
+        finish(poid);
+    }
+
+    public synchronized void rollback(long poid) throws Exception {
+        finish(poid);
+    }
+
+    private void finish(long poid) throws Exception {
+        if (pending.remove(Long.valueOf(poid)) == null) throw new Exception("no pending XA participant " + poid);
+    }
+}

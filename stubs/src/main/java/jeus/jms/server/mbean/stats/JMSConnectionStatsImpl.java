@@ -1,0 +1,39 @@
+/* Stand-in for the host application server's API: the statistics of a JMS connection. */
+package jeus.jms.server.mbean.stats;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.management.j2ee.statistics.JMSConnectionStats;
+import javax.management.j2ee.statistics.JMSSessionStats;
+
+import jeus.management.j2ee.statistics.CountStatisticImpl;
+import jeus.management.j2ee.statistics.StatsImpl;
+
+public class JMSConnectionStatsImpl extends StatsImpl implements JMSConnectionStats {
+    private final String name;
+    private final boolean transactional;
+    private final List<JMSSessionStatsImpl> sessions = new ArrayList<JMSSessionStatsImpl>();
+    private final CountStatisticImpl sessionCount = add(new CountStatisticImpl("SessionCount", "count", "sessions"));
+
+    public JMSConnectionStatsImpl(String name, boolean transactional) {
+        this.name = name;
+        this.transactional = transactional;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public boolean isTransactional() {
+        return transactional;
+    }
+
+    public JMSSessionStats[] getSessions() {
+        return sessions.toArray(new JMSSessionStats[sessions.size()]);
+    }
+
+    public CountStatisticImpl getSessionCount() {
+        return sessionCount;
+    }
+}

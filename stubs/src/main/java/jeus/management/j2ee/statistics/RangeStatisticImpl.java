@@ -1,0 +1,33 @@
+/* Stand-in for the host application server's API: a range statistic (current value with its high and low water marks). */
+package jeus.management.j2ee.statistics;
+
+import javax.management.j2ee.statistics.RangeStatistic;
+
+public class RangeStatisticImpl extends StatisticImpl implements RangeStatistic {
+    private long current;
+    private long high;
+    private long low;
+
+    public RangeStatisticImpl(String name, String unit, String description) {
+        super(name, unit, description);
+    }
+
+    public synchronized long getCurrent() {
+        return current;
+    }
+
+    public synchronized long getHighWaterMark() {
+        return high;
+    }
+
+    public synchronized long getLowWaterMark() {
+        return low;
+    }
+
+    public synchronized void setCurrent(long value) {
+        current = value;
+        if (value > high) high = value;
+        if (value < low) low = value;
+        sampled();
+    }
+}

@@ -1,0 +1,54 @@
+/* Stand-in for the host application server's API: JAXB binding of the descriptor type ajp13-listener. */
+package jeus.xml.binding.jeusDD;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+import jeus.xml.binding.util.JeusBinding;
+
+/**
+ * An AJP 1.3 listener.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "ajp13-listenerType", propOrder = {"listenerId", "port", "threadPool"})
+public class Ajp13ListenerType extends JeusBinding {
+
+    @XmlElement(name = "listener-id")
+    protected String listenerId;
+
+    @XmlElement(name = "port")
+    protected Integer port;
+
+    @XmlElement(name = "thread-pool")
+    protected ThreadPoolType threadPool;
+
+    public String getListenerId() {
+        return listenerId;
+    }
+
+    public void setListenerId(String value) {
+        this.listenerId = value;
+    }
+
+    public Integer getPort() {
+        return port;
+    }
+
+    public void setPort(Integer value) {
+        this.port = value;
+    }
+
+    public ThreadPoolType getThreadPool() {
+        return threadPool;
+    }
+
+    public void setThreadPool(ThreadPoolType value) {
+        this.threadPool = value;
+    }
+
+    public boolean isSetThreadPool() {
+        return (this.threadPool != null);
+    }
+}

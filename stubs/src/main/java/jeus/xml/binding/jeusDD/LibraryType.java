@@ -1,0 +1,24 @@
+/* Stand-in for the host application server's API: JAXB binding of the descriptor type library. */
+package jeus.xml.binding.jeusDD;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+import jeus.xml.binding.util.JeusBinding;
+
+/**
+ * A shared library.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "libraryType", propOrder = {"libraryName"})
+public class LibraryType extends JeusBinding {
+
+    @XmlElement(name = "library-name")
+    protected String libraryName;
+
+    public String getLibraryName() {
+        return libraryName;
+    }
+}

@@ -1,0 +1,17 @@
+/* Stand-in for the host application server's API: JAXB binding of the descriptor type plain-listener. */
+package jeus.xml.binding.jeusDD;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+import jeus.xml.binding.util.JeusBinding;
+
+/**
+ * TODO
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "plain-listenerType", propOrder = {})
+public class PlainListenerType extends JeusBinding {
+
+}

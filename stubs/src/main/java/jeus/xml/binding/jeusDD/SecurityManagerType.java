@@ -1,0 +1,32 @@
+/* Stand-in for the host application server's API: JAXB binding of the descriptor type security-manager. */
+package jeus.xml.binding.jeusDD;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+import jeus.xml.binding.util.JeusBinding;
+
+/**
+ * The node's security: its security domains.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "security-managerType", propOrder = {"securityDomains"})
+public class SecurityManagerType extends JeusBinding {
+
+    @XmlElement(name = "security-domains")
+    protected SecurityDomainsType securityDomains;
+
+    public SecurityDomainsType getSecurityDomains() {
+        return securityDomains;
+    }
+
+    public void setSecurityDomains(SecurityDomainsType value) {
+        this.securityDomains = value;
+    }
+
+    public boolean isSetSecurityDomains() {
+        return (this.securityDomains != null);
+    }
+}

@@ -1,0 +1,39 @@
+/* Stand-in for the host application server's API: JAXB binding of the descriptor type session-config. */
+package jeus.xml.binding.jeusDD;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+import jeus.xml.binding.util.JeusBinding;
+
+/**
+ * Session settings.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "session-configType", propOrder = {"distributable", "sessionCookie"})
+public class SessionConfigType extends JeusBinding {
+
+    @XmlElement(name = "distributable")
+    protected Boolean distributable;
+
+    @XmlElement(name = "session-cookie")
+    protected SessionCookieType sessionCookie;
+
+    public Boolean isDistributable() {
+        return distributable;
+    }
+
+    public boolean isSetDistributable() {
+        return (this.distributable != null);
+    }
+
+    public SessionCookieType getSessionCookie() {
+        return sessionCookie;
+    }
+
+    public void setSessionCookie(SessionCookieType value) {
+        this.sessionCookie = value;
+    }
+}

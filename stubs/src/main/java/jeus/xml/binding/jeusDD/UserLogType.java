@@ -1,0 +1,32 @@
+/* Stand-in for the host application server's API: JAXB binding of the descriptor type user-log. */
+package jeus.xml.binding.jeusDD;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+import jeus.xml.binding.util.JeusBinding;
+
+/**
+ * The user logger.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "user-logType", propOrder = {"handler"})
+public class UserLogType extends JeusBinding {
+
+    @XmlElement(name = "handler")
+    protected HandlerType handler;
+
+    public HandlerType getHandler() {
+        return handler;
+    }
+
+    public void setHandler(HandlerType value) {
+        this.handler = value;
+    }
+
+    public boolean isSetHandler() {
+        return (this.handler != null);
+    }
+}
