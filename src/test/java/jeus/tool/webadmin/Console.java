@@ -1,7 +1,6 @@
 package jeus.tool.webadmin;
 
 import java.io.File;
-import java.net.CookieManager;
 import java.net.URI;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
@@ -53,16 +52,16 @@ public class Console {
 		server.start();
 	}
 
-	private final HttpClient client = HttpClient.newBuilder().cookieHandler(new CookieManager())
-			.followRedirects(HttpClient.Redirect.NORMAL).build();
+	private final HttpClient client = HttpClient.newHttpClient();
+
+	/** The browser's cookies, kept by hand: the console names some "user:property". */
+	private final Map<String, String> cookies = new LinkedHashMap<String, String>();
 
 	/** The body of the last page fetched. */
 	public String page;
 
 	public String get(String path) throws Exception {
-		HttpResponse<String> response = client.send(HttpRequest.newBuilder(URI.create(url(path))).GET().build(),
-				HttpResponse.BodyHandlers.ofString());
-		return page = response.body();
+		return page = send(HttpRequest.newBuilder(URI.create(url(path))).GET());
 	}
 
 	/**
@@ -99,10 +98,35 @@ public class Console {
 			body.append(URLEncoder.encode(e.getKey(), StandardCharsets.UTF_8)).append('=')
 					.append(URLEncoder.encode(e.getValue(), StandardCharsets.UTF_8));
 		}
-		HttpResponse<String> response = client.send(HttpRequest.newBuilder(URI.create(url(action.replace("&amp;", "&"))))
+		return page = send(HttpRequest.newBuilder(URI.create(url(action.replace("&amp;", "&"))))
 				.header("Content-Type", "application/x-www-form-urlencoded")
-				.POST(HttpRequest.BodyPublishers.ofString(body.toString())).build(), HttpResponse.BodyHandlers.ofString());
-		return page = response.body();
+				.POST(HttpRequest.BodyPublishers.ofString(body.toString())));
+	}
+
+	/** Sends the request with the cookies and follows redirects, keeping the cookies they set. */
+	private String send(HttpRequest.Builder request) throws Exception {
+		for (int i = 0; i < 10; i++) {
+			if (!cookies.isEmpty()) {
+				StringBuilder header = new StringBuilder();
+				for (Map.Entry<String, String> e : cookies.entrySet())
+					header.append(header.length() > 0 ? "; " : "").append(e.getKey()).append('=').append(e.getValue());
+				request.header("Cookie", header.toString());
+			}
+			HttpResponse<String> response = client.send(request.build(), HttpResponse.BodyHandlers.ofString());
+			for (String setCookie : response.headers().allValues("Set-Cookie")) {
+				String pair = setCookie.split(";")[0];
+				int eq = pair.indexOf('=');
+				if (setCookie.contains("Max-Age=0") || setCookie.contains("Expires=Thu, 01-Jan-1970"))
+					cookies.remove(pair.substring(0, eq));
+				else
+					cookies.put(pair.substring(0, eq), pair.substring(eq + 1));
+			}
+			String location = response.headers().firstValue("Location").orElse(null);
+			if (response.statusCode() / 100 != 3 || location == null)
+				return response.body();
+			request = HttpRequest.newBuilder(response.uri().resolve(location)).GET();
+		}
+		throw new AssertionError("too many redirects");
 	}
 
 	/** Logs in on the Login page with the stand-in's administrator, or the user given. */

@@ -184,6 +184,7 @@ public class CachedJAXBSource implements IJAXBSource {
 		temp.put(ws, new String[] { "JEUSMain.xml", "JEUSMain.xml" });
 		temp.put(virtualNode, new String[] { null, "vhost.xml" });
 		temp.put(security, new String[] { null, "JEUSMain.xml" });
+		temp.put(new TypePair("JeusService", "SecurityService"), new String[] { null, "JEUSMain.xml" });
 		temp.put(accountsService, new String[] { null, "accounts.xml" });
 		temp.put(policiesService, new String[] { null, "policies.xml" });
 
@@ -674,7 +675,7 @@ public class CachedJAXBSource implements IJAXBSource {
 		String relativePath;
 		if (type.getJ2eeType().equals("JeusService") && type.getJeusType().equals("VirtualNode")) {
 			relativePath = "config://" + xmlPath;
-		} else if (type.getJ2eeType().equals("JeusService") && type.getJeusType().equals("SecurityDomain")) {
+		} else if (type.getJ2eeType().equals("JeusService") && (type.getJeusType().equals("SecurityDomain") || type.getJeusType().equals("SecurityService"))) {
 			relativePath = "config://" + nodeName + FS + xmlPath;
 		} else if (type.getJ2eeType().equals("SecurityDomain") && type.getJeusType().equals("AccountsService")) {
 			relativePath = "config://" + nodeName + FS + "security" + FS + name + FS + xmlPath;

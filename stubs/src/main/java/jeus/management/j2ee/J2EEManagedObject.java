@@ -1,8 +1,14 @@
 /* Stand-in for the host application server's API: a managed object registered by the stand-in, with its state. */
 package jeus.management.j2ee;
 
+import java.util.Arrays;
+import java.util.Map;
+
 import javax.management.AttributeNotFoundException;
 import javax.management.MBeanException;
+import javax.management.MBeanServer;
+import javax.management.MalformedObjectNameException;
+import javax.management.ObjectName;
 import javax.management.ReflectionException;
 import javax.management.StandardMBean;
 
@@ -13,6 +19,8 @@ import javax.management.StandardMBean;
 public class J2EEManagedObject extends StandardMBean implements J2EEManagedObjectMBean {
     private int state = 1;
     private long startTime = System.currentTimeMillis();
+    private MBeanServer server;
+    private ObjectName name;
 
     protected J2EEManagedObject(Class<?> mbeanInterface) {
         super(mbeanInterface, false);
@@ -52,5 +60,36 @@ public class J2EEManagedObject extends StandardMBean implements J2EEManagedObjec
 
     public synchronized void stop() {
         state = 3;
+    }
+
+    public ObjectName preRegister(MBeanServer server, ObjectName name) throws Exception {
+        this.server = server;
+        this.name = name;
+        return super.preRegister(server, name);
+    }
+
+    /**
+     * Of the registered MBeans that a key of this name names (key = their j2eeType or jeusType,
+     * value = their name), the one with the most keys, i.e. the nearest.
+     */
+    public ObjectName getParentObjectName() {
+        if (server == null) return null;
+        ObjectName parent = null;
+        for (Map.Entry<String, String> key : name.getKeyPropertyList().entrySet()) {
+            if (Arrays.asList("j2eeType", "jeusType", "name", "JMXManager", "isTargetable").contains(key.getKey())) continue;
+            for (String type : new String[] { "j2eeType", "jeusType" }) {
+                ObjectName pattern;
+                try {
+                    pattern = new ObjectName(name.getDomain() + ":" + type + "=" + key.getKey() + ",name=" + key.getValue() + ",*");
+                } catch (MalformedObjectNameException e) {
+                    continue;
+                }
+                for (ObjectName candidate : server.queryNames(pattern, null)) {
+                    if (candidate.equals(name)) continue;
+                    if (parent == null || candidate.getKeyPropertyList().size() > parent.getKeyPropertyList().size()) parent = candidate;
+                }
+            }
+        }
+        return parent;
     }
 }

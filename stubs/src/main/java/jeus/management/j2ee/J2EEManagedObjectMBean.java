@@ -1,6 +1,8 @@
 /* Stand-in for the host application server's API: the state of a managed object (J2EE management model). */
 package jeus.management.j2ee;
 
+import javax.management.ObjectName;
+
 public interface J2EEManagedObjectMBean {
     /** Every stand-in MBean is state-manageable. */
     boolean isStateManageable();
@@ -14,4 +16,7 @@ public interface J2EEManagedObjectMBean {
     void start();
 
     void stop();
+
+    /** The MBean this one belongs to (e.g. a container's engine: the container), null for a top one. */
+    ObjectName getParentObjectName();
 }

@@ -19,6 +19,7 @@ import javax.management.ObjectName;
 
 import jeus.jndi.jns.common.JNS;
 import jeus.jndi.jns.common.JeusNameClassPair;
+import jeus.server.manager.JeusVersion;
 import jeus.server.service.JNDILocalInfo;
 import jeus.util.JeusProperties;
 import jeus.util.StringUtil;
@@ -26,6 +27,7 @@ import jeus.util.StringUtil;
 public class J2EEServer extends J2EEManagedObject implements J2EEServerMBean {
     private final String name;
     private final List<ObjectName> engines = new ArrayList<ObjectName>();
+    private ObjectName javaVM;
 
     public J2EEServer(String name) {
         super(J2EEServerMBean.class);
@@ -42,6 +44,22 @@ public class J2EEServer extends J2EEManagedObject implements J2EEServerMBean {
 
     public ObjectName[] getEngines() {
         return engines.toArray(new ObjectName[engines.size()]);
+    }
+
+    public void setJavaVM(ObjectName javaVM) {
+        this.javaVM = javaVM;
+    }
+
+    public String[] getJavaVMs() {
+        return javaVM == null ? new String[0] : new String[] { javaVM.toString() };
+    }
+
+    public String getServerVendor() {
+        return System.getProperty("java.vendor");
+    }
+
+    public String getServerVersion() {
+        return JeusVersion.getVersion();
     }
 
     public void dumpThread() {

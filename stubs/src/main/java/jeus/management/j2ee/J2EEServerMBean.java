@@ -12,6 +12,13 @@ public interface J2EEServerMBean extends J2EEManagedObjectMBean {
     /** The engines of the container. */
     ObjectName[] getEngines();
 
+    /** The ObjectName text of the Java VM the container runs in. */
+    String[] getJavaVMs();
+
+    String getServerVendor();
+
+    String getServerVersion();
+
     /** Writes the stacks of the container's threads to its standard output. */
     void dumpThread();
 

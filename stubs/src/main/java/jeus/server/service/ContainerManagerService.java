@@ -24,9 +24,10 @@ public class ContainerManagerService extends jeus.management.j2ee.J2EEManagedObj
         this.server = server;
     }
 
+    /** Container name to READY (running) or SHUTDOWN (any other state), as the overview reads it. */
     public Map<String, String> getContainerList() {
         Map<String, String> map = new LinkedHashMap<String, String>();
-        for (J2EEServer s : servers) map.put(s.getName(), STATES[s.getState()]);
+        for (J2EEServer s : servers) map.put(s.getName(), s.getState() == 1 ? "READY" : "SHUTDOWN");
         return map;
     }
 

@@ -26,7 +26,7 @@ import org.w3c.dom.Node;
 /**
  * Keeps the data sources bound in the node (by export name, as their descriptor entries) and
  * registers each as ...,JDBCResourceService=node,jeusType=JDBCDataSourceService,name=export-name
- * (ClusterDataSourceService for a cluster data source).
+ * (JDBCClusterDataSourceService for a cluster data source).
  */
 public class JDBCResourceService extends J2EEManagedObject implements JDBCResourceServiceMBean {
     private static final String NS = "http://www.tmaxsoft.com/xml/ns/jeus";
@@ -70,7 +70,7 @@ public class JDBCResourceService extends J2EEManagedObject implements JDBCResour
     public synchronized void bindClusterDBDS(Object clusterDs) throws Exception {
         Element e = toElement("cluster-ds", (Class<Object>) clusterDs.getClass(), clusterDs);
         String id = text(e, "export-name");
-        if (!clusterDataSources.containsKey(id)) register("ClusterDataSourceService", id);
+        if (!clusterDataSources.containsKey(id)) register("JDBCClusterDataSourceService", id);
         clusterDataSources.put(id, e);
     }
 

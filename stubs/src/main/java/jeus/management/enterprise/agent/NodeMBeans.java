@@ -34,6 +34,7 @@ import jeus.management.j2ee.J2EEManagedObject;
 import jeus.management.j2ee.J2EEServer;
 import jeus.management.j2ee.JEUSManager;
 import jeus.management.j2ee.JTAResource;
+import jeus.management.j2ee.JVM;
 import jeus.management.j2ee.servlet.ContextGroupMo;
 import jeus.management.j2ee.servlet.SessionContainerMo;
 import jeus.management.j2ee.servlet.ThreadPoolMo;
@@ -46,9 +47,11 @@ import jeus.server.service.JDBCResourceService;
 import jeus.server.service.JavaMailResourceServiceMBean;
 import jeus.server.service.JeusLogService;
 import jeus.server.service.ResourceService;
+import jeus.server.service.SessionManagerMo;
 import jeus.server.service.SystemEngineService;
 import jeus.server.service.URLResourceServiceMBean;
 import jeus.servlet.deployment.descriptor.ContextGroupDescriptor;
+import jeus.util.JeusBootstrapProperties;
 import jeus.util.JeusProperties;
 import jeus.util.VirtualDNS;
 import jeus.xml.binding.jeusDD.ApplicationType;
@@ -61,7 +64,8 @@ import org.w3c.dom.Node;
 /**
  * From <home>/config/<node>/JEUSMain.xml (elements found by local name):
  * <ul>
- * <li>JEUS:j2eeType=JeusService,jeusType=JeusManager,JMXManager=node,name=node (JEUSManager)</li>
+ * <li>JEUS:j2eeType=JeusService,jeusType=JeusManager,JMXManager=node,name=node (JEUSManager); the same for each
+ * other node of JEUSMain.xml that has a folder config/other (only its manager and a container manager without containers)</li>
  * <li>the node's log service (logger "jeus", from the node's system-logging):
  * JEUS:JMXManager=node,JeusManager=node,J2EEServer=null,j2eeType=JeusService,jeusType=JeusLogService,name=node;
  * per container ...,J2EEServer=c,jeusType=JeusLogService,name=c with a logger per engine command
@@ -70,13 +74,16 @@ import org.w3c.dom.Node;
  * JavaMailResourceService|URLResourceService|LogAnalyzerService,JMXManager=node,JeusManager=node,name=node;
  * the node's system thread pool ...,jeusType=ThreadPool,name=system (node system-thread-pool min, max,
  * keep-alive-time; 2, 20, 60000 when not given)</li>
+ * <li>the node's session server, when it has a session-server: ...,jeusType=SessionManager,name=node (SessionManagerMo)</li>
  * <li>the security service JEUS:JMXManager=node,JeusManager=node,j2eeType=JeusService,jeusType=SecurityService,
  * name=SecurityService with the security domains of config/node/security (see SecurityMo)</li>
  * <li>every resource/data-source/database, mail-source/mail-entry and url-source/url-entry bound in
  * the node (see the services)</li>
  * <li>per engine container ec of the node, container c = node_ec, jmx = node for a default container else c:
  * JEUS:JMXManager=jmx,JeusManager=node,j2eeType=J2EEServer,name=c,isTargetable=true; its
- * JTAResource (...,J2EEServer=c,j2eeType=JTAResource,name=c) and JDBCResource (...,J2EEServer=c,
+ * JTAResource (...,J2EEServer=c,j2eeType=JTAResource,name=c; its transactions from the log
+ * <home>/logs/node/c/<tm-config recovery-log-file file-name, recovery.log>) with its thread pool (...,JTAResource=c,j2eeType=JeusService,
+ * jeusType=ThreadPool,name=TMLink; tm-config pooling min, max; 2, 10 when not given), its JVM (...,J2EEServer=c,j2eeType=JVM,name=c) and JDBCResource (...,J2EEServer=c,
  * j2eeType=JDBCResource,name=c) with a connection pool per bound data source</li>
  * <li>per engine command (type t, name n): JEUS:JMXManager=jmx,JeusManager=node,J2EEServer=c,j2eeType=JeusService,
  * jeusType=EJBEngine|WebEngine|JMSEngine|WSEngine,name=node_t_n. A jms engine also has its JMSResource
@@ -127,6 +134,10 @@ class NodeMBeans {
                 number(systemPool, "keep-alive-time", 60000));
         server.registerMBean(systemThreads, new ObjectName(service + ",jeusType=ThreadPool,name=system"));
         server.registerMBean(new LogAnalyzerService(node, systemThreads), new ObjectName(service + ",jeusType=LogAnalyzerService,name=" + node));
+
+        if (child(nodeElement, "session-server") != null) {
+            server.registerMBean(new SessionManagerMo(), new ObjectName(service + ",jeusType=SessionManager,name=" + node));
+        }
 
         SecurityMo security = new SecurityMo(server, node);
         server.registerMBean(security, new ObjectName(service + ",jeusType=SecurityService,name=SecurityService"));
@@ -193,7 +204,16 @@ class NodeMBeans {
             serverNames.add(serverName.toString());
             serverObjectNames.add(serverName);
 
-            server.registerMBean(new JTAResource(), new ObjectName(prefix + ",J2EEServer=" + c + ",j2eeType=JTAResource,name=" + c));
+            String txLog = text(child(child(ec, "tm-config"), "recovery-log-file"), "file-name");
+            server.registerMBean(new JTAResource(new File(new File(JeusBootstrapProperties.JEUS_HOME, "logs" + File.separator + node), c
+                    + File.separator + (txLog == null ? "recovery.log" : txLog))), new ObjectName(prefix + ",J2EEServer=" + c
+                    + ",j2eeType=JTAResource,name=" + c));
+            Element tmPool = child(child(ec, "tm-config"), "pooling");
+            server.registerMBean(new ThreadPool(c + "-TMLink", number(tmPool, "min", 2), number(tmPool, "max", 10), 60000),
+                    new ObjectName(prefix + ",J2EEServer=" + c + ",JTAResource=" + c + ",j2eeType=JeusService,jeusType=ThreadPool,name=TMLink"));
+            ObjectName jvmName = new ObjectName(prefix + ",J2EEServer=" + c + ",j2eeType=JVM,name=" + c);
+            server.registerMBean(new JVM(j2eeServer), jvmName);
+            j2eeServer.setJavaVM(jvmName);
             ObjectName jdbcName = new ObjectName(prefix + ",J2EEServer=" + c + ",j2eeType=JDBCResource,name=" + c);
             JDBCResourceInternal jdbcResource = new JDBCResourceInternal(server, jdbcName, jdbc);
             server.registerMBean(jdbcResource, jdbcName);
@@ -216,6 +236,15 @@ class NodeMBeans {
                 + ",j2eeType=JeusService,jeusType=ContainerManagerService,name=" + node));
         server.registerMBean(new JEUSManager(node, serverNames), new ObjectName("JEUS:j2eeType=JeusService,jeusType=JeusManager,JMXManager="
                 + node + ",name=" + node));
+        for (Element n : children(root, "node")) {
+            String other = text(n, "name");
+            if (!node.equals(other) && new File(JeusProperties.JEUS_CONFIG_HOME, other).isDirectory()) {
+                server.registerMBean(new JEUSManager(other, new ArrayList<String>()), new ObjectName(
+                        "JEUS:j2eeType=JeusService,jeusType=JeusManager,JMXManager=" + other + ",name=" + other));
+                server.registerMBean(new ContainerManagerService(new ArrayList<J2EEServer>(), server), new ObjectName("JEUS:JMXManager="
+                        + other + ",JeusManager=" + other + ",j2eeType=JeusService,jeusType=ContainerManagerService,name=" + other));
+            }
+        }
         systemEngine.setActive(true);
         LOG.info("node " + node + " started");
     }

@@ -81,4 +81,9 @@ public class ContextGroupMo extends J2EEManagedObject implements ContextGroupMoM
     public String getSessionContainer() {
         return sessionContainer;
     }
+
+    /** The group's ObjectName. */
+    public ObjectName getObjectName() {
+        return name;
+    }
 }

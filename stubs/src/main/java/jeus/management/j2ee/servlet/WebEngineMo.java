@@ -22,8 +22,12 @@ public class WebEngineMo extends J2EEManagedObject implements WebEngineMoMBean {
         descriptors.put(name, descriptor);
     }
 
+    /** The ObjectNames (as text) of the engine's context groups. */
     public String[] getContextGroups() {
-        return groups.keySet().toArray(new String[groups.size()]);
+        String[] names = new String[groups.size()];
+        int i = 0;
+        for (ContextGroupMo group : groups.values()) names[i++] = group.getObjectName().toString();
+        return names;
     }
 
     public WebContainerDescriptor getConfigInfo() {

@@ -5,7 +5,7 @@ import jeus.management.j2ee.J2EEManagedObjectMBean;
 import jeus.servlet.deployment.descriptor.WebContainerDescriptor;
 
 public interface WebEngineMoMBean extends J2EEManagedObjectMBean {
-    /** The names of the engine's context groups. */
+    /** The ObjectNames (as text) of the engine's context groups. */
     String[] getContextGroups();
 
     /** The engine's configuration as it runs. */

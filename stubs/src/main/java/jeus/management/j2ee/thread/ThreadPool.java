@@ -8,6 +8,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.Vector;
 import java.util.WeakHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
@@ -18,6 +19,7 @@ import javax.management.StandardMBean;
 import javax.management.j2ee.statistics.Stats;
 
 import jeus.management.j2ee.thread.stats.ThreadPoolStats;
+import jeus.servlet.common.ThreadStateInfo;
 
 /**
  * The stand-in runs its own background work (e.g. log analyses) on these pools; the figures are
@@ -184,5 +186,26 @@ public class ThreadPool extends StandardMBean implements ThreadPoolMBean {
         if (t == null || (onlyActive && !running.containsKey(t))) return false;
         t.interrupt();
         return true;
+    }
+
+    public Vector getThreadState_ALL_INFO() {
+        Vector<ThreadStateInfo> infos = new Vector<ThreadStateInfo>();
+        for (Thread t : liveWorkers()) {
+            ThreadStateInfo info = new ThreadStateInfo();
+            info.threadId = t.getName();
+            info.tid = t.getId();
+            info.active = isRunning(t);
+            info.blocked = info.active && t.getState() == Thread.State.BLOCKED;
+            infos.add(info);
+        }
+        return infos;
+    }
+
+    public boolean interruptThread(long threadId) {
+        return interruptWorker(threadId, true);
+    }
+
+    public String getThreadStackTrace(long threadId) {
+        return getStackTrace(threadId);
     }
 }

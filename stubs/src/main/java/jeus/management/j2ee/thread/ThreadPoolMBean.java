@@ -2,6 +2,7 @@
 package jeus.management.j2ee.thread;
 
 import java.util.List;
+import java.util.Vector;
 
 import javax.management.j2ee.statistics.Stats;
 
@@ -50,4 +51,13 @@ public interface ThreadPoolMBean {
 
     /** Interrupts the pool's thread of that id (when it runs a task, if onlyActive); false when there is none. */
     boolean interruptWorker(long threadId, boolean onlyActive);
+
+    /** A jeus.servlet.common.ThreadStateInfo per thread of the pool. */
+    Vector getThreadState_ALL_INFO();
+
+    /** Interrupts the pool's thread of that id when it runs a task; false otherwise. */
+    boolean interruptThread(long threadId);
+
+    /** The stack of the pool's thread of that id, null when there is none. */
+    String getThreadStackTrace(long threadId);
 }

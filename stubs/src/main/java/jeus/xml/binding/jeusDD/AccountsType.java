@@ -34,4 +34,8 @@ public class AccountsType extends JeusBinding {
     public GroupsType getGroups() {
         return groups;
     }
+
+    public void setGroups(GroupsType value) {
+        this.groups = value;
+    }
 }

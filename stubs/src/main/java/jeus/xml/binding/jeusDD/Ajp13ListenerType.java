@@ -51,4 +51,12 @@ public class Ajp13ListenerType extends JeusBinding {
     public boolean isSetThreadPool() {
         return (this.threadPool != null);
     }
+
+    public boolean isSetListenerId() {
+        return (this.listenerId != null);
+    }
+
+    public boolean isSetPort() {
+        return (this.port != null);
+    }
 }

@@ -8,7 +8,7 @@ import javax.xml.bind.annotation.XmlType;
 import jeus.xml.binding.util.JeusBinding;
 
 /**
- * TODO
+ * Whether a JMS SSL channel asks for client certificates.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "client-authType", propOrder = {})

@@ -12,7 +12,7 @@ import jeus.xml.binding.util.JeusBinding;
  * A client component of an application.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "client-componentType", propOrder = {"uri", "deploymentTarget"})
+@XmlType(name = "client-componentType", propOrder = {"uri", "deploymentTarget", "javaSecurityPermission"})
 public class ClientComponentType extends JeusBinding {
 
     @XmlElement(name = "uri")
@@ -20,6 +20,9 @@ public class ClientComponentType extends JeusBinding {
 
     @XmlElement(name = "deployment-target")
     protected DeploymentTargetType deploymentTarget;
+
+    @XmlElement(name = "java-security-permission")
+    protected SecurityPermissionType javaSecurityPermission;
 
     public String getUri() {
         return uri;
@@ -35,5 +38,17 @@ public class ClientComponentType extends JeusBinding {
 
     public void setDeploymentTarget(DeploymentTargetType value) {
         this.deploymentTarget = value;
+    }
+
+    public SecurityPermissionType getJavaSecurityPermission() {
+        return javaSecurityPermission;
+    }
+
+    public void setJavaSecurityPermission(SecurityPermissionType value) {
+        this.javaSecurityPermission = value;
+    }
+
+    public boolean isSetJavaSecurityPermission() {
+        return (this.javaSecurityPermission != null);
     }
 }

@@ -37,12 +37,20 @@ public class ClusterDsType extends JeusBinding {
         return dataSourceId;
     }
 
+    public void setDataSourceId(String value) {
+        this.dataSourceId = value;
+    }
+
     public String getExportName() {
         return exportName;
     }
 
     public void setExportName(String value) {
         this.exportName = value;
+    }
+
+    public boolean isSetExportName() {
+        return (this.exportName != null);
     }
 
     public Boolean isIsPreConn() {

@@ -108,4 +108,8 @@ public class ContextGroupType extends JeusBinding {
         }
         return this.virtualHost;
     }
+
+    public boolean isSetGroupName() {
+        return (this.groupName != null);
+    }
 }

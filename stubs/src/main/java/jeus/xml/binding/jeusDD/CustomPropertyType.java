@@ -8,7 +8,7 @@ import javax.xml.bind.annotation.XmlType;
 import jeus.xml.binding.util.JeusBinding;
 
 /**
- * TODO
+ * A service of a user's class with its properties.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "custom-propertyType", propOrder = {})

@@ -15,7 +15,7 @@ import jeus.xml.binding.util.JeusBinding;
  * A data source.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "databaseType", propOrder = {"vendor", "exportName", "dataSourceId", "dataSourceClassName", "dataSourceType", "serverName", "portNumber", "databaseName", "user", "password", "property"})
+@XmlType(name = "databaseType", propOrder = {"vendor", "exportName", "dataSourceId", "dataSourceClassName", "dataSourceType", "serverName", "portNumber", "databaseName", "user", "password", "property", "connectionPool"})
 public class DatabaseType extends JeusBinding {
 
     @XmlElement(name = "vendor")
@@ -51,6 +51,9 @@ public class DatabaseType extends JeusBinding {
     @XmlElement(name = "property")
     protected List<PropertyType> property;
 
+    @XmlElement(name = "connection-pool")
+    protected ConnectionPoolType connectionPool;
+
     public String getVendor() {
         return vendor;
     }
@@ -69,6 +72,10 @@ public class DatabaseType extends JeusBinding {
 
     public String getDataSourceId() {
         return dataSourceId;
+    }
+
+    public void setDataSourceId(String value) {
+        this.dataSourceId = value;
     }
 
     public String getServerName() {

@@ -8,7 +8,7 @@ import javax.xml.bind.annotation.XmlType;
 import jeus.xml.binding.util.JeusBinding;
 
 /**
- * TODO
+ * The database driver settings of a database repository.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "dbdriver-configType", propOrder = {})

@@ -8,7 +8,7 @@ import javax.xml.bind.annotation.XmlType;
 import jeus.xml.binding.util.JeusBinding;
 
 /**
- * TODO
+ * The default user mapper of X.509 identity assertion.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "default-user-mapperType", propOrder = {})

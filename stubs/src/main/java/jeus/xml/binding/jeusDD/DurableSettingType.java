@@ -8,7 +8,7 @@ import javax.xml.bind.annotation.XmlType;
 import jeus.xml.binding.util.JeusBinding;
 
 /**
- * TODO
+ * Where the EJB timer service keeps durable timers.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "durable-settingType", propOrder = {})

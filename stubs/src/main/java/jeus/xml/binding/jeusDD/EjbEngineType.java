@@ -14,7 +14,7 @@ import jeus.xml.binding.util.JeusBinding;
  * Root of an EJB engine descriptor (EJBMain.xml).
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "ejb-engineType", propOrder = {"resolution", "activeManagement", "invokeHttp", "timerService"})
+@XmlType(name = "ejb-engineType", propOrder = {"resolution", "activeManagement", "invokeHttp", "timerService", "threadPool"})
 @XmlRootElement(name = "ejb-engine")
 public class EjbEngineType extends JeusBinding {
 
@@ -33,12 +33,32 @@ public class EjbEngineType extends JeusBinding {
     @XmlElement(name = "timer-service")
     protected TimerServiceType timerService;
 
+    /** The threads of remote calls to the engine's beans. */
+    @XmlElement(name = "thread-pool")
+    protected ThreadPoolType threadPool;
+
+    public ThreadPoolType getThreadPool() {
+        return threadPool;
+    }
+
+    public void setThreadPool(ThreadPoolType value) {
+        this.threadPool = value;
+    }
+
     public String getVersion() {
         return version;
     }
 
     public void setVersion(String value) {
         this.version = value;
+    }
+
+    public Long getResolution() {
+        return resolution;
+    }
+
+    public void setResolution(Long value) {
+        this.resolution = value;
     }
 
     public ActiveManagementType getActiveManagement() {

@@ -8,7 +8,7 @@ import javax.xml.bind.annotation.XmlType;
 import jeus.xml.binding.util.JeusBinding;
 
 /**
- * TODO
+ * An encoding setting of a context group.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "encoding-subType", propOrder = {})

@@ -112,6 +112,10 @@ public class EngineContainerType extends JeusBinding {
         this.basePort = value;
     }
 
+    public String getCommandOption() {
+        return commandOption;
+    }
+
     public void setCommandOption(String value) {
         this.commandOption = value;
     }
@@ -122,6 +126,10 @@ public class EngineContainerType extends JeusBinding {
 
     public void setJvmConfig(JvmConfigType value) {
         this.jvmConfig = value;
+    }
+
+    public String getUserClassPath() {
+        return userClassPath;
     }
 
     public void setUserClassPath(String value) {

@@ -42,6 +42,22 @@ public class FileDbType extends JeusBinding {
         return (this.path != null);
     }
 
+    public Integer getMinHole() {
+        return minHole;
+    }
+
+    public Double getPackingRate() {
+        return packingRate;
+    }
+
+    public Long getPassivationTo() {
+        return passivationTo;
+    }
+
+    public Long getStartupClearTo() {
+        return startupClearTo;
+    }
+
     public void setMinHole(Integer value) {
         this.minHole = value;
     }

@@ -69,4 +69,12 @@ public class HttpListenerType extends JeusBinding {
     public boolean isSetSslConfig() {
         return (this.sslConfig != null);
     }
+
+    public boolean isSetListenerId() {
+        return (this.listenerId != null);
+    }
+
+    public boolean isSetPort() {
+        return (this.port != null);
+    }
 }

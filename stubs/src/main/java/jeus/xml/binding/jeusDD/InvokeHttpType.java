@@ -8,7 +8,7 @@ import javax.xml.bind.annotation.XmlType;
 import jeus.xml.binding.util.JeusBinding;
 
 /**
- * TODO
+ * EJB invocation over HTTP.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "invoke-httpType", propOrder = {})

@@ -23,4 +23,8 @@ public class JeusEjbDdType extends JeusBinding {
     public BeanlistType getBeanlist() {
         return beanlist;
     }
+
+    public void setBeanlist(BeanlistType value) {
+        this.beanlist = value;
+    }
 }

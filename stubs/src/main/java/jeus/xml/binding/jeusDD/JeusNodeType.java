@@ -15,7 +15,7 @@ import jeus.xml.binding.util.JeusBinding;
  * A node: its engine containers and the node services.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "jeus-nodeType", propOrder = {"name", "autoRestart", "logStdoutToRawFormat", "listener", "webadminConfig", "engineContainer", "jmxManager", "scheduler", "sessionServer", "sessionRouterConfig", "systemLogging"})
+@XmlType(name = "jeus-nodeType", propOrder = {"name", "autoRestart", "logStdoutToRawFormat", "listener", "webadminConfig", "engineContainer", "systemThreadPool", "jmxManager", "scheduler", "sessionServer", "sessionRouterConfig", "systemLogging"})
 public class JeusNodeType extends JeusBinding {
 
     @XmlElement(name = "name")
@@ -35,6 +35,9 @@ public class JeusNodeType extends JeusBinding {
 
     @XmlElement(name = "engine-container")
     protected List<EngineContainerType> engineContainer;
+
+    @XmlElement(name = "system-thread-pool")
+    protected SystemThreadPoolType systemThreadPool;
 
     @XmlElement(name = "jmx-manager")
     protected JmxManagerType jmxManager;

@@ -36,8 +36,36 @@ public class JeusmainSessionServerType extends JeusBinding {
     @XmlElement(name = "thread-pool")
     protected PoolingType threadPool;
 
+    public Long getResolution() {
+        return resolution;
+    }
+
+    public void setResolution(Long value) {
+        this.resolution = value;
+    }
+
     public String getBackupName() {
         return backupName;
+    }
+
+    public void setBackupName(String value) {
+        this.backupName = value;
+    }
+
+    public String getFileDbName() {
+        return fileDbName;
+    }
+
+    public String getFileDbPath() {
+        return fileDbPath;
+    }
+
+    public Integer getMinHole() {
+        return minHole;
+    }
+
+    public Double getPackingRate() {
+        return packingRate;
     }
 
     public void setFileDbName(String value) {

@@ -8,7 +8,7 @@ import javax.xml.bind.annotation.XmlType;
 import jeus.xml.binding.util.JeusBinding;
 
 /**
- * TODO
+ * A JMS message store in a database.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "jms-jdbc-storeType", propOrder = {})

@@ -8,7 +8,7 @@ import javax.xml.bind.annotation.XmlType;
 import jeus.xml.binding.util.JeusBinding;
 
 /**
- * TODO
+ * A JMS message store in journal files.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "jms-journal-storeType", propOrder = {})

@@ -25,6 +25,10 @@ public class JmsServerInfoType extends JeusBinding {
         return brokerName;
     }
 
+    public void setBrokerName(String value) {
+        this.brokerName = value;
+    }
+
     public Short getBrokerId() {
         return brokerId;
     }

@@ -57,6 +57,10 @@ public class JmsServerType extends JeusBinding {
         return brokerName;
     }
 
+    public void setBrokerName(String value) {
+        this.brokerName = value;
+    }
+
     public List<ServiceConfig> getServiceConfig() {
         if (serviceConfig == null) {
             serviceConfig = new ArrayList<ServiceConfig>();

@@ -8,7 +8,7 @@ import javax.xml.bind.annotation.XmlType;
 import jeus.xml.binding.util.JeusBinding;
 
 /**
- * TODO
+ * The standby server of a JMS fail-over pair.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "jms-standbyType", propOrder = {})

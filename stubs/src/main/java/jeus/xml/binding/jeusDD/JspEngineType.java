@@ -8,7 +8,7 @@ import javax.xml.bind.annotation.XmlType;
 import jeus.xml.binding.util.JeusBinding;
 
 /**
- * TODO
+ * The JSP settings of a context group.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "jsp-engineType", propOrder = {})

@@ -8,7 +8,7 @@ import javax.xml.bind.annotation.XmlType;
 import jeus.xml.binding.util.JeusBinding;
 
 /**
- * TODO
+ * The JVM settings of an engine container.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "jvm-configType", propOrder = {})

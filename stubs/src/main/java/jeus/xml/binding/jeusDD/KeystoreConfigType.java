@@ -28,6 +28,10 @@ public class KeystoreConfigType extends JeusBinding {
         return keystorePassword;
     }
 
+    public void setKeystorePassword(String value) {
+        this.keystorePassword = value;
+    }
+
     public boolean isSetKeystorePassword() {
         return (this.keystorePassword != null);
     }
@@ -36,12 +40,20 @@ public class KeystoreConfigType extends JeusBinding {
         return keystoreKeypassword;
     }
 
+    public void setKeystoreKeypassword(String value) {
+        this.keystoreKeypassword = value;
+    }
+
     public boolean isSetKeystoreKeypassword() {
         return (this.keystoreKeypassword != null);
     }
 
     public String getTruststorePassword() {
         return truststorePassword;
+    }
+
+    public void setTruststorePassword(String value) {
+        this.truststorePassword = value;
     }
 
     public boolean isSetTruststorePassword() {

@@ -1,6 +1,7 @@
 /* Stand-in for the host application server's API: JAXB binding of the descriptor type mail-entry. */
 package jeus.xml.binding.jeusDD;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.xml.bind.annotation.XmlAccessType;
@@ -29,6 +30,13 @@ public class MailEntryType extends JeusBinding {
 
     public void setExportName(String value) {
         this.exportName = value;
+    }
+
+    public List<MailPropertyType> getMailProperty() {
+        if (mailProperty == null) {
+            mailProperty = new ArrayList<MailPropertyType>();
+        }
+        return this.mailProperty;
     }
 
     public void unsetMailProperty() {

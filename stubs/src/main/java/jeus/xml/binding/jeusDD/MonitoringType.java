@@ -8,7 +8,7 @@ import javax.xml.bind.annotation.XmlType;
 import jeus.xml.binding.util.JeusBinding;
 
 /**
- * TODO
+ * The monitoring settings of a web engine.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "monitoringType", propOrder = {})

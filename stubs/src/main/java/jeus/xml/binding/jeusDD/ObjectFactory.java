@@ -27,14 +27,6 @@ public class ObjectFactory {
 
     // the descriptor roots: listed here so that the context path of this package knows them
 
-    public JeusEjbDdType createJeusEjbDdType() {
-        return new JeusEjbDdType();
-    }
-
-    public LibrariesType createLibrariesType() {
-        return new LibrariesType();
-    }
-
     public JeusSystemType createJeusSystemType() {
         return new JeusSystemType();
     }
@@ -59,443 +51,23 @@ public class ObjectFactory {
         return new PoliciesType();
     }
 
+    public LibrariesType createLibrariesType() {
+        return new LibrariesType();
+    }
+
+    public JeusEjbDdType createJeusEjbDdType() {
+        return new JeusEjbDdType();
+    }
+
+    public JeusConnectorDdType createJeusConnectorDdType() {
+        return new JeusConnectorDdType();
+    }
+
+    public JeusClientDdType createJeusClientDdType() {
+        return new JeusClientDdType();
+    }
+
     // the types the console creates
-
-    public AccessLogType createAccessLogType() {
-        return new AccessLogType();
-    }
-
-    public ActiveManagementType createActiveManagementType() {
-        return new ActiveManagementType();
-    }
-
-    public Ajp13ListenerType createAjp13ListenerType() {
-        return new Ajp13ListenerType();
-    }
-
-    public AuditType createAuditType() {
-        return new AuditType();
-    }
-
-    public AuthenticationType createAuthenticationType() {
-        return new AuthenticationType();
-    }
-
-    public AuthorizationType createAuthorizationType() {
-        return new AuthorizationType();
-    }
-
-    public CacheConfigType createCacheConfigType() {
-        return new CacheConfigType();
-    }
-
-    public ClientAuthType createClientAuthType() {
-        return new ClientAuthType();
-    }
-
-    public ClusterDsType createClusterDsType() {
-        return new ClusterDsType();
-    }
-
-    public ConfigFileType createConfigFileType() {
-        return new ConfigFileType();
-    }
-
-    public ConsoleHandlerType createConsoleHandlerType() {
-        return new ConsoleHandlerType();
-    }
-
-    public CredentialMappingType createCredentialMappingType() {
-        return new CredentialMappingType();
-    }
-
-    public CredentialVerificationType createCredentialVerificationType() {
-        return new CredentialVerificationType();
-    }
-
-    public CustomHeaderType createCustomHeaderType() {
-        return new CustomHeaderType();
-    }
-
-    public CustomPropertyType createCustomPropertyType() {
-        return new CustomPropertyType();
-    }
-
-    public DatabaseRepositoryType createDatabaseRepositoryType() {
-        return new DatabaseRepositoryType();
-    }
-
-    public DbdriverConfigType createDbdriverConfigType() {
-        return new DbdriverConfigType();
-    }
-
-    public DefaultAuditServiceType createDefaultAuditServiceType() {
-        return new DefaultAuditServiceType();
-    }
-
-    public DefaultCredentialMappingServiceType createDefaultCredentialMappingServiceType() {
-        return new DefaultCredentialMappingServiceType();
-    }
-
-    public DefaultCredentialVerificationServiceType createDefaultCredentialVerificationServiceType() {
-        return new DefaultCredentialVerificationServiceType();
-    }
-
-    public DefaultIdentityAssertionType createDefaultIdentityAssertionType() {
-        return new DefaultIdentityAssertionType();
-    }
-
-    public DefaultUserMapperType createDefaultUserMapperType() {
-        return new DefaultUserMapperType();
-    }
-
-    public DurableSettingType createDurableSettingType() {
-        return new DurableSettingType();
-    }
-
-    public DurableSubscriberType createDurableSubscriberType() {
-        return new DurableSubscriberType();
-    }
-
-    public EmptyType createEmptyType() {
-        return new EmptyType();
-    }
-
-    public EnableInteropType createEnableInteropType() {
-        return new EnableInteropType();
-    }
-
-    public EncodingSubType createEncodingSubType() {
-        return new EncodingSubType();
-    }
-
-    public EncodingType createEncodingType() {
-        return new EncodingType();
-    }
-
-    public ExternalResourceType createExternalResourceType() {
-        return new ExternalResourceType();
-    }
-
-    public ExternalSourceType createExternalSourceType() {
-        return new ExternalSourceType();
-    }
-
-    public FileDbType createFileDbType() {
-        return new FileDbType();
-    }
-
-    public FileHandlerType createFileHandlerType() {
-        return new FileHandlerType();
-    }
-
-    public HandlerPropertySetType createHandlerPropertySetType() {
-        return new HandlerPropertySetType();
-    }
-
-    public HandlerType createHandlerType() {
-        return new HandlerType();
-    }
-
-    public HierarchicalPropertyType createHierarchicalPropertyType() {
-        return new HierarchicalPropertyType();
-    }
-
-    public IdentityAssertionType createIdentityAssertionType() {
-        return new IdentityAssertionType();
-    }
-
-    public IntervalType createIntervalType() {
-        return new IntervalType();
-    }
-
-    public InvocationType createInvocationType() {
-        return new InvocationType();
-    }
-
-    public InvokeHttpType createInvokeHttpType() {
-        return new InvokeHttpType();
-    }
-
-    public JaasLoginConfigType createJaasLoginConfigType() {
-        return new JaasLoginConfigType();
-    }
-
-    public JeusmainSessionServerType createJeusmainSessionServerType() {
-        return new JeusmainSessionServerType();
-    }
-
-    public JmsActiveType createJmsActiveType() {
-        return new JmsActiveType();
-    }
-
-    public JmsFailOverType createJmsFailOverType() {
-        return new JmsFailOverType();
-    }
-
-    public JmsJdbcStoreType createJmsJdbcStoreType() {
-        return new JmsJdbcStoreType();
-    }
-
-    public JmsJournalStoreType createJmsJournalStoreType() {
-        return new JmsJournalStoreType();
-    }
-
-    public JmsPersistenceStoreType createJmsPersistenceStoreType() {
-        return new JmsPersistenceStoreType();
-    }
-
-    public JmsServerClusterType createJmsServerClusterType() {
-        return new JmsServerClusterType();
-    }
-
-    public JmsServerInfoType createJmsServerInfoType() {
-        return new JmsServerInfoType();
-    }
-
-    public JmsServerSslType createJmsServerSslType() {
-        return new JmsServerSslType();
-    }
-
-    public JmsStandbyType createJmsStandbyType() {
-        return new JmsStandbyType();
-    }
-
-    public JmsThreadPoolType createJmsThreadPoolType() {
-        return new JmsThreadPoolType();
-    }
-
-    public JmxConnectorType createJmxConnectorType() {
-        return new JmxConnectorType();
-    }
-
-    public JmxManagerType createJmxManagerType() {
-        return new JmxManagerType();
-    }
-
-    public JmxmpConnectorType createJmxmpConnectorType() {
-        return new JmxmpConnectorType();
-    }
-
-    public JnsServerType createJnsServerType() {
-        return new JnsServerType();
-    }
-
-    public JobType createJobType() {
-        return new JobType();
-    }
-
-    public JspEngineType createJspEngineType() {
-        return new JspEngineType();
-    }
-
-    public JvmConfigType createJvmConfigType() {
-        return new JvmConfigType();
-    }
-
-    public KeystoreConfigType createKeystoreConfigType() {
-        return new KeystoreConfigType();
-    }
-
-    public LibraryRefType createLibraryRefType() {
-        return new LibraryRefType();
-    }
-
-    public LibraryRefVersionType createLibraryRefVersionType() {
-        return new LibraryRefVersionType();
-    }
-
-    public LibraryType createLibraryType() {
-        return new LibraryType();
-    }
-
-    public LifecycleInvocationType createLifecycleInvocationType() {
-        return new LifecycleInvocationType();
-    }
-
-    public ListenerType createListenerType() {
-        return new ListenerType();
-    }
-
-    public LocalType createLocalType() {
-        return new LocalType();
-    }
-
-    public LoggingType createLoggingType() {
-        return new LoggingType();
-    }
-
-    public LoginModuleType createLoginModuleType() {
-        return new LoginModuleType();
-    }
-
-    public LoginServiceType createLoginServiceType() {
-        return new LoginServiceType();
-    }
-
-    public MessageSortType createMessageSortType() {
-        return new MessageSortType();
-    }
-
-    public MethodParamType createMethodParamType() {
-        return new MethodParamType();
-    }
-
-    public MethodParamsType createMethodParamsType() {
-        return new MethodParamsType();
-    }
-
-    public MonitoringType createMonitoringType() {
-        return new MonitoringType();
-    }
-
-    public NamingServerType createNamingServerType() {
-        return new NamingServerType();
-    }
-
-    public PlainListenerType createPlainListenerType() {
-        return new PlainListenerType();
-    }
-
-    public PoolingType createPoolingType() {
-        return new PoolingType();
-    }
-
-    public PropertiesType createPropertiesType() {
-        return new PropertiesType();
-    }
-
-    public RepositoryServiceType createRepositoryServiceType() {
-        return new RepositoryServiceType();
-    }
-
-    public ResRefType createResRefType() {
-        return new ResRefType();
-    }
-
-    public ResponseHeaderType createResponseHeaderType() {
-        return new ResponseHeaderType();
-    }
-
-    public RmiConnectorType createRmiConnectorType() {
-        return new RmiConnectorType();
-    }
-
-    public SchedulerType createSchedulerType() {
-        return new SchedulerType();
-    }
-
-    public SecurityDomainType createSecurityDomainType() {
-        return new SecurityDomainType();
-    }
-
-    public SecurityDomainsType createSecurityDomainsType() {
-        return new SecurityDomainsType();
-    }
-
-    public SecurityManagerType createSecurityManagerType() {
-        return new SecurityManagerType();
-    }
-
-    public SecurityPermissionType createSecurityPermissionType() {
-        return new SecurityPermissionType();
-    }
-
-    public SecurityServiceType createSecurityServiceType() {
-        return new SecurityServiceType();
-    }
-
-    public SecuritySslType createSecuritySslType() {
-        return new SecuritySslType();
-    }
-
-    public ServiceConfig createServiceConfig() {
-        return new ServiceConfig();
-    }
-
-    public SessionConfigType createSessionConfigType() {
-        return new SessionConfigType();
-    }
-
-    public SessionCookieType createSessionCookieType() {
-        return new SessionCookieType();
-    }
-
-    public SessionRouterType createSessionRouterType() {
-        return new SessionRouterType();
-    }
-
-    public SmtpHandlerType createSmtpHandlerType() {
-        return new SmtpHandlerType();
-    }
-
-    public SmtpSenderType createSmtpSenderType() {
-        return new SmtpSenderType();
-    }
-
-    public SnmpAdaptorType createSnmpAdaptorType() {
-        return new SnmpAdaptorType();
-    }
-
-    public SocketHandlerType createSocketHandlerType() {
-        return new SocketHandlerType();
-    }
-
-    public SslConfigType createSslConfigType() {
-        return new SslConfigType();
-    }
-
-    public SslListenerType createSslListenerType() {
-        return new SslListenerType();
-    }
-
-    public SubjectValidationType createSubjectValidationType() {
-        return new SubjectValidationType();
-    }
-
-    public ThreadStateNotifyType createThreadStateNotifyType() {
-        return new ThreadStateNotifyType();
-    }
-
-    public TimerServiceType createTimerServiceType() {
-        return new TimerServiceType();
-    }
-
-    public TmConfigType createTmConfigType() {
-        return new TmConfigType();
-    }
-
-    public UserHandlerType createUserHandlerType() {
-        return new UserHandlerType();
-    }
-
-    public UserLogType createUserLogType() {
-        return new UserLogType();
-    }
-
-    public VirtualHostType createVirtualHostType() {
-        return new VirtualHostType();
-    }
-
-    public WebadminConfigType createWebadminConfigType() {
-        return new WebadminConfigType();
-    }
-
-    public WebtobBackupType createWebtobBackupType() {
-        return new WebtobBackupType();
-    }
-
-    public X509CredentialMappingType createX509CredentialMappingType() {
-        return new X509CredentialMappingType();
-    }
-
-    public X509IdentityAssertionType createX509IdentityAssertionType() {
-        return new X509IdentityAssertionType();
-    }
-
-    public XmlFileRepositoryType createXmlFileRepositoryType() {
-        return new XmlFileRepositoryType();
-    }
 
     public SessionServerType createSessionServerType() {
         return new SessionServerType();
@@ -665,8 +237,444 @@ public class ObjectFactory {
         return new ResourcePermissionType();
     }
 
+    public HandlerType createHandlerType() {
+        return new HandlerType();
+    }
+
+    public ConsoleHandlerType createConsoleHandlerType() {
+        return new ConsoleHandlerType();
+    }
+
+    public FileHandlerType createFileHandlerType() {
+        return new FileHandlerType();
+    }
+
+    public SmtpHandlerType createSmtpHandlerType() {
+        return new SmtpHandlerType();
+    }
+
+    public SocketHandlerType createSocketHandlerType() {
+        return new SocketHandlerType();
+    }
+
+    public UserHandlerType createUserHandlerType() {
+        return new UserHandlerType();
+    }
+
+    public HandlerPropertySetType createHandlerPropertySetType() {
+        return new HandlerPropertySetType();
+    }
+
+    public LoggingType createLoggingType() {
+        return new LoggingType();
+    }
+
+    public AccessLogType createAccessLogType() {
+        return new AccessLogType();
+    }
+
+    public UserLogType createUserLogType() {
+        return new UserLogType();
+    }
+
+    public EmptyType createEmptyType() {
+        return new EmptyType();
+    }
+
+    public ClusterDsType createClusterDsType() {
+        return new ClusterDsType();
+    }
+
+    public ExternalSourceType createExternalSourceType() {
+        return new ExternalSourceType();
+    }
+
+    public ExternalResourceType createExternalResourceType() {
+        return new ExternalResourceType();
+    }
+
+    public HierarchicalPropertyType createHierarchicalPropertyType() {
+        return new HierarchicalPropertyType();
+    }
+
+    public ServiceConfig createServiceConfig() {
+        return new ServiceConfig();
+    }
+
+    public DurableSubscriberType createDurableSubscriberType() {
+        return new DurableSubscriberType();
+    }
+
+    public MessageSortType createMessageSortType() {
+        return new MessageSortType();
+    }
+
+    public SessionRouterType createSessionRouterType() {
+        return new SessionRouterType();
+    }
+
+    public FileDbType createFileDbType() {
+        return new FileDbType();
+    }
+
+    public JeusmainSessionServerType createJeusmainSessionServerType() {
+        return new JeusmainSessionServerType();
+    }
+
+    public SecurityManagerType createSecurityManagerType() {
+        return new SecurityManagerType();
+    }
+
+    public SecurityDomainsType createSecurityDomainsType() {
+        return new SecurityDomainsType();
+    }
+
+    public SecurityDomainType createSecurityDomainType() {
+        return new SecurityDomainType();
+    }
+
+    public SecurityServiceType createSecurityServiceType() {
+        return new SecurityServiceType();
+    }
+
+    public KeystoreConfigType createKeystoreConfigType() {
+        return new KeystoreConfigType();
+    }
+
+    public SubjectValidationType createSubjectValidationType() {
+        return new SubjectValidationType();
+    }
+
+    public LoginServiceType createLoginServiceType() {
+        return new LoginServiceType();
+    }
+
+    public JaasLoginConfigType createJaasLoginConfigType() {
+        return new JaasLoginConfigType();
+    }
+
+    public LoginModuleType createLoginModuleType() {
+        return new LoginModuleType();
+    }
+
+    public AuthenticationType createAuthenticationType() {
+        return new AuthenticationType();
+    }
+
+    public AuthorizationType createAuthorizationType() {
+        return new AuthorizationType();
+    }
+
+    public RepositoryServiceType createRepositoryServiceType() {
+        return new RepositoryServiceType();
+    }
+
+    public XmlFileRepositoryType createXmlFileRepositoryType() {
+        return new XmlFileRepositoryType();
+    }
+
+    public DatabaseRepositoryType createDatabaseRepositoryType() {
+        return new DatabaseRepositoryType();
+    }
+
+    public AuditType createAuditType() {
+        return new AuditType();
+    }
+
+    public DefaultAuditServiceType createDefaultAuditServiceType() {
+        return new DefaultAuditServiceType();
+    }
+
+    public CredentialMappingType createCredentialMappingType() {
+        return new CredentialMappingType();
+    }
+
+    public DefaultCredentialMappingServiceType createDefaultCredentialMappingServiceType() {
+        return new DefaultCredentialMappingServiceType();
+    }
+
+    public CredentialVerificationType createCredentialVerificationType() {
+        return new CredentialVerificationType();
+    }
+
+    public DefaultCredentialVerificationServiceType createDefaultCredentialVerificationServiceType() {
+        return new DefaultCredentialVerificationServiceType();
+    }
+
+    public IdentityAssertionType createIdentityAssertionType() {
+        return new IdentityAssertionType();
+    }
+
+    public DefaultIdentityAssertionType createDefaultIdentityAssertionType() {
+        return new DefaultIdentityAssertionType();
+    }
+
+    public X509IdentityAssertionType createX509IdentityAssertionType() {
+        return new X509IdentityAssertionType();
+    }
+
+    public EnableInteropType createEnableInteropType() {
+        return new EnableInteropType();
+    }
+
+    public EncodingType createEncodingType() {
+        return new EncodingType();
+    }
+
+    public IntervalType createIntervalType() {
+        return new IntervalType();
+    }
+
+    public JobType createJobType() {
+        return new JobType();
+    }
+
     public JobListType createJobListType() {
         return new JobListType();
+    }
+
+    public SchedulerType createSchedulerType() {
+        return new SchedulerType();
+    }
+
+    public InvocationType createInvocationType() {
+        return new InvocationType();
+    }
+
+    public MethodParamType createMethodParamType() {
+        return new MethodParamType();
+    }
+
+    public MethodParamsType createMethodParamsType() {
+        return new MethodParamsType();
+    }
+
+    public LifecycleInvocationType createLifecycleInvocationType() {
+        return new LifecycleInvocationType();
+    }
+
+    public LibraryRefType createLibraryRefType() {
+        return new LibraryRefType();
+    }
+
+    public LibraryType createLibraryType() {
+        return new LibraryType();
+    }
+
+    public JmsFailOverType createJmsFailOverType() {
+        return new JmsFailOverType();
+    }
+
+    public JmsPersistenceStoreType createJmsPersistenceStoreType() {
+        return new JmsPersistenceStoreType();
+    }
+
+    public JmsServerClusterType createJmsServerClusterType() {
+        return new JmsServerClusterType();
+    }
+
+    public JmsServerInfoType createJmsServerInfoType() {
+        return new JmsServerInfoType();
+    }
+
+    public JmsServerSslType createJmsServerSslType() {
+        return new JmsServerSslType();
+    }
+
+    public JmxManagerType createJmxManagerType() {
+        return new JmxManagerType();
+    }
+
+    public JmxConnectorType createJmxConnectorType() {
+        return new JmxConnectorType();
+    }
+
+    public RmiConnectorType createRmiConnectorType() {
+        return new RmiConnectorType();
+    }
+
+    public SnmpAdaptorType createSnmpAdaptorType() {
+        return new SnmpAdaptorType();
+    }
+
+    public NamingServerType createNamingServerType() {
+        return new NamingServerType();
+    }
+
+    public JnsServerType createJnsServerType() {
+        return new JnsServerType();
+    }
+
+    public LocalType createLocalType() {
+        return new LocalType();
+    }
+
+    public PoolingType createPoolingType() {
+        return new PoolingType();
+    }
+
+    public ListenerType createListenerType() {
+        return new ListenerType();
+    }
+
+    public ResRefType createResRefType() {
+        return new ResRefType();
+    }
+
+    public ResponseHeaderType createResponseHeaderType() {
+        return new ResponseHeaderType();
+    }
+
+    public SessionConfigType createSessionConfigType() {
+        return new SessionConfigType();
+    }
+
+    public TimerServiceType createTimerServiceType() {
+        return new TimerServiceType();
+    }
+
+    public ActiveManagementType createActiveManagementType() {
+        return new ActiveManagementType();
+    }
+
+    public TmConfigType createTmConfigType() {
+        return new TmConfigType();
+    }
+
+    public VirtualHostType createVirtualHostType() {
+        return new VirtualHostType();
+    }
+
+    public WebadminConfigType createWebadminConfigType() {
+        return new WebadminConfigType();
+    }
+
+    public WebtobBackupType createWebtobBackupType() {
+        return new WebtobBackupType();
+    }
+
+    public Ajp13ListenerType createAjp13ListenerType() {
+        return new Ajp13ListenerType();
+    }
+
+    public LibraryRefVersionType createLibraryRefVersionType() {
+        return new LibraryRefVersionType();
+    }
+
+    public CacheConfigType createCacheConfigType() {
+        return new CacheConfigType();
+    }
+
+    public ClientAuthType createClientAuthType() {
+        return new ClientAuthType();
+    }
+
+    public ConfigFileType createConfigFileType() {
+        return new ConfigFileType();
+    }
+
+    public CustomHeaderType createCustomHeaderType() {
+        return new CustomHeaderType();
+    }
+
+    public CustomPropertyType createCustomPropertyType() {
+        return new CustomPropertyType();
+    }
+
+    public DbdriverConfigType createDbdriverConfigType() {
+        return new DbdriverConfigType();
+    }
+
+    public DefaultUserMapperType createDefaultUserMapperType() {
+        return new DefaultUserMapperType();
+    }
+
+    public DurableSettingType createDurableSettingType() {
+        return new DurableSettingType();
+    }
+
+    public EncodingSubType createEncodingSubType() {
+        return new EncodingSubType();
+    }
+
+    public InvokeHttpType createInvokeHttpType() {
+        return new InvokeHttpType();
+    }
+
+    public JmsActiveType createJmsActiveType() {
+        return new JmsActiveType();
+    }
+
+    public JmsStandbyType createJmsStandbyType() {
+        return new JmsStandbyType();
+    }
+
+    public JmsJdbcStoreType createJmsJdbcStoreType() {
+        return new JmsJdbcStoreType();
+    }
+
+    public JmsJournalStoreType createJmsJournalStoreType() {
+        return new JmsJournalStoreType();
+    }
+
+    public JmsThreadPoolType createJmsThreadPoolType() {
+        return new JmsThreadPoolType();
+    }
+
+    public JmxmpConnectorType createJmxmpConnectorType() {
+        return new JmxmpConnectorType();
+    }
+
+    public JspEngineType createJspEngineType() {
+        return new JspEngineType();
+    }
+
+    public JvmConfigType createJvmConfigType() {
+        return new JvmConfigType();
+    }
+
+    public MonitoringType createMonitoringType() {
+        return new MonitoringType();
+    }
+
+    public PlainListenerType createPlainListenerType() {
+        return new PlainListenerType();
+    }
+
+    public PropertiesType createPropertiesType() {
+        return new PropertiesType();
+    }
+
+    public SecurityPermissionType createSecurityPermissionType() {
+        return new SecurityPermissionType();
+    }
+
+    public SecuritySslType createSecuritySslType() {
+        return new SecuritySslType();
+    }
+
+    public SessionCookieType createSessionCookieType() {
+        return new SessionCookieType();
+    }
+
+    public SmtpSenderType createSmtpSenderType() {
+        return new SmtpSenderType();
+    }
+
+    public SslConfigType createSslConfigType() {
+        return new SslConfigType();
+    }
+
+    public SslListenerType createSslListenerType() {
+        return new SslListenerType();
+    }
+
+    public ThreadStateNotifyType createThreadStateNotifyType() {
+        return new ThreadStateNotifyType();
+    }
+
+    public X509CredentialMappingType createX509CredentialMappingType() {
+        return new X509CredentialMappingType();
     }
 
     @XmlElementDecl(namespace = NAMESPACE, name = "name", scope = ApplicationType.class)

@@ -8,7 +8,7 @@ import javax.xml.bind.annotation.XmlType;
 import jeus.xml.binding.util.JeusBinding;
 
 /**
- * TODO
+ * The console's plain listener.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "plain-listenerType", propOrder = {})

@@ -12,7 +12,7 @@ import jeus.xml.binding.util.JeusBinding;
  * A pool of threads or objects.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "poolingType", propOrder = {"min", "max", "period"})
+@XmlType(name = "poolingType", propOrder = {"min", "max", "step", "period"})
 public class PoolingType extends JeusBinding {
 
     @XmlElement(name = "min")
@@ -20,6 +20,9 @@ public class PoolingType extends JeusBinding {
 
     @XmlElement(name = "max")
     protected Integer max;
+
+    @XmlElement(name = "step")
+    protected Integer step;
 
     @XmlElement(name = "period")
     protected Long period;
@@ -42,6 +45,14 @@ public class PoolingType extends JeusBinding {
 
     public void setMax(Integer value) {
         this.max = value;
+    }
+
+    public Integer getStep() {
+        return step;
+    }
+
+    public void setStep(Integer value) {
+        this.step = value;
     }
 
     public Long getPeriod() {

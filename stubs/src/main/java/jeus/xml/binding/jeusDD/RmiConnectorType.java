@@ -28,6 +28,10 @@ public class RmiConnectorType extends JeusBinding {
         this.rmiConnectorPort = value;
     }
 
+    public Integer getRmiConnectorPort() {
+        return rmiConnectorPort;
+    }
+
     public String getExportName() {
         return exportName;
     }
@@ -38,5 +42,9 @@ public class RmiConnectorType extends JeusBinding {
 
     public void setRefExportName(String value) {
         this.refExportName = value;
+    }
+
+    public String getRefExportName() {
+        return refExportName;
     }
 }

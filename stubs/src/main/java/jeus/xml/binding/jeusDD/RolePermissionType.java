@@ -43,6 +43,10 @@ public class RolePermissionType extends JeusBinding {
         return this.principal;
     }
 
+    public boolean isSetPrincipal() {
+        return (this.principal != null) && (!this.principal.isEmpty());
+    }
+
     public void unsetPrincipal() {
         this.principal = null;
     }
@@ -53,6 +57,10 @@ public class RolePermissionType extends JeusBinding {
 
     public void setRole(String value) {
         this.role = value;
+    }
+
+    public boolean isSetRole() {
+        return (this.role != null);
     }
 
     public void unsetRole() {

@@ -8,7 +8,7 @@ import javax.xml.bind.annotation.XmlType;
 import jeus.xml.binding.util.JeusBinding;
 
 /**
- * TODO
+ * The Java security permissions of an application or component.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "security-permissionType", propOrder = {})

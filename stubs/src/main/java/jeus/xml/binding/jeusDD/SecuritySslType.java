@@ -8,7 +8,7 @@ import javax.xml.bind.annotation.XmlType;
 import jeus.xml.binding.util.JeusBinding;
 
 /**
- * TODO
+ * The SSL settings of the node's listener.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "security-sslType", propOrder = {})

@@ -12,7 +12,7 @@ import jeus.xml.binding.util.JeusBinding;
  * Session settings.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "session-configType", propOrder = {"distributable", "sessionCookie"})
+@XmlType(name = "session-configType", propOrder = {"distributable", "sessionCookie", "centralSessionServer", "distributedSessionServer"})
 public class SessionConfigType extends JeusBinding {
 
     @XmlElement(name = "distributable")
@@ -21,8 +21,18 @@ public class SessionConfigType extends JeusBinding {
     @XmlElement(name = "session-cookie")
     protected SessionCookieType sessionCookie;
 
+    @XmlElement(name = "central-session-server")
+    protected CentralSessionServerType centralSessionServer;
+
+    @XmlElement(name = "distributed-session-server")
+    protected DistributedSessionServerType distributedSessionServer;
+
     public Boolean isDistributable() {
         return distributable;
+    }
+
+    public void setDistributable(Boolean value) {
+        this.distributable = value;
     }
 
     public boolean isSetDistributable() {

@@ -8,7 +8,7 @@ import javax.xml.bind.annotation.XmlType;
 import jeus.xml.binding.util.JeusBinding;
 
 /**
- * TODO
+ * The session cookie settings.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "session-cookieType", propOrder = {})

@@ -33,8 +33,20 @@ public class SessionRouterConfigType extends JeusBinding {
     @XmlElement(name = "session-router")
     protected List<SessionRouterType> sessionRouter;
 
+    public Long getResolution() {
+        return resolution;
+    }
+
+    public void setResolution(Long value) {
+        this.resolution = value;
+    }
+
     public String getBackupName() {
         return backupName;
+    }
+
+    public void setBackupName(String value) {
+        this.backupName = value;
     }
 
     public PoolingType getThreadPool() {

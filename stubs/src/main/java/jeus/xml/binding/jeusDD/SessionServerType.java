@@ -21,6 +21,14 @@ public class SessionServerType extends JeusBinding {
     @XmlElement(name = "backup-name")
     protected String backupName;
 
+    public Long getResolution() {
+        return resolution;
+    }
+
+    public void setResolution(Long value) {
+        this.resolution = value;
+    }
+
     public String getBackupName() {
         return backupName;
     }

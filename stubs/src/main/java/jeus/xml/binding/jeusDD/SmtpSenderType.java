@@ -8,7 +8,7 @@ import javax.xml.bind.annotation.XmlType;
 import jeus.xml.binding.util.JeusBinding;
 
 /**
- * TODO
+ * Where notification mail is sent from and to.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "smtp-senderType", propOrder = {})

@@ -38,6 +38,10 @@ public class SnmpAdaptorType extends JeusBinding {
         return (this.snmpVersion != null);
     }
 
+    public void setSnmpVersion(Integer value) {
+        this.snmpVersion = value;
+    }
+
     public void setSnmpSecurity(String value) {
         this.snmpSecurity = value;
     }

@@ -8,7 +8,7 @@ import javax.xml.bind.annotation.XmlType;
 import jeus.xml.binding.util.JeusBinding;
 
 /**
- * TODO
+ * The SSL settings of a listener.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "ssl-configType", propOrder = {})

@@ -66,4 +66,12 @@ public class TcpListenerType extends JeusBinding {
     public boolean isSetSslConfig() {
         return (this.sslConfig != null);
     }
+
+    public boolean isSetListenerId() {
+        return (this.listenerId != null);
+    }
+
+    public boolean isSetPort() {
+        return (this.port != null);
+    }
 }

@@ -8,7 +8,7 @@ import javax.xml.bind.annotation.XmlType;
 import jeus.xml.binding.util.JeusBinding;
 
 /**
- * TODO
+ * When a thread pool reports stuck threads.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "thread-state-notifyType", propOrder = {})

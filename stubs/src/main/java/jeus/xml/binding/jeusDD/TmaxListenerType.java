@@ -51,6 +51,10 @@ public class TmaxListenerType extends JeusBinding {
         return "127.0.0.1";
     }
 
+    public void setTmaxAddress(String value) {
+        this.tmaxAddress = value;
+    }
+
     public boolean isSetTmaxAddress() {
         return (this.tmaxAddress != null);
     }
@@ -65,5 +69,13 @@ public class TmaxListenerType extends JeusBinding {
 
     public boolean isSetThreadPool() {
         return (this.threadPool != null);
+    }
+
+    public boolean isSetListenerId() {
+        return (this.listenerId != null);
+    }
+
+    public boolean isSetPort() {
+        return (this.port != null);
     }
 }

@@ -28,10 +28,22 @@ public class VirtualHostType extends JeusBinding {
         return virtualHostName;
     }
 
+    public void setVirtualHostName(String value) {
+        this.virtualHostName = value;
+    }
+
     public List<String> getHostList() {
         if (hostList == null) {
             hostList = new ArrayList<String>();
         }
         return this.hostList;
+    }
+
+    public void setHostList(List<String> value) {
+        this.hostList = value;
+    }
+
+    public boolean isSetVirtualHostName() {
+        return (this.virtualHostName != null);
     }
 }

@@ -57,6 +57,10 @@ public class WebtobListenerType extends JeusBinding {
         return "127.0.0.1";
     }
 
+    public void setWebtobAddress(String value) {
+        this.webtobAddress = value;
+    }
+
     public boolean isSetWebtobAddress() {
         return (this.webtobAddress != null);
     }
@@ -78,5 +82,13 @@ public class WebtobListenerType extends JeusBinding {
             webtobBackup = new ArrayList<WebtobBackupType>();
         }
         return this.webtobBackup;
+    }
+
+    public boolean isSetListenerId() {
+        return (this.listenerId != null);
+    }
+
+    public boolean isSetPort() {
+        return (this.port != null);
     }
 }

@@ -8,7 +8,7 @@ import javax.xml.bind.annotation.XmlType;
 import jeus.xml.binding.util.JeusBinding;
 
 /**
- * TODO
+ * Credential mapping to X.509 certificates.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "x509-credential-mappingType", propOrder = {})

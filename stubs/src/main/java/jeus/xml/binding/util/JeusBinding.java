@@ -35,7 +35,7 @@ import org.w3c.dom.Node;
  */
 @XmlTransient
 @XmlAccessorType(XmlAccessType.NONE)
-public abstract class JeusBinding implements JeusBindingInterface {
+public abstract class JeusBinding implements JeusBindingInterface, java.io.Serializable {
     private static final String DEFAULT = "##default";
 
     @XmlTransient

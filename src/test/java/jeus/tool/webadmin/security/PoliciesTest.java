@@ -1,0 +1,48 @@
+package jeus.tool.webadmin.security;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import jeus.tool.webadmin.Console;
+
+/** Role and resource permissions of SYSTEM_DOMAIN's policies.xml, checked on every page request. */
+public class PoliciesTest {
+	private static final String DENIED = "You may not open the page Settings.";
+
+	@Test
+	public void pagePermissionTakenFromUserIsRefusedOnNextRequest() throws Exception {
+		Console admin = Security.admin();
+		String user = "p" + System.nanoTime();
+		String role = "r" + System.nanoTime();
+		Security.open(admin, "JeusServiceSecurityDomain_Accounts", Security.SYSTEM);
+		Security.click(admin, "Users", "Add a user");
+		admin.submit("repositoryConfigUserForm", "userName", user, "userPassword", "pw");
+		Console other = new Console();
+		other.login(user, "pw");
+		assertTrue(Security.shows(other.get("/webadmin/app?page=Settings&service=page"), DENIED));
+
+		Security.open(admin, "JeusServiceSecurityDomain_Policies", Security.SYSTEM);
+		Security.click(admin, "Role permissions", "Add a role permission");
+		admin.submit("repositoryConfigRoleForm", "roleName", role, "principals", user);
+		Security.click(admin, "Resource permissions", "Add a resource permission");
+		String added = admin.submit("repositoryConfigResourceForm", "resource", "jeus.webadmin.page.*", "actions", "show", "resourceRoles", role);
+		assertTrue(added, Security.read("security/SYSTEM_DOMAIN/policies.xml").contains("<principal>" + user + "</principal>"));
+		String settings = other.get("/webadmin/app?page=Settings&service=page");
+		assertFalse(settings, Security.shows(settings, DENIED));
+
+		Security.click(admin, "Resource permissions", "jeus.webadmin.page.*");
+		admin.submit("repositoryConfigResourceForm", "actions", "edit");
+		assertTrue(Security.shows(other.get("/webadmin/app?page=Settings&service=page"), DENIED));
+
+		Security.open(admin, "JeusServiceSecurityDomain_Policies", Security.SYSTEM);
+		Security.click(admin, ">jeus.webadmin.page.*<", "Delete");
+		Security.click(admin, ">" + role + "<", "Delete");
+		String policies = Security.read("security/SYSTEM_DOMAIN/policies.xml");
+		assertFalse(policies, policies.contains(role) || policies.contains("jeus.webadmin.page.*"));
+		Security.open(admin, "JeusServiceSecurityDomain_Accounts", Security.SYSTEM);
+		Security.click(admin, ">" + user + "<", "Delete");
+		assertTrue(Security.canLogIn("administrator", "jeusadmin"));
+	}
+}

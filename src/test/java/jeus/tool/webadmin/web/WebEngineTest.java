@@ -1,0 +1,210 @@
+package jeus.tool.webadmin.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import jeus.tool.webadmin.Console;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The web engine, its context groups, listeners, virtual hosts and session containers. */
+public class WebEngineTest {
+	static final String ENGINE = "JEUS:JMXManager=node1_container1,JeusManager=node1,J2EEServer=node1_container1,"
+			+ "j2eeType=JeusService,jeusType=WebEngine,name=node1_servlet_engine1";
+	static final String GROUP = ENGINE.replace("jeusType=WebEngine,name=node1_servlet_engine1",
+			"WebEngine=node1_servlet_engine1,jeusType=ContextGroup,name=MyGroup");
+	static final String HTTP1 = GROUP.replace("jeusType=ContextGroup,name=MyGroup", "ContextGroup=MyGroup,jeusType=WebListener,name=http1");
+	static final String WEBTOB1 = HTTP1.replace("name=http1", "name=webtob1");
+
+	private final File web1 = file("node1_servlet_engine1"), web2 = file("node1_servlet_engine2");
+	private byte[] saved1, saved2;
+	private Console browser;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		Console.start();
+	}
+
+	@Before
+	public void login() throws Exception {
+		saved1 = Files.readAllBytes(web1.toPath());
+		saved2 = Files.readAllBytes(web2.toPath());
+		browser = new Console();
+		browser.login("administrator", "jeusadmin");
+	}
+
+	@After
+	public void restore() throws Exception {
+		Files.write(web1.toPath(), saved1);
+		Files.write(web2.toPath(), saved2);
+	}
+
+	static File file(String engine) {
+		return new File(System.getProperty("jeus.home", "target/jeus-home"), "config/node1/" + engine + "/WEBMain.xml");
+	}
+
+	static String open(String page, String... params) {
+		StringBuilder url = new StringBuilder("/webadmin/app?service=external&page=" + page);
+		for (String p : params)
+			url.append("&sp=S").append(URLEncoder.encode(p, StandardCharsets.UTF_8));
+		return url.toString();
+	}
+
+	/** The messages the page pops up (Dynamite's jeus.alert). */
+	static String alerts(String page) {
+		StringBuilder all = new StringBuilder();
+		Matcher m = Pattern.compile("jeus\\.alert\\(decodeURL\\('([^']*)'\\)\\)").matcher(page);
+		while (m.find())
+			all.append(URLDecoder.decode(m.group(1), StandardCharsets.UTF_8)).append('\n');
+		return all.toString();
+	}
+
+	String web1() throws Exception {
+		return new String(Files.readAllBytes(web1.toPath()), StandardCharsets.UTF_8);
+	}
+
+	@Test
+	public void engineConfigurationIsSavedAndDistributed() throws Exception {
+		String page = browser.get(open("JeusServiceWebEngine_Configuration", ENGINE));
+		assertTrue(page, page.contains("6.0"));
+		browser.submit("session_configForm", "distributable", "on");
+		String xml = web1().replaceAll("\\s", "");
+		assertTrue(xml, xml.indexOf("<distributable>true") < xml.indexOf("<context-group>"));
+
+		page = browser.get(open("JeusServiceWebEngine_Distribute", ENGINE));
+		assertTrue(page, page.contains("node1_servlet_engine2"));
+		browser.submit("distributeForm", "selected", "on");
+		assertTrue(browser.page, alerts(browser.page).contains("WEBMain.xml was distributed."));
+		String copied = new String(Files.readAllBytes(web2.toPath()), StandardCharsets.UTF_8);
+		assertTrue(copied, copied.contains("<group-name>MyGroup</group-name>") && copied.contains("webtob1"));
+
+		page = browser.get(open("JeusServiceWebEngine_Session", ENGINE));
+		assertTrue(page, page.contains("session_configForm"));
+	}
+
+	@Test
+	public void distributeWithoutTargetChangesNothing() throws Exception {
+		browser.get(open("JeusServiceWebEngine_Distribute", ENGINE));
+		browser.submit("distributeForm");
+		assertTrue(browser.page, alerts(browser.page).contains("Choose at least one target"));
+		assertEquals(new String(saved2, StandardCharsets.UTF_8), new String(Files.readAllBytes(web2.toPath()), StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void contextGroupIsCreatedAndDuplicateRefused() throws Exception {
+		String page = browser.get(open("JeusServiceWebEngine_ContextGroup", ENGINE));
+		assertTrue(page, page.contains("MyGroup"));
+		browser.get(open("JeusServiceContextGroup_Create", ENGINE, "New"));
+		browser.submit("generalForm", "groupName", "MyGroup");
+		assertTrue(browser.page, browser.page.contains("The context group MyGroup exists already."));
+		assertEquals(new String(saved1, StandardCharsets.UTF_8), web1());
+
+		browser.submit("generalForm", "groupName", "NewGroup");
+		browser.submit("createForm");
+		assertTrue(web1() + browser.page, web1().contains("<group-name>NewGroup</group-name>"));
+		assertTrue(web1() + browser.page, web1().contains("<listener-id>"));
+		assertTrue(browser.page, browser.page.contains("NewGroup"));
+	}
+
+	@Test
+	public void contextGroupIsChangedAndShowsStatistics() throws Exception {
+		browser.get(open("JeusServiceContextGroup_Configuration", GROUP));
+		assertTrue(browser.page, browser.page.contains("vhost1"));
+		browser.submit("session_configForm", "reset", "Reset");
+		assertTrue(web1() + browser.page, web1().replaceAll("\\s", "").contains("<group-name>MyGroup</group-name><logging>"));
+
+		String page = browser.get(open("JeusServiceContextGroup_Statistics", GROUP));
+		assertTrue(page, page.contains("moduleStats") && page.contains("hello"));
+		page = browser.get(open("JeusServiceContextGroup_WebListener", GROUP));
+		assertTrue(page, page.contains("http1") && page.contains("webtob1") && page.contains("8088"));
+	}
+
+	@Test
+	public void listenerOfEachKindIsAdded() throws Exception {
+		String[] types = { "webtob-listener", "tmax-listener", "http-listener", "tcp-listener", "ajp13-listener" };
+		for (int i = 0; i < types.length; i++) {
+			browser.get(open("JeusServiceWebListener_Create", GROUP, "New"));
+			browser.submit("typeForm", "listenerType", types[i]);
+			String kind = types[i].substring(0, types[i].indexOf('-'));
+			browser.submit("generalForm", kind + "Id", "added" + i, kind + "Port", String.valueOf(9500 + i));
+			browser.submit("thread_poolForm", "min", "1", "max", "3");
+			if (browser.page.contains("id=\"sslForm\""))
+				browser.submit("sslForm");
+			browser.submit("miscellaneousForm");
+			browser.submit("createForm");
+			String xml = web1().replaceAll("\\s", "");
+			assertTrue(xml, xml.contains("<" + types[i] + "><listener-id>added" + i + "</listener-id><port>" + (9500 + i) + "</port>"));
+		}
+	}
+
+	@Test
+	public void listenerWithUsedPortIsRefused() throws Exception {
+		browser.get(open("JeusServiceWebListener_Create", GROUP, "New"));
+		browser.submit("typeForm");
+		browser.submit("generalForm", "httpId", "other", "httpPort", "8088");
+		assertTrue(browser.page, browser.page.contains("8,088 is already used by another listener."));
+		browser.submit("generalForm", "httpId", "http1", "httpPort", "9600");
+		assertTrue(browser.page, browser.page.contains("http1 is already used by another listener."));
+		assertEquals(new String(saved1, StandardCharsets.UTF_8), web1());
+	}
+
+	@Test
+	public void listenerIsChangedAndShowsThreadPool() throws Exception {
+		browser.get(open("JeusServiceWebListener_Configuration", HTTP1));
+		browser.submit("generalForm", "httpPort", "8090");
+		assertTrue(web1() + browser.page, web1().contains("<port>8090</port>"));
+
+		String page = browser.get(open("JeusServiceWebListener_Statistics", HTTP1));
+		assertTrue(page, page.contains("threadPoolStats") && page.contains("<td>20</td>"));
+	}
+
+	@Test
+	public void virtualHostIsCreatedAndChanged() throws Exception {
+		browser.get(open("JeusServiceVirtualHost_Create", GROUP, "New"));
+		browser.submit("generalForm", "name", "vhost2");
+		assertTrue(browser.page, alerts(browser.page).contains("Give at least one host name."));
+		assertFalse(web1().contains("vhost2"));
+		browser.submit("generalForm", "name", "vhost2", "hostList", "example.com");
+		assertTrue(web1() + browser.page, web1().replaceAll("\\s", "").contains(
+				"<virtual-host-name>vhost2</virtual-host-name><host-list>example.com</host-list>"));
+
+		browser.get(open("JeusServiceVirtualHost_Configuration", GROUP.replace("jeusType=ContextGroup,name=MyGroup",
+				"ContextGroup=MyGroup,jeusType=VirtualHost,name=vhost1")));
+		browser.submit("generalForm", "hostList", "vhost.example.org");
+		assertTrue(web1() + browser.page, web1().replaceAll("\\s", "").contains("<virtual-host-name>vhost1</virtual-host-name><host-list>vhost.example.org</host-list></virtual-host>"));
+	}
+
+	@Test
+	public void webServerBackupIsAddedAndChanged() throws Exception {
+		browser.get(open("JeusServiceWebtobBackup_Create", WEBTOB1, "New"));
+		browser.submit("generalForm", "webtobAddress", "10.0.0.9", "port", "9911");
+		browser.submit("thread_poolForm", "min", "1", "max", "2");
+		browser.submit("miscellaneousForm");
+		browser.submit("createForm");
+		assertTrue(web1() + browser.page, web1().replaceAll("\\s", "").contains("<webtob-backup><webtob-address>10.0.0.9</webtob-address><port>9911</port>"));
+
+		browser.get(open("JeusServiceWebtobBackup_Configuration", WEBTOB1.replace("jeusType=WebListener,name=webtob1",
+				"WebListener=webtob1,jeusType=WebListenerWebTobBackup,name=0")));
+		browser.submit("thread_poolForm", "max", "7");
+		assertTrue(web1() + browser.page, web1().replaceAll("\\s", "").contains("<webtob-backup><thread-pool><min>2</min><max>7</max>"));
+	}
+
+	@Test
+	public void sessionContainerShowsItsType() throws Exception {
+		String page = browser.get(open("JeusServiceSessionContainer_Statistics",
+				GROUP.replace("jeusType=ContextGroup,name=MyGroup", "ContextGroup=MyGroup,jeusType=SessionContainer,name=MyGroup")));
+		assertTrue(page, page.contains("central session server") && page.contains("node1"));
+	}
+}
