@@ -63,6 +63,14 @@ public class DataSourceTest {
 		String destroyed = Pages.click(browser, "destroy", id.group(1));
 		assertTrue(destroyed, Pages.alerts(destroyed).contains("The connection was destroyed.") && !destroyed.contains(">" + id.group(1) + "<"));
 
+		String pools = Pages.open(browser, "JDBCDataSource_Overview",
+				"JEUS:J2EEServer=node1_container1,JMXManager=node1_container1,JeusManager=node1,j2eeType=JDBCResource,name=node1_container1");
+		assertTrue(pools, pools.contains(">pgds</a>"));
+		Pages.click(browser, "enableDisable", new ObjectName(pool).getCanonicalName());
+		assertTrue(browser.page, !(Boolean) MEJBUtility.getMEJBUtility().getAttribute(new ObjectName(pool), "Working"));
+		Pages.click(browser, "enableDisable", new ObjectName(pool).getCanonicalName());
+		assertTrue(browser.page, (Boolean) MEJBUtility.getMEJBUtility().getAttribute(new ObjectName(pool), "Working"));
+
 		Pages.open(browser, "JDBCDataSource_Reconfigure", pool);
 		browser.submit("poolForm", "MaxPoolSize", "7");
 		assertTrue(browser.page, cpInfo(pool).getMax() == 7);

@@ -43,6 +43,7 @@ import jeus.management.j2ee.servlet.WebListener;
 import jeus.management.j2ee.thread.ThreadPool;
 import jeus.security.management.SecurityMo;
 import jeus.server.service.ContainerManagerService;
+import jeus.server.service.ExternalResourceService;
 import jeus.server.service.JDBCResourceService;
 import jeus.server.service.JavaMailResourceServiceMBean;
 import jeus.server.service.JeusLogService;
@@ -149,6 +150,8 @@ class NodeMBeans {
         server.registerMBean(mail, new ObjectName(service + ",jeusType=JavaMailResourceService,name=" + node));
         ResourceService url = new ResourceService(URLResourceServiceMBean.class, server, node, "URLResource", "java.net.URL");
         server.registerMBean(url, new ObjectName(service + ",jeusType=URLResourceService,name=" + node));
+        ExternalResourceService external = new ExternalResourceService(server, node);
+        server.registerMBean(external, new ObjectName(service + ",jeusType=ExternalResourceService,name=" + node));
         for (Element resource : children(root, "resource")) {
             for (Element ds : children(resource, "data-source")) {
                 for (Element db : children(ds, "database")) {
@@ -158,6 +161,7 @@ class NodeMBeans {
             }
             for (Element ms : children(resource, "mail-source")) for (Element e : children(ms, "mail-entry")) mail.bind(e);
             for (Element us : children(resource, "url-source")) for (Element e : children(us, "url-entry")) url.bind(e);
+            for (Element es : children(resource, "external-source")) for (Element e : children(es, "jms-source")) external.bind(e);
         }
 
         List<J2EEServer> servers = new ArrayList<J2EEServer>();

@@ -52,6 +52,10 @@ public class ApplicationType extends JeusBinding {
         return this.nameAndPathAndDeploymentType;
     }
 
+    public boolean isSetNameAndPathAndDeploymentType() {
+        return (this.nameAndPathAndDeploymentType != null) && (!this.nameAndPathAndDeploymentType.isEmpty());
+    }
+
     public String getAbsolutePath() {
         return absolutePath;
     }
@@ -70,6 +74,10 @@ public class ApplicationType extends JeusBinding {
 
     public void setDeploymentTarget(DeploymentTargetType value) {
         this.deploymentTarget = value;
+    }
+
+    public boolean isSetDeploymentTarget() {
+        return (this.deploymentTarget != null);
     }
 
     public AutoDeployType getAutoDeploy() {

@@ -28,6 +28,10 @@ public class LibraryType extends JeusBinding {
         return libraryName;
     }
 
+    public void setLibraryName(String value) {
+        this.libraryName = value;
+    }
+
     public List<LibraryFilesType> getFiles() {
         if (files == null) {
             files = new ArrayList<LibraryFilesType>();
