@@ -55,6 +55,11 @@ jeus._load = function(pane, request){
 		});
 	}
 	request.then(function(html){
+		// An answer that is the Home page itself (a listener redirected to it) replaces the window.
+		if(/id="mainPane"/.test(html)){
+			window.location.href = request.ioArgs && request.ioArgs.xhr.responseURL || window.location.href;
+			return;
+		}
 		var body = /<body[^>]*>([\s\S]*)<\/body>/i.exec(html);
 		var scripts = [];
 		html = (body ? body[1] : html).replace(/<script([^>]*)>([\s\S]*?)<\/script>/gi, function(all, attributes, code){

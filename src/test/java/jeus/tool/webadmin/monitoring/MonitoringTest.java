@@ -134,7 +134,7 @@ public class MonitoringTest {
 		String commit = link(page, "2001-0a0b0d01-01", "Commit");
 		browser.get(commit);
 		assertTrue(browser.page, alerts(browser.page).contains("Incomplete transaction 2001-0a0b0d01-01 was committed."));
-		assertFalse(browser.page, browser.page.contains("2001-0a0b0d01-01"));
+		assertFalse(browser.page, browser.page.substring(browser.page.indexOf("id=\"incompleted\""), browser.page.indexOf("jeus.alert")).contains("2001-0a0b0d01-01"));
 		assertEquals(2, ((Object[]) attribute(JTA, "IncompletedTransactionInfos")).length);
 		assertEquals(0, ((Object[]) attribute(JTA, "RetryingXAResourceInfos")).length);
 

@@ -21,6 +21,11 @@ public class DataSourceTest {
 
 	/** Starts the stand-in's PostgreSQL (.ci/pg-start) or skips the test that needs it. */
 	static void postgres() throws Exception {
+		try {
+			Class.forName("org.postgresql.ds.PGConnectionPoolDataSource");
+		} catch (ClassNotFoundException e) {
+			assumeTrue("the PostgreSQL driver (org.postgresql:postgresql) is not on the class path", false);
+		}
 		Process p = new ProcessBuilder("bash", ".ci/pg-start").inheritIO().start();
 		assumeTrue("PostgreSQL could not be started by .ci/pg-start (apt-get install postgresql)", p.waitFor() == 0);
 	}

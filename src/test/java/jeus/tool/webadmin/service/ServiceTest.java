@@ -148,7 +148,7 @@ public class ServiceTest {
 			openFromTree(browser, "JeusServiceP2PSessionServerService_Configuration");
 			assertTrue(browser.page, browser.page.contains("node1_servlet_engine1") && browser.page.contains("value=\"sessionrouterdb\""));
 			follow(browser, "JeusServiceSessionRouter_Create");
-			String created = browser.submit("session_routerForm", "engineName", "node1_ejb_engine1", "location", "rack1", "path", "ejbdb",
+			String created = browser.submit("session_routerForm", "engineName", option(browser.page, "node1_ejb_engine1"), "location", "rack1", "path", "ejbdb",
 					"create", "OK");
 			assertTrue(created, alerts(created).contains("node1_ejb_engine1 was created.") && created.contains("rack1"));
 			assertTrue(read(MAIN), read(MAIN).matches("(?s).*<session-router>\\s*<engine-name>node1_ejb_engine1</engine-name>\\s*"
@@ -205,6 +205,13 @@ public class ServiceTest {
 				return browser.get(m.group(1).replace("&amp;", "&"));
 		}
 		throw new AssertionError("no link " + component + " " + param + " in " + browser.page);
+	}
+
+	/** The value of the option with the label given (a StringPropertySelectionModel's index). */
+	static String option(String page, String label) {
+		Matcher m = Pattern.compile("<option value=\"([^\"]*)\"[^>]*>" + Pattern.quote(label) + "</option>").matcher(page);
+		assertTrue(page, m.find());
+		return m.group(1);
 	}
 
 	/** The messages the page pops up (Dynamite's jeus.alert calls), decoded. */

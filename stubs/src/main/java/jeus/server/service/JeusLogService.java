@@ -21,8 +21,10 @@ import jeus.util.JeusBootstrapProperties;
 import jeus.util.logging.ErrorLogRecord;
 import jeus.util.logging.FileHandlerView;
 import jeus.util.logging.JeusFormatter;
+import jeus.xml.binding.jeusDD.CommonHandlerType;
 import jeus.xml.binding.jeusDD.ConsoleHandlerType;
 import jeus.xml.binding.jeusDD.FileHandlerType;
+import jeus.xml.binding.jeusDD.LoggingLevelType;
 import jeus.xml.binding.jeusDD.SmtpHandlerType;
 import jeus.xml.binding.jeusDD.SocketHandlerType;
 import jeus.xml.binding.jeusDD.SystemLoggingType;
@@ -204,10 +206,48 @@ public class JeusLogService extends StandardMBean implements JeusLogServiceMBean
         try {
             Unmarshaller u = JAXBContextFactory.getContext("jeus.xml.binding.jeusDD:jeus.xml.binding.j2ee",
                     JAXBContextFactory.class.getClassLoader()).createUnmarshaller();
-            return u.unmarshal(config(logger), SystemLoggingType.class).getValue();
+            SystemLoggingType systemLogging = u.unmarshal(config(logger), SystemLoggingType.class).getValue();
+            effective(logger, systemLogging);
+            // the handlers of each parent logger the service configures, keyed by the parent's name
+            for (int i = logger.indexOf('.'); i > 0; i = logger.indexOf('.', i + 1)) {
+                String parent = logger.substring(0, i);
+                if (!configs.containsKey(parent)) continue;
+                SystemLoggingType p = u.unmarshal(configs.get(parent), SystemLoggingType.class).getValue();
+                effective(parent, p);
+                if (p.getHandler() != null) systemLogging.getInfoMap().put(parent, p.getHandler());
+            }
+            return systemLogging;
         } catch (javax.xml.bind.JAXBException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Fills what the entry leaves out with what the logger and its handlers use. */
+    private void effective(String logger, SystemLoggingType systemLogging) {
+        if (systemLogging.isUseParentHandlers() == null) systemLogging.setUseParentHandlers(Logger.getLogger(logger).getUseParentHandlers());
+        if (systemLogging.getHandler() == null) return;
+        List<Handler> handlers = attached.get(logger);
+        int i = 0;
+        for (CommonHandlerType h : systemLogging.getHandler().getConsoleHandlerOrFileHandlerOrSmtpHandler()) {
+            Handler running = h instanceof ConsoleHandlerType || h instanceof FileHandlerType ? handlers.get(i++) : null;
+            if (h.getLevel() == null) h.setLevel(levelType(running == null ? Level.ALL : running.getLevel()));
+            if (h instanceof FileHandlerType) {
+                FileHandlerType f = (FileHandlerType) h;
+                if (f.isAppend() == null) f.setAppend(Boolean.TRUE);
+                if (f.isEnableRotation() == null) f.setEnableRotation(Boolean.FALSE);
+                if (f.getBufferSize() == null) f.setBufferSize(Integer.valueOf(0));
+            }
+        }
+    }
+
+    private static LoggingLevelType levelType(Level level) {
+        if (level.intValue() >= Level.SEVERE.intValue()) return LoggingLevelType.SEVERE;
+        if (level.intValue() >= Level.WARNING.intValue()) return LoggingLevelType.WARNING;
+        if (level.intValue() >= Level.INFO.intValue()) return LoggingLevelType.INFO;
+        if (level.intValue() >= Level.CONFIG.intValue()) return LoggingLevelType.CONFIG;
+        if (level.intValue() >= Level.FINE.intValue()) return LoggingLevelType.FINE;
+        if (level.intValue() >= Level.FINER.intValue()) return LoggingLevelType.FINER;
+        return LoggingLevelType.FINEST;
     }
 
     public synchronized void configureLogger(String logger, SystemLoggingType systemLogging) {

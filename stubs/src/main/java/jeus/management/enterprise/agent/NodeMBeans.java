@@ -94,7 +94,7 @@ import org.w3c.dom.Node;
  * (...,ContextGroup=group,jeusType=SessionContainer,name=group) and per listener a WebListener
  * (...,ContextGroup=group,jeusType=WebListener,name=listener-id) and its thread pool
  * (...,WebListener=listener-id,jeusType=ThreadPool_WEBC,name=listener-id) of thread-pool min..max;
- * an ejb engine has the threads of its EJBMain.xml thread-pool (min, max; 0, 10 when not given)</li>
+ * an ejb engine has the threads of its EJBMain.xml thread-pool (min, max; 2, 10 when not given)</li>
  * <li>per application and target container: ...,J2EEServer=c,j2eeType=J2EEApplication,name=app for an EAR, else
  * ...,J2EEServer=c,J2EEApplication=null,j2eeType=WebModule|EJBModule|ResourceAdapterModule|AppClientModule,name=app</li>
  * </ul>
@@ -192,7 +192,7 @@ class NodeMBeans {
                 } else if ("ejb".equals(type)) {
                     File ejbMain = new File(engineDir, "EJBMain.xml");
                     Element pool = ejbMain.isFile() ? child(parse(ejbMain).getDocumentElement(), "thread-pool") : null;
-                    mbean = new EJBEngineInternal(new ThreadPool(engine + "-rmi", number(pool, "min", 0), number(pool, "max", 10), 60000));
+                    mbean = new EJBEngineInternal(new ThreadPool(engine + "-rmi", number(pool, "min", 2), number(pool, "max", 10), 60000));
                 } else {
                     mbean = new J2EEManagedObject();
                 }

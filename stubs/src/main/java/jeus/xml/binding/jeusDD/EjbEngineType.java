@@ -14,7 +14,7 @@ import jeus.xml.binding.util.JeusBinding;
  * Root of an EJB engine descriptor (EJBMain.xml).
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "ejb-engineType", propOrder = {"resolution", "activeManagement", "invokeHttp", "timerService", "threadPool"})
+@XmlType(name = "ejb-engineType", propOrder = {"resolution", "activeManagement", "invokeHttp", "timerService"})
 @XmlRootElement(name = "ejb-engine")
 public class EjbEngineType extends JeusBinding {
 
@@ -32,18 +32,6 @@ public class EjbEngineType extends JeusBinding {
 
     @XmlElement(name = "timer-service")
     protected TimerServiceType timerService;
-
-    /** The threads of remote calls to the engine's beans. */
-    @XmlElement(name = "thread-pool")
-    protected ThreadPoolType threadPool;
-
-    public ThreadPoolType getThreadPool() {
-        return threadPool;
-    }
-
-    public void setThreadPool(ThreadPoolType value) {
-        this.threadPool = value;
-    }
 
     public String getVersion() {
         return version;
