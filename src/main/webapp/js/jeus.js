@@ -8,6 +8,7 @@ dojo.require("jeus.Loading");
 dojo.require("jeus.NodeReadStore");
 dojo.require("jeus.NodeStoreModel");
 dojo.require("jeus.NodeTree");
+dojo.require("dojo.data.ItemFileReadStore");
 
 // Tapestry's Body wraps a page's initialization script in tapestry.addOnLoad(...).
 dojo.setObject("tapestry.addOnLoad", dojo.addOnLoad);
@@ -63,6 +64,9 @@ jeus._load = function(pane, request){
 		var body = /<body[^>]*>([\s\S]*)<\/body>/i.exec(html);
 		var scripts = [];
 		html = (body ? body[1] : html).replace(/<script([^>]*)>([\s\S]*?)<\/script>/gi, function(all, attributes, code){
+			if(/\stype\s*=\s*["']dojo\//i.test(attributes)){
+				return all;
+			}
 			if(!/\ssrc\s*=/i.test(attributes)){
 				scripts.push(code);
 			}

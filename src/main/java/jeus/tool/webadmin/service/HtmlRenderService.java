@@ -1,8 +1,9 @@
 package jeus.tool.webadmin.service;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.io.Reader;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -55,19 +56,19 @@ public class HtmlRenderService implements IEngineService {
 			return;
 		}
 
-		OutputStream out = cycle.getInfrastructure().getResponse().getOutputStream(
+		PrintWriter writer = cycle.getInfrastructure().getResponse().getPrintWriter(
 				new ContentType("text/html;charset=" + encoding));
-		InputStream in = url.openStream();
+		Reader reader = new InputStreamReader(url.openStream(), encoding);
 		try {
-			byte[] buffer = new byte[4096];
+			char[] buffer = new char[4096];
 			int length;
-			while ((length = in.read(buffer)) > 0) {
-				out.write(buffer, 0, length);
+			while ((length = reader.read(buffer)) > 0) {
+				writer.write(buffer, 0, length);
 			}
 		} finally {
-			in.close();
+			reader.close();
 		}
-		out.flush();
+		writer.flush();
 	}
 
 	public void setLinkFactory(LinkFactory linkFactory) {

@@ -123,7 +123,7 @@ public class JMSTest {
 	public void runtimePagesShowWhatTheEngineReports() throws Exception {
 		Console browser = login();
 		String queue = ENGINE.replace("jeusType=JMSEngine,name=node1_jms_engine1",
-				"JMSEngine=node1_jms_engine1,jeusType=JMSDestinationResource,name=ExamplesQueue1");
+				"JMSEngine=node1_jms_engine1,JMSResource=node1_jms_engine1,jeusType=JMSDestinationResource,name=ExamplesQueue1");
 		String page = open(browser, "JMSDestinationResource_Overview", ENGINE);
 		assertTrue(page, page.contains("ExamplesQueue1"));
 		page = open(browser, "JMSDestinationResource_Statistics", queue);

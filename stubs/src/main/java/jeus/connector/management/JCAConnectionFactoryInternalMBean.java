@@ -4,8 +4,13 @@ package jeus.connector.management;
 import java.util.List;
 
 import jeus.connector.pool.PhysicalConnectionInfo;
+import jeus.management.j2ee.J2EEManagedObjectMBean;
+import jeus.management.j2ee.statistics.JCAConnectionPoolStatsImpl;
 
-public interface JCAConnectionFactoryInternalMBean {
+public interface JCAConnectionFactoryInternalMBean extends J2EEManagedObjectMBean {
+    /** The pool's statistics (attribute stats). */
+    JCAConnectionPoolStatsImpl getstats();
+
     PhysicalConnectionInfo[] getPooledConnectionInfo();
 
     /** Takes the connection back into the pool from whoever holds it. */

@@ -3,7 +3,9 @@ package jeus.connector.management;
 
 import javax.management.j2ee.statistics.Stats;
 
-public interface JCAResourceInternalMBean {
+import jeus.management.j2ee.J2EEManagedObjectMBean;
+
+public interface JCAResourceInternalMBean extends J2EEManagedObjectMBean {
     /** A javax.management.j2ee.statistics.JCAStats with a pool statistic per connection factory. */
     Stats getstats();
 

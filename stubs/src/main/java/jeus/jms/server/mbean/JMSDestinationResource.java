@@ -1,15 +1,21 @@
 /* Stand-in for the host application server's API: the MBean of a destination bound in a JMS engine. */
 package jeus.jms.server.mbean;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.management.ObjectName;
+
 import jeus.jms.server.mbean.stats.JMSDestinationStats;
 import jeus.management.j2ee.J2EEManagedObject;
 
 import org.w3c.dom.Element;
 
-/** A topic; Queue adds the waiting messages. The destination has no consumers while no client is connected. */
+/** A topic; Queue adds the waiting messages. Its consumers are those the connected clients created on it. */
 public class JMSDestinationResource extends J2EEManagedObject implements JMSDestinationResourceMBean {
     private final Element destination;
     private final JMSDestinationStats stats = new JMSDestinationStats();
+    private final List<String> consumers = new ArrayList<String>();
 
     protected JMSDestinationResource(Class<?> mbeanInterface, Element destination) {
         super(mbeanInterface);
@@ -29,7 +35,17 @@ public class JMSDestinationResource extends J2EEManagedObject implements JMSDest
         return stats;
     }
 
-    public String[] getJMSConsumerResourceNames() {
-        return new String[0];
+    public synchronized String[] getJMSConsumerResourceNames() {
+        return consumers.toArray(new String[consumers.size()]);
+    }
+
+    synchronized void addConsumer(ObjectName consumer) {
+        consumers.add(consumer.toString());
+        stats.getCosnsumerCount().setCurrent(consumers.size());
+    }
+
+    synchronized void removeConsumer(ObjectName consumer) {
+        consumers.remove(consumer.toString());
+        stats.getCosnsumerCount().setCurrent(consumers.size());
     }
 }

@@ -1,11 +1,13 @@
 /* Stand-in for the host application server's API: the JMS resource MBean of a JMS engine. */
 package jeus.jms.server.mbean;
 
+import java.lang.management.ManagementFactory;
 import java.util.Hashtable;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import javax.jms.InvalidDestinationException;
+import javax.jms.JMSException;
 import javax.management.MBeanServer;
 import javax.management.ObjectName;
 import javax.management.j2ee.statistics.Stats;
@@ -14,6 +16,7 @@ import jeus.jms.server.mbean.stats.JMSClientStatsImpl;
 import jeus.jms.server.xa.XAParticipantInfo;
 import jeus.management.enterprise.agent.DescriptorElements;
 import jeus.management.j2ee.J2EEManagedObject;
+import jeus.util.properties.JeusNetPropertyValues;
 import jeus.xml.binding.jeusDD.ConnectionFactoryType;
 import jeus.xml.binding.jeusDD.DestinationType;
 
@@ -22,9 +25,13 @@ import org.w3c.dom.Element;
 /**
  * Binds the engine's destinations and connection factories (from its JMSMain.xml, then as pages
  * add and remove them). A destination is registered as <engine keys>,JMSEngine=engine,
- * jeusType=JMSDestinationResource,name=destination name, a factory likewise with
- * jeusType=JMSConnectionFactoryResource. No client connects to the stand-in's engines, so there are
- * no client entries and no pending XA branches.
+ * JMSResource=engine,jeusType=JMSDestinationResource,name=destination name, a factory likewise with
+ * jeusType=JMSConnectionFactoryResource, a durable subscription as the destination's keys,
+ * JMSDestinationResource=destination,jeusType=JMSDurableSubscriberResource,name=clientID_name.
+ * Clients connect in process (jeus.jms.client.JMSClient): the process is one client entry,
+ * jeusType=JMSClientResource,name=pid@address, registered with its first connection and gone with
+ * its last; its connections, sessions and consumers are registered below it (JMSClientResource).
+ * There are no pending XA branches.
  */
 public class JMSResource extends J2EEManagedObject implements JMSResourceMBean {
     private final MBeanServer server;
@@ -33,6 +40,10 @@ public class JMSResource extends J2EEManagedObject implements JMSResourceMBean {
     private final Map<String, ObjectName> factories = new LinkedHashMap<String, ObjectName>();
     private final Map<String, JMSClientStatsImpl> clients = new LinkedHashMap<String, JMSClientStatsImpl>();
     private final Map<Long, XAParticipantInfo> pending = new LinkedHashMap<Long, XAParticipantInfo>();
+    private final Map<String, JMSDestinationResource> destinationMBeans = new LinkedHashMap<String, JMSDestinationResource>();
+    private final Map<String, ObjectName> durables = new LinkedHashMap<String, ObjectName>();
+    private JMSClientResource client;
+    private int clientSequence;
 
     public JMSResource(MBeanServer server, ObjectName engineName) {
         super(JMSResourceMBean.class);
@@ -43,6 +54,7 @@ public class JMSResource extends J2EEManagedObject implements JMSResourceMBean {
     private ObjectName name(String jeusType, String name) throws Exception {
         Hashtable<String, String> keys = engineName.getKeyPropertyList();
         keys.put("JMSEngine", engineName.getKeyProperty("name"));
+        keys.put("JMSResource", engineName.getKeyProperty("name"));
         keys.put("jeusType", jeusType);
         keys.put("name", name);
         return new ObjectName("JEUS", keys);
@@ -58,6 +70,7 @@ public class JMSResource extends J2EEManagedObject implements JMSResourceMBean {
                     ? new JMSDestinationResource(destination) : new JMSQueueDestinationResource(destination);
             server.registerMBean(mbean, objectName);
             destinations.put(n, objectName);
+            destinationMBeans.put(n, mbean);
             return objectName;
         } catch (Exception e) {
             throw new IllegalStateException(e);
@@ -76,6 +89,88 @@ public class JMSResource extends J2EEManagedObject implements JMSResourceMBean {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The name of a child MBean: the parent's keys, the parent's name under key, and jeusType and name. */
+    static ObjectName child(ObjectName parent, String key, String jeusType, String name) throws Exception {
+        Hashtable<String, String> keys = parent.getKeyPropertyList();
+        keys.put(key, parent.getKeyProperty("name"));
+        keys.put("jeusType", jeusType);
+        keys.put("name", name);
+        return new ObjectName(parent.getDomain(), keys);
+    }
+
+    void register(Object mbean, ObjectName objectName) {
+        try {
+            server.registerMBean(mbean, objectName);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    void unregister(ObjectName objectName) {
+        try {
+            server.unregisterMBean(objectName);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The MBean of a bound destination, null when none of that name is bound. */
+    synchronized JMSDestinationResource destination(String name) {
+        return destinationMBeans.get(name);
+    }
+
+    /**
+     * Opens a connection of this process's client, registering the client entry with its first
+     * connection; fails while the engine is stopped.
+     */
+    public synchronized JMSConnectionResource connect(boolean transactional) throws JMSException {
+        if (getState() != 1) throw new JMSException(engineName.getKeyProperty("name") + " is not running");
+        if (client == null) {
+            String entryID = Integer.toString(++clientSequence);
+            String address = JeusNetPropertyValues.LOCAL_HOSTADDRESS;
+            String name = ManagementFactory.getRuntimeMXBean().getName().split("@")[0] + "@" + address;
+            try {
+                client = new JMSClientResource(this, name("JMSClientResource", name), entryID, address);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            register(client, client.getObjectName());
+            clients.put(entryID, client.getstats());
+        }
+        return client.connect(transactional);
+    }
+
+    /** Drops the client entry once its last connection is closed. */
+    synchronized void disconnected(JMSClientResource closed) {
+        clients.remove(closed.getEntryID());
+        unregister(closed.getObjectName());
+        if (client == closed) client = null;
+    }
+
+    /** Binds a durable-subscriber entry of the descriptor (client-id, name, destination-name). */
+    public void bindDurableSubscriber(Element durable) {
+        subscribe(DescriptorElements.text(durable, "destination-name"), DescriptorElements.text(durable, "client-id"),
+                DescriptorElements.text(durable, "name"), null);
+    }
+
+    /** The durable subscription of the client id and name on the topic, made when there is none yet. */
+    synchronized void subscribe(String topic, String clientID, String name, String selector) {
+        String id = clientID + "_" + name;
+        if (durables.containsKey(id) || !destinations.containsKey(topic)) return;
+        try {
+            ObjectName objectName = child(destinations.get(topic), "JMSDestinationResource", "JMSDurableSubscriberResource", id);
+            register(new JMSDurableSubscriberResource(name, clientID, selector), objectName);
+            durables.put(id, objectName);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Ends the durable subscription of the client id and name. */
+    synchronized void unsubscribe(String clientID, String name) throws InvalidDestinationException {
+        unbind(durables, clientID + "_" + name);
     }
 
     public ObjectName addDestination(DestinationType destination) {
@@ -100,6 +195,7 @@ public class JMSResource extends J2EEManagedObject implements JMSResourceMBean {
 
     public synchronized void removeDestination(String name) throws InvalidDestinationException {
         unbind(destinations, name);
+        destinationMBeans.remove(name);
     }
 
     public synchronized void removeConnectionFactory(String name) throws InvalidDestinationException {

@@ -1,6 +1,9 @@
 /* Stand-in for the host application server's API: a session of a JMS client connection. */
 package jeus.jms.server.mbean;
 
+import java.util.List;
+
+import javax.management.ObjectName;
 import javax.management.j2ee.statistics.CountStatistic;
 import javax.management.j2ee.statistics.TimeStatistic;
 
@@ -16,4 +19,7 @@ public interface JMSSessionResourceMBean {
     TimeStatistic getMessageWaitTime();
 
     TimeStatistic getSendTime();
+
+    /** The ObjectNames of the session's open consumers. */
+    List<ObjectName> getJMSEndPointConsumerNames();
 }

@@ -12,7 +12,8 @@ import javax.naming.Reference;
 /**
  * The names the node's services bind (data sources, JMS destinations and factories, mail and URL
  * resources), each with the class of what it stands for, in the node's global tree or in an engine
- * container's local tree. A "/" in a name makes contexts: "jdbc/ds1" is ds1 in context jdbc.
+ * container's local tree. A "/" in a name makes contexts: "jdbc/ds1" is ds1 in context jdbc. A name
+ * of the node's tree may also be bound to an object, which a lookup then gives.
  */
 public class JNS {
     /** The class name a context's reference carries. */
@@ -20,6 +21,7 @@ public class JNS {
 
     private static final Map<String, String> global = new TreeMap<String, String>();
     private static final Map<String, Map<String, String>> local = new TreeMap<String, Map<String, String>>();
+    private static final Map<String, Object> objects = new TreeMap<String, Object>();
 
     /** True when the reference is that of a context of the naming service. */
     public static boolean isJNSContext(Reference reference) {
@@ -31,8 +33,20 @@ public class JNS {
         tree(container).put(name, className);
     }
 
+    /** Binds a name in the node's tree to the object a lookup of it gives (e.g. a JMS connection factory). */
+    public static synchronized void bindObject(String name, String className, Object object) {
+        global.put(name, className);
+        objects.put(name, object);
+    }
+
+    /** The object bound to a name of the node's tree, null when a lookup gives its reference. */
+    public static synchronized Object object(String name) {
+        return objects.get(name.startsWith("/") ? name.substring(1) : name);
+    }
+
     public static synchronized void unbind(String container, String name) {
         tree(container).remove(name);
+        if (container == null) objects.remove(name);
     }
 
     private static Map<String, String> tree(String container) {

@@ -17,7 +17,7 @@ import javax.naming.NamingEnumeration;
 import javax.naming.NamingException;
 import javax.naming.OperationNotSupportedException;
 
-/** Lists and looks up JNS's node tree; a bound resource looks up as its Reference. */
+/** Lists and looks up JNS's node tree; a bound resource looks up as its object, else as its Reference. */
 public class JNSContext implements Context {
     private final String path;
     private final Hashtable<Object, Object> environment = new Hashtable<Object, Object>();
@@ -39,7 +39,8 @@ public class JNSContext implements Context {
         JeusNameClassPair entry = JNS.lookup(null, full);
         if (entry == null) throw new NameNotFoundException(full);
         if (JNS.isJNSContext(entry.getReference())) return new JNSContext(full, environment);
-        return entry.getReference();
+        Object object = JNS.object(full);
+        return object != null ? object : entry.getReference();
     }
 
     public Object lookup(Name name) throws NamingException {

@@ -26,6 +26,7 @@ import jeus.deploy.command.CommandUtils;
 import jeus.deploy.util.ModuleTypeResolver;
 import jeus.ejb.management.EJBEngineInternal;
 import jeus.jdbc.management.JDBCResourceInternal;
+import jeus.jms.client.JMSClient;
 import jeus.jms.server.mbean.JMSResource;
 import jeus.jndi.jns.common.JNS;
 import jeus.loganalyzer.LogAnalyzerService;
@@ -88,8 +89,8 @@ import org.w3c.dom.Node;
  * j2eeType=JDBCResource,name=c) with a connection pool per bound data source</li>
  * <li>per engine command (type t, name n): JEUS:JMXManager=jmx,JeusManager=node,J2EEServer=c,j2eeType=JeusService,
  * jeusType=EJBEngine|WebEngine|JMSEngine|WSEngine,name=node_t_n. A jms engine also has its JMSResource
- * (same keys, j2eeType=JMSResource, no jeusType) binding the destinations and factories of
- * config/node/node_t_n/JMSMain.xml; a servlet engine the context groups of its WEBMain.xml
+ * (same keys, j2eeType=JMSResource, no jeusType) binding the destinations, factories and durable subscribers of
+ * config/node/node_t_n/JMSMain.xml (the names of the node's tree look up as jeus.jms.client.JMSClient's); a servlet engine the context groups of its WEBMain.xml
  * (...,WebEngine=engine,jeusType=ContextGroup,name=group-name), each with its session container
  * (...,ContextGroup=group,jeusType=SessionContainer,name=group) and per listener a WebListener
  * (...,ContextGroup=group,jeusType=WebListener,name=listener-id) and its thread pool
@@ -267,16 +268,17 @@ class NodeMBeans {
             resource.bindDestination(d);
             String exportName = text(d, "export-name") == null ? text(d, "name") : text(d, "export-name");
             String className = "topic".equals(text(d, "type")) ? "javax.jms.Topic" : "javax.jms.Queue";
-            JNS.bind(null, exportName, className);
+            JNS.bindObject(exportName, className, JMSClient.destination(text(d, "name"), "topic".equals(text(d, "type"))));
             JNS.bind(container, exportName, className);
         }
+        for (Element s : children(root, "durable-subscriber")) resource.bindDurableSubscriber(s);
         for (Element f : children(root, "connection-factory")) {
             resource.bindConnectionFactory(f);
             String exportName = text(f, "export-name") == null ? text(f, "name") : text(f, "export-name");
             String type = text(f, "type");
             String className = "queue".equals(type) ? "javax.jms.QueueConnectionFactory" : "topic".equals(type)
                     ? "javax.jms.TopicConnectionFactory" : "javax.jms.ConnectionFactory";
-            JNS.bind(null, exportName, className);
+            JNS.bindObject(exportName, className, JMSClient.connectionFactory(resource, text(f, "name"), text(f, "client-id")));
             JNS.bind(container, exportName, className);
         }
     }

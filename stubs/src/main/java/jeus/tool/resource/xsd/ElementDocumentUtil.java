@@ -6,9 +6,12 @@ import java.util.Locale;
 import javax.xml.bind.annotation.XmlRootElement;
 import javax.xml.bind.annotation.XmlType;
 
+import jeus.xml.binding.util.JeusBindingInterface;
+
 /**
- * The element is looked up in the schema "jeus-system" (which includes the others) under the
- * schema type of the parent's binding class (its @XmlType name, else its @XmlRootElement name).
+ * The element is looked up in the schema "jeus-system" (which includes the others) by the parent
+ * binding's element id of the property (JeusBindingInterface.getElementId), else by the name
+ * under the schema type of the parent's binding class (its @XmlType name, else its @XmlRootElement name).
  */
 public class ElementDocumentUtil {
     private static final String SCHEMA = "jeus-system";
@@ -21,7 +24,11 @@ public class ElementDocumentUtil {
         XmlType xmlType = type.getAnnotation(XmlType.class);
         XmlRootElement root = type.getAnnotation(XmlRootElement.class);
         ElementDocument doc = null;
-        if (xmlType != null) doc = docs.getElementDocument(xmlType.name() + "/" + elementName);
+        if (parentElement instanceof JeusBindingInterface) {
+            // the element named by the binding's property, as the documentation links name it
+            doc = docs.getElementDocument(((JeusBindingInterface) parentElement).getElementId(elementName));
+        }
+        if (doc == null && xmlType != null) doc = docs.getElementDocument(xmlType.name() + "/" + elementName);
         if (doc == null && root != null) doc = docs.getElementDocument(root.name() + "/" + elementName);
         return doc != null ? doc : new ElementDocument(null, null);
     }

@@ -47,6 +47,10 @@ public class IntervalType extends JeusBinding {
         this.minutely = value;
     }
 
+    public boolean isSetMinutely() {
+        return (this.minutely != null);
+    }
+
     public Integer getHourly() {
         return hourly;
     }

@@ -44,6 +44,10 @@ public class JeusmainSessionServerType extends JeusBinding {
         this.resolution = value;
     }
 
+    public boolean isSetResolution() {
+        return (this.resolution != null);
+    }
+
     public String getBackupName() {
         return backupName;
     }
@@ -52,12 +56,24 @@ public class JeusmainSessionServerType extends JeusBinding {
         this.backupName = value;
     }
 
+    public boolean isSetBackupName() {
+        return (this.backupName != null);
+    }
+
     public String getFileDbName() {
         return fileDbName;
     }
 
+    public boolean isSetFileDbName() {
+        return (this.fileDbName != null);
+    }
+
     public String getFileDbPath() {
         return fileDbPath;
+    }
+
+    public boolean isSetFileDbPath() {
+        return (this.fileDbPath != null);
     }
 
     public Integer getMinHole() {

@@ -25,4 +25,8 @@ public class JmxmpConnectorType extends JeusBinding {
     public void setJmxmpConnectorPort(Integer value) {
         this.jmxmpConnectorPort = value;
     }
+
+    public boolean isSetJmxmpConnectorPort() {
+        return (this.jmxmpConnectorPort != null);
+    }
 }

@@ -54,6 +54,10 @@ public class JobType extends JeusBinding {
         this.className = value;
     }
 
+    public boolean isSetClassName() {
+        return (this.className != null);
+    }
+
     public XMLGregorianCalendar getBeginTime() {
         return beginTime;
     }
@@ -100,5 +104,9 @@ public class JobType extends JeusBinding {
 
     public void setCount(Long value) {
         this.count = value;
+    }
+
+    public boolean isSetCount() {
+        return (this.count != null);
     }
 }

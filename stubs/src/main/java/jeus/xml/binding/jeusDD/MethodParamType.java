@@ -29,6 +29,10 @@ public class MethodParamType extends JeusBinding {
         this.methodName = value;
     }
 
+    public boolean isSetMethodName() {
+        return (this.methodName != null);
+    }
+
     public MethodParamsType getMethodParams() {
         return methodParams;
     }

@@ -41,6 +41,10 @@ public class ResourceType extends JeusBinding {
         this.dataSource = value;
     }
 
+    public boolean isSetDataSource() {
+        return (this.dataSource != null);
+    }
+
     public MailSourceType getMailSource() {
         return mailSource;
     }
@@ -73,10 +77,18 @@ public class ResourceType extends JeusBinding {
         this.externalSource = value;
     }
 
+    public boolean isSetExternalSource() {
+        return (this.externalSource != null);
+    }
+
     public List<ExternalResourceType> getExternalResource() {
         if (externalResource == null) {
             externalResource = new ArrayList<ExternalResourceType>();
         }
         return this.externalResource;
+    }
+
+    public boolean isSetExternalResource() {
+        return ((this.externalResource != null) && (!this.externalResource.isEmpty()));
     }
 }

@@ -46,4 +46,16 @@ public class SessionConfigType extends JeusBinding {
     public void setSessionCookie(SessionCookieType value) {
         this.sessionCookie = value;
     }
+
+    public boolean isSetSessionCookie() {
+        return (this.sessionCookie != null);
+    }
+
+    public boolean isSetCentralSessionServer() {
+        return (this.centralSessionServer != null);
+    }
+
+    public boolean isSetDistributedSessionServer() {
+        return (this.distributedSessionServer != null);
+    }
 }

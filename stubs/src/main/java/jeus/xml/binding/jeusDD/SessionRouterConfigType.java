@@ -41,12 +41,20 @@ public class SessionRouterConfigType extends JeusBinding {
         this.resolution = value;
     }
 
+    public boolean isSetResolution() {
+        return (this.resolution != null);
+    }
+
     public String getBackupName() {
         return backupName;
     }
 
     public void setBackupName(String value) {
         this.backupName = value;
+    }
+
+    public boolean isSetBackupName() {
+        return (this.backupName != null);
     }
 
     public PoolingType getThreadPool() {
@@ -78,5 +86,9 @@ public class SessionRouterConfigType extends JeusBinding {
             sessionRouter = new ArrayList<SessionRouterType>();
         }
         return this.sessionRouter;
+    }
+
+    public boolean isSetSessionRouter() {
+        return ((this.sessionRouter != null) && (!this.sessionRouter.isEmpty()));
     }
 }

@@ -38,6 +38,10 @@ public class SessionRouterType extends JeusBinding {
         this.engineName = value;
     }
 
+    public boolean isSetEngineName() {
+        return (this.engineName != null);
+    }
+
     public String getLocation() {
         return location;
     }

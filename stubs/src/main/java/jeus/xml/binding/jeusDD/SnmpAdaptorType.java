@@ -46,6 +46,10 @@ public class SnmpAdaptorType extends JeusBinding {
         this.snmpSecurity = value;
     }
 
+    public boolean isSetSnmpSecurity() {
+        return (this.snmpSecurity != null);
+    }
+
     public PoolingType getPooling() {
         return pooling;
     }
@@ -54,11 +58,19 @@ public class SnmpAdaptorType extends JeusBinding {
         this.pooling = value;
     }
 
+    public boolean isSetPooling() {
+        return (this.pooling != null);
+    }
+
     public List<TrapDemonType> getTrapDemon() {
         if (trapDemon == null) {
             trapDemon = new ArrayList<TrapDemonType>();
         }
         return this.trapDemon;
+    }
+
+    public boolean isSetTrapDemon() {
+        return ((this.trapDemon != null) && (!this.trapDemon.isEmpty()));
     }
 
     /**

@@ -51,12 +51,20 @@ public class SystemLoggingType extends JeusBinding {
         this.level = value;
     }
 
+    public boolean isSetLevel() {
+        return (this.level != null);
+    }
+
     public Boolean isUseParentHandlers() {
         return useParentHandlers;
     }
 
     public void setUseParentHandlers(Boolean value) {
         this.useParentHandlers = value;
+    }
+
+    public boolean isSetUseParentHandlers() {
+        return (this.useParentHandlers != null);
     }
 
     public HandlerType getHandler() {

@@ -28,8 +28,19 @@ public class JMSClientStatsImpl extends StatsImpl {
         return remoteAddress;
     }
 
-    public JMSConnectionStats[] getConnections() {
+    public synchronized JMSConnectionStats[] getConnections() {
         return connections.toArray(new JMSConnectionStats[connections.size()]);
+    }
+
+    /** A connection opened; the count is that of the open connections. */
+    public synchronized void addConnection(JMSConnectionStatsImpl connection) {
+        connections.add(connection);
+        connectionCount.setValue(connections.size());
+    }
+
+    public synchronized void removeConnection(JMSConnectionStatsImpl connection) {
+        connections.remove(connection);
+        connectionCount.setValue(connections.size());
     }
 
     public CountStatisticImpl getConnectionCount() {

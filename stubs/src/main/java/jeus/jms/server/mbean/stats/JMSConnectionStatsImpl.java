@@ -29,8 +29,19 @@ public class JMSConnectionStatsImpl extends StatsImpl implements JMSConnectionSt
         return transactional;
     }
 
-    public JMSSessionStats[] getSessions() {
+    public synchronized JMSSessionStats[] getSessions() {
         return sessions.toArray(new JMSSessionStats[sessions.size()]);
+    }
+
+    /** A session opened; the count is that of the open sessions. */
+    public synchronized void addSession(JMSSessionStatsImpl session) {
+        sessions.add(session);
+        sessionCount.setValue(sessions.size());
+    }
+
+    public synchronized void removeSession(JMSSessionStatsImpl session) {
+        sessions.remove(session);
+        sessionCount.setValue(sessions.size());
     }
 
     public CountStatisticImpl getSessionCount() {

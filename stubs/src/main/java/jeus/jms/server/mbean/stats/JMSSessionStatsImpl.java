@@ -31,8 +31,19 @@ public class JMSSessionStatsImpl extends StatsImpl implements JMSSessionStats {
         return name;
     }
 
-    public JMSConsumerStats[] getConsumers() {
+    public synchronized JMSConsumerStats[] getConsumers() {
         return consumers.toArray(new JMSConsumerStats[consumers.size()]);
+    }
+
+    /** A consumer created; a durable one counts as a durable subscription of the session while open. */
+    public synchronized void addConsumer(JMSConsumerStatsImpl consumer) {
+        consumers.add(consumer);
+        if (consumer.isDurable()) durableSubscriptionCount.increase();
+    }
+
+    public synchronized void removeConsumer(JMSConsumerStatsImpl consumer) {
+        consumers.remove(consumer);
+        if (consumer.isDurable()) durableSubscriptionCount.setValue(durableSubscriptionCount.getCount() - 1);
     }
 
     public JMSProducerStats[] getProducers() {
