@@ -73,9 +73,19 @@ jeus._load = function(pane, request){
 			return "";
 		});
 		pane.set("content", html);
-		dojo.forEach(scripts, function(code){
-			dojo.eval(code);
-		});
+		// The pane has parsed the page's widgets already: a page's own dojo.parser.parse() (no root)
+		// would parse the whole window again (duplicate widget ids).
+		var parse = dojo.parser.parse;
+		dojo.parser.parse = function(root){
+			return root ? parse.apply(dojo.parser, arguments) : [];
+		};
+		try{
+			dojo.forEach(scripts, function(code){
+				dojo.eval(code);
+			});
+		}finally{
+			dojo.parser.parse = parse;
+		}
 	}, function(error){
 		pane.set("content", error.response && error.response.text || String(error));
 	});

@@ -79,7 +79,7 @@ public class Console {
 			String name = attribute(input.group(), "name");
 			String type = attribute(input.group(), "type");
 			if (name == null || "submit".equals(type) || (("checkbox".equals(type) || "radio".equals(type))
-					&& !input.group().contains("checked")))
+					&& !input.group().matches("(?s).*\\schecked(=\"checked\")?[\\s/>].*")))
 				continue;
 			String value = attribute(input.group(), "value");
 			fields.put(name, value == null ? "" : value);

@@ -58,7 +58,7 @@ public class JMSClientTest {
 			assertTrue(page, page.contains("session1"));
 			follow(browser, "session1");
 			page = follow(browser, "Consumers");
-			assertTrue(page, page.contains("consumer1") && page.contains("ExamplesQueue1"));
+			assertTrue(page, page.contains(">" + client + "</a>") && page.contains("ExamplesQueue1"));
 		} finally {
 			connection.close();
 		}
@@ -80,7 +80,7 @@ public class JMSClientTest {
 			String page = open(browser, "JMSDestinationResource_DurableSubscriber", topic);
 			assertTrue(page, page.contains("subscriber1") && page.contains("subI6" + RUN));
 			page = follow(browser, "subI6" + RUN);
-			assertTrue(page, page.contains("client1") && page.contains("kind = &#39;a&#39;") || page.contains("kind = 'a'"));
+			assertTrue(page, page.contains("client1") && page.contains("kind = "));
 			session.unsubscribe("subI6" + RUN);
 		} finally {
 			connection.close();

@@ -176,9 +176,9 @@ public class WebEngineTest {
 		browser.submit("generalForm", "name", "vhost2");
 		assertTrue(browser.page, alerts(browser.page).contains("Give at least one host name."));
 		assertFalse(web1().contains("vhost2"));
-		browser.submit("generalForm", "name", "vhost2", "hostList", "example.com");
+		browser.submit("generalForm", "name", "vhost2", "hostList", "example.com\r\nwww.example.com\r\n");
 		assertTrue(web1() + browser.page, web1().replaceAll("\\s", "").contains(
-				"<virtual-host-name>vhost2</virtual-host-name><host-list>example.com</host-list>"));
+				"<virtual-host-name>vhost2</virtual-host-name><host-list>example.com</host-list><host-list>www.example.com</host-list>"));
 
 		browser.get(open("JeusServiceVirtualHost_Configuration", GROUP.replace("jeusType=ContextGroup,name=MyGroup",
 				"ContextGroup=MyGroup,jeusType=VirtualHost,name=vhost1")));
@@ -201,10 +201,36 @@ public class WebEngineTest {
 		assertTrue(web1() + browser.page, web1().replaceAll("\\s", "").contains("<webtob-backup><thread-pool><min>2</min><max>7</max>"));
 	}
 
+	/** Expands the tree item of the label and type and answers its children; the item's href is put in last[0]. */
+	String expand(String items, String label, String type, String[] last) throws Exception {
+		Matcher m = Pattern.compile("\\{\"label\":\"" + label + "\",\"objectName\":\"[^\"]*\",\"leaf\":\\w+,\"uniqueKey\":\"([^\"]*)\",\"type\":\""
+				+ type + "\"[^}]*?\"href\":\"([^\"]*)\"").matcher(items);
+		assertTrue(label + " in " + items, m.find());
+		last[0] = m.group(2);
+		return browser.get(TREE + "&expand=true&uniqueKey=" + URLEncoder.encode(m.group(1), StandardCharsets.UTF_8));
+	}
+
+	static final String TREE = "/webadmin/app?component=tree&json=true&page=NodeTree&service=direct&session=T&updateParts=tree&load=true";
+
 	@Test
-	public void sessionContainerShowsItsType() throws Exception {
-		String page = browser.get(open("JeusServiceSessionContainer_Statistics",
-				GROUP.replace("jeusType=ContextGroup,name=MyGroup", "ContextGroup=MyGroup,jeusType=SessionContainer,name=MyGroup")));
-		assertTrue(page, page.contains("central session server") && page.contains("node1"));
+	public void treeShowsTheWebObjectsAndOpensTheirPages() throws Exception {
+		String[] href = new String[1];
+		String items = expand(browser.get(TREE + "&refresh=true"), "Engine containers", "Folder.J2EEServer", href);
+		items = expand(items, "node1_container1", "J2EEServer", href);
+		items = expand(items, "node1_servlet_engine1", "JeusService.WebEngine", href);
+		assertTrue(browser.page, browser.get(href[0]).contains("id=\"session_configForm\""));
+		String group = expand(items, "MyGroup", "JeusService.ContextGroup", href);
+		String page = browser.get(href[0]);
+		assertTrue(page, page.contains("id=\"session_configForm\"") && page.contains("JeusServiceContextGroup_Statistics")
+				&& page.contains(">vhost1</a>"));
+
+		expand(group, "MyGroup", "JeusService.SessionContainer", href);
+		assertTrue(browser.page, browser.get(href[0]).contains("central session server") && browser.page.contains("node1"));
+		expand(group, "vhost1", "JeusService.VirtualHost", href);
+		assertTrue(browser.page, browser.get(href[0]).contains("localhost\n127.0.0.1\n</textarea>"));
+		expand(group, "http1", "JeusService.WebListener", href);
+		assertTrue(browser.page, browser.get(href[0]).contains("value=\"8088\""));
+		expand(expand(group, "webtob1", "JeusService.WebListener", href), "0", "JeusService.WebListenerWebTobBackup", href);
+		assertTrue(browser.page, browser.get(href[0]).contains("id=\"thread_poolForm\""));
 	}
 }

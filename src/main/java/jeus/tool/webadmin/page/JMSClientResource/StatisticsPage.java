@@ -25,6 +25,7 @@ public abstract class StatisticsPage extends JEUSBasePage {
 		MBeanServerConnection msFacade = getVisit().getMBeanServerConnection();
 		ClientView view = new ClientView(getObjectName());
 		AttributeList attrList = null;
+		isInstanceExist = true;
 		try {
 			attrList = msFacade.getAttributes(getObjectName(), CLIENT_ATTRS);
 		} catch (InstanceNotFoundException e) {

@@ -127,7 +127,9 @@ class NodeMBeans {
         for (Element n : children(root, "node")) if (node.equals(text(n, "name"))) nodeElement = n;
 
         JeusLogService nodeLog = new JeusLogService(node);
-        nodeLog.configure("jeus", child(nodeElement, "system-logging"));
+        List<Element> nodeLoggings = children(nodeElement, "system-logging");
+        if (nodeLoggings.isEmpty()) nodeLog.configure("jeus", null);
+        for (Element systemLogging : nodeLoggings) nodeLog.configure(text(systemLogging, "name") == null ? "jeus" : text(systemLogging, "name"), systemLogging);
         server.registerMBean(nodeLog, new ObjectName("JEUS:JMXManager=" + node + ",JeusManager=" + node
                 + ",J2EEServer=null,j2eeType=JeusService,jeusType=JeusLogService,name=" + node));
 
@@ -328,6 +330,15 @@ class NodeMBeans {
                     server.registerMBean(new ThreadPoolMo(threads), poolName);
                     server.registerMBean(new WebListener(new String[] { poolName.toString() }), listenerName);
                     mbean.addListener(listenerName.toString(), id, l.getLocalName().equals("webtob-listener"));
+                    // a web server listener's backups, named by their index in the listener
+                    List<Element> backups = children(l, "webtob-backup");
+                    for (int b = 0; b < backups.size(); b++) {
+                        Hashtable<String, String> bkeys = listenerName.getKeyPropertyList();
+                        bkeys.put("WebListener", id);
+                        bkeys.put("jeusType", "WebListenerWebTobBackup");
+                        bkeys.put("name", String.valueOf(b));
+                        server.registerMBean(new WebListener(new String[0]), new ObjectName("JEUS", bkeys));
+                    }
                 }
             }
             Hashtable<String, String> hosts = new Hashtable<String, String>();

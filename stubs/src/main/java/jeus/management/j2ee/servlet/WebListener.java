@@ -1,4 +1,4 @@
-/* Stand-in for the host application server's API: the MBean of a context group's listener. */
+/* Stand-in for the host application server's API: the MBean of a context group's listener or of a web server listener's backup. */
 package jeus.management.j2ee.servlet;
 
 import javax.management.StandardMBean;
