@@ -66,7 +66,7 @@ public class Console {
 
 	/**
 	 * Submits the form of the last page whose id is formId with the fields it carries, those given
-	 * replacing or adding to them.
+	 * replacing or adding to them (a null value leaves the field out).
 	 */
 	public String submit(String formId, String... nameValues) throws Exception {
 		Matcher form = Pattern.compile("<form[^>]*id=\"" + formId + "\"[^>]*>(.*?)</form>", Pattern.DOTALL).matcher(page);
@@ -90,7 +90,10 @@ public class Console {
 			fields.put(attribute(select.group(), "name"), selected.find() ? selected.group(1) : "");
 		}
 		for (int i = 0; i < nameValues.length; i += 2)
-			fields.put(nameValues[i], nameValues[i + 1]);
+			if (nameValues[i + 1] == null)
+				fields.remove(nameValues[i]);
+			else
+				fields.put(nameValues[i], nameValues[i + 1]);
 		StringBuilder body = new StringBuilder();
 		for (Map.Entry<String, String> e : fields.entrySet()) {
 			if (body.length() > 0)

@@ -25,6 +25,7 @@ import jeus.util.JeusProperties;
 public class NodeControllerStub {
     private static final String CONFIG_PREFIX = "config://";
     private static final String HOME_PREFIX = "jeus://";
+    private static final String ABSOLUTE_PREFIX = "abs:";
     private static final Pattern ENCODING = Pattern.compile("^<\\?xml[^>]*encoding\\s*=\\s*[\"']([^\"']+)[\"']");
 
     private final String nodeName;
@@ -92,9 +93,13 @@ public class NodeControllerStub {
     }
 
     /**
-     * "config://x" is <home>/config/x, "jeus://x" is <home>/x; any other path is a file path.
+     * "config://x" is <home>/config/x, "jeus://x" is <home>/x, "abs:x" is the absolute path x; any
+     * other path is a file path.
      */
     static File toFile(String path) {
+        if (path.startsWith(ABSOLUTE_PREFIX)) {
+            return new File(path.substring(ABSOLUTE_PREFIX.length()));
+        }
         if (path.startsWith(CONFIG_PREFIX)) {
             return new File(JeusProperties.JEUS_CONFIG_HOME, path.substring(CONFIG_PREFIX.length()));
         }

@@ -37,6 +37,11 @@ public class ContainerTest {
 			assertTrue(created, shows(created, "The engine container cnew was created."));
 			assertTrue(read("node1/JEUSMain.xml").contains("<name>cnew</name>"));
 			assertTrue(file("node1/node1_ejb_cnewejb/EJBMain.xml").isFile());
+			follow(browser, "Duplicate", "container1&amp;");
+			String copied = browser.submit("createForm", "name", "ccopy", "commandName", "cpejb", "commandName_0", "cpweb", "commandName_1", "cpjms", "create", "OK");
+			assertTrue(copied, shows(copied, "The engine container ccopy was created as a copy."));
+			for (String f : new String[] { "web.xml", "webcommon.xml" })
+				assertEquals(read("node1/node1_servlet_engine1/" + f), read("node1/node1_servlet_cpweb/" + f));
 		} finally {
 			write("node1/JEUSMain.xml", before);
 		}
@@ -132,6 +137,12 @@ public class ContainerTest {
 			assertTrue(created, shows(created, "enew was created."));
 			assertTrue(read("node1/JEUSMain.xml").contains("<name>enew</name>"));
 			assertTrue(file("node1/node1_ejb_enew/EJBMain.xml").isFile());
+			NodeTest.get(browser, "J2EEServer_Configuration", C2);
+			follow(browser, "servlet");
+			String web = browser.submit("createForm", "name", "wnew", "listenerId", "httpnew", "listenerPort", "8099", "create", "OK");
+			assertTrue(web, shows(web, "wnew was created."));
+			assertTrue(read("node1/node1_servlet_wnew/WEBMain.xml").contains("<port>8099</port>"));
+			assertTrue(file("node1/node1_servlet_wnew/web.xml").isFile() && file("node1/node1_servlet_wnew/webcommon.xml").isFile());
 		} finally {
 			write("node1/JEUSMain.xml", before);
 		}

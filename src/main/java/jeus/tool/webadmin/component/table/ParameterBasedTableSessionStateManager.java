@@ -57,6 +57,8 @@ public class ParameterBasedTableSessionStateManager implements ITableSessionStat
 			state.getPagingState().setPageSize(pageSize);
 		}
 
-		return new ParameterBasedTableModel(dataModel, columnModel, parameters, listener, state);
+		// The owner already holds these parameters; telling it again while the page renders would
+		// change its persistent properties too late, so no listener here.
+		return new ParameterBasedTableModel(dataModel, columnModel, parameters, null, state);
 	}
 }

@@ -60,10 +60,10 @@ public class NodeHandlerResolver implements IHandlerResolver {
 		// the handler of the last system logging entry is the one returned
 		for (int i = 0; i < loggingList.size(); i++) {
 			SystemLoggingType logging = (SystemLoggingType) loggingList.get(i);
-			// Entries without a handler are given the handler created above, so every entry has
-			// one after this call.
+			// Entries without a handler are given a new one of their own, so every entry has one
+			// after this call.
 			if (!logging.isSetHandler()) {
-				logging.setHandler(handler);
+				logging.setHandler(objFact.createHandlerType());
 			}
 			handler = logging.getHandler();
 		}

@@ -31,8 +31,16 @@ public class LoginModuleType extends JeusBinding {
         return loginModuleClassname;
     }
 
+    public void setLoginModuleClassname(String value) {
+        this.loginModuleClassname = value;
+    }
+
     public ControlFlagType getControlFlag() {
         return controlFlag;
+    }
+
+    public void setControlFlag(ControlFlagType value) {
+        this.controlFlag = value;
     }
 
     public List<OptionType> getOption() {
