@@ -42,4 +42,8 @@ public class AuditType extends JeusBinding {
         }
         return this.customAuditService;
     }
+
+    public boolean isSetCustomAuditService() {
+        return ((this.customAuditService != null) && (!this.customAuditService.isEmpty()));
+    }
 }

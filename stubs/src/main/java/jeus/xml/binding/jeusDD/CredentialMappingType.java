@@ -43,6 +43,10 @@ public class CredentialMappingType extends JeusBinding {
         return this.customCredentialMappingService;
     }
 
+    public boolean isSetCustomCredentialMappingService() {
+        return ((this.customCredentialMappingService != null) && (!this.customCredentialMappingService.isEmpty()));
+    }
+
     public void unsetCustomCredentialMappingService() {
         this.customCredentialMappingService = null;
     }

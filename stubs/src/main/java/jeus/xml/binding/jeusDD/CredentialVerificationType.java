@@ -43,6 +43,10 @@ public class CredentialVerificationType extends JeusBinding {
         return this.customCredentialVerificationService;
     }
 
+    public boolean isSetCustomCredentialVerificationService() {
+        return ((this.customCredentialVerificationService != null) && (!this.customCredentialVerificationService.isEmpty()));
+    }
+
     public void unsetCustomCredentialVerificationService() {
         this.customCredentialVerificationService = null;
     }

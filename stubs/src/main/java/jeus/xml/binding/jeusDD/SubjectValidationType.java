@@ -38,4 +38,8 @@ public class SubjectValidationType extends JeusBinding {
         }
         return this.customSubjectValidationService;
     }
+
+    public boolean isSetCustomSubjectValidationService() {
+        return ((this.customSubjectValidationService != null) && (!this.customSubjectValidationService.isEmpty()));
+    }
 }
