@@ -38,6 +38,9 @@ public class Console {
 		HttpConfiguration config = new HttpConfiguration();
 		config.setRequestCookieCompliance(CookieCompliance.RFC2965);
 		config.setResponseCookieCompliance(CookieCompliance.RFC2965);
+		// and links carrying edited descriptor parts larger than 8 KB
+		config.setRequestHeaderSize(65536);
+		config.setResponseHeaderSize(65536);
 		ServerConnector connector = new ServerConnector(server, new HttpConnectionFactory(config));
 		connector.setHost(System.getProperty("jeus.baseaddr", "127.0.0.1"));
 		connector.setPort(Integer.parseInt(System.getProperty("jeus.webadmin.port", "9745")));

@@ -42,13 +42,18 @@ public class LogAnalyzerTest {
 		return null;
 	}
 
-	/** Opens the rule page of the node's logger "jeus" from the analyzer's tree; answers the log file's name. */
+	/**
+	 * Opens the rule page of the node's logger "jeus" from the analyzer's tree; answers the log file's name,
+	 * whole as the rule page shows it (the analysis page shortens names over 50 characters).
+	 */
 	static String openRule(Console browser) throws Exception {
 		List<String> jeus = treeActions(browser, "JeusServiceLogAnalyzerService_Tree", ANALYZER, "name%3Dnode1&sp=SOnLine&sp=Sjeus");
 		browser.get(jeus.get(0).endsWith("Sjeus") ? jeus.get(0) : jeus.get(1));
-		Matcher file = Pattern.compile("<td>([^<]*JeusServer.log)</td>").matcher(browser.page);
-		assertTrue(browser.page, file.find());
+		Pattern log = Pattern.compile("<td>([^<]*JeusServer.log)</td>");
+		assertTrue(browser.page, log.matcher(browser.page).find());
 		browser.get(link(browser, "JeusServiceLogAnalyzerService_Rule"));
+		Matcher file = log.matcher(browser.page);
+		assertTrue(browser.page, file.find());
 		return file.group(1);
 	}
 

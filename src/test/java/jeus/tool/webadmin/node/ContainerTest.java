@@ -11,6 +11,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.net.URLEncoder;
+
+import javax.management.ObjectName;
+
+import jeus.management.enterprise.agent.MEJBUtility;
 import jeus.tool.webadmin.Console;
 
 import org.junit.BeforeClass;
@@ -25,6 +30,13 @@ public class ContainerTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		Console.start();
+	}
+
+	/** The items under "Engine containers" in the node tree's JSON. */
+	static String treeContainers(Console browser) throws Exception {
+		String tree = "/webadmin/app?component=tree&json=true&page=NodeTree&service=direct&session=T&updateParts=tree&load=true";
+		browser.get(tree + "&refresh=true");
+		return browser.get(tree + "&expand=true&uniqueKey=" + URLEncoder.encode(FOLDER.substring("JEUS:".length()), "UTF-8"));
 	}
 
 	@Test
@@ -42,6 +54,8 @@ public class ContainerTest {
 			assertTrue(copied, shows(copied, "The engine container ccopy was created as a copy."));
 			for (String f : new String[] { "web.xml", "webcommon.xml" })
 				assertEquals(read("node1/node1_servlet_engine1/" + f), read("node1/node1_servlet_cpweb/" + f));
+			String tree = treeContainers(browser);
+			assertTrue(tree, tree.contains("\"label\":\"node1_cnew\"") && tree.contains("\"label\":\"node1_ccopy\""));
 		} finally {
 			write("node1/JEUSMain.xml", before);
 		}
@@ -55,6 +69,7 @@ public class ContainerTest {
 			String removed = follow(browser, "Remove", "sp=Scontainer2&amp;");
 			assertTrue(removed, shows(removed, "node1_container2 was removed."));
 			assertFalse(read("node1/JEUSMain.xml").contains("<name>container2</name>"));
+			assertFalse(treeContainers(browser).contains("\"label\":\"node1_container2\""));
 		} finally {
 			write("node1/JEUSMain.xml", before);
 		}
@@ -137,6 +152,8 @@ public class ContainerTest {
 			assertTrue(created, shows(created, "enew was created."));
 			assertTrue(read("node1/JEUSMain.xml").contains("<name>enew</name>"));
 			assertTrue(file("node1/node1_ejb_enew/EJBMain.xml").isFile());
+			assertTrue(MEJBUtility.getMEJBUtility().isRegistered(new ObjectName("JEUS:JMXManager=node1_container2,JeusManager=node1,"
+					+ "J2EEServer=node1_container2,j2eeType=JeusService,jeusType=EJBEngine,name=node1_ejb_enew")));
 			NodeTest.get(browser, "J2EEServer_Configuration", C2);
 			follow(browser, "servlet");
 			String web = browser.submit("createForm", "name", "wnew", "listenerId", "httpnew", "listenerPort", "8099", "create", "OK");

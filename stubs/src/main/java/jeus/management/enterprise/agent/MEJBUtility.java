@@ -30,7 +30,9 @@ import jeus.management.JMXManagerException;
 
 /**
  * The stand-in's agent is an MBean server of this process. On first use the stand-in registers
- * in it the MBeans of its node, from the node's descriptors (see NodeMBeans).
+ * in it the MBeans of its node, from the node's descriptors (see NodeMBeans); before each look-up,
+ * call or attribute access the engine containers' MBeans follow the node's JEUSMain.xml when it
+ * changed (NodeMBeans.follow).
  */
 public class MEJBUtility implements MBeanServerConnection {
     private static MEJBUtility utility;
@@ -52,6 +54,16 @@ public class MEJBUtility implements MBeanServerConnection {
             utility = new MEJBUtility(server);
         }
         return utility;
+    }
+
+    private void follow() throws IOException {
+        try {
+            NodeMBeans.follow(server);
+        } catch (IOException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IOException("cannot follow the node's JEUSMain.xml", e);
+        }
     }
 
     /** Registers an MBean of the node, e.g. a module that was just deployed. */
@@ -88,47 +100,57 @@ public class MEJBUtility implements MBeanServerConnection {
     }
 
     public ObjectInstance getObjectInstance(ObjectName name) throws InstanceNotFoundException, IOException {
+        follow();
         return server.getObjectInstance(name);
     }
 
     public Set<ObjectInstance> queryMBeans(ObjectName name, QueryExp query) throws IOException {
+        follow();
         return server.queryMBeans(name, query);
     }
 
     public Set<ObjectName> queryNames(ObjectName name, QueryExp query) throws IOException {
+        follow();
         return server.queryNames(name, query);
     }
 
     public boolean isRegistered(ObjectName name) throws IOException {
+        follow();
         return server.isRegistered(name);
     }
 
     public Integer getMBeanCount() throws IOException {
+        follow();
         return server.getMBeanCount();
     }
 
     public Object getAttribute(ObjectName name, String attribute) throws MBeanException, AttributeNotFoundException,
             InstanceNotFoundException, ReflectionException, IOException {
+        follow();
         return server.getAttribute(name, attribute);
     }
 
     public AttributeList getAttributes(ObjectName name, String[] attributes) throws InstanceNotFoundException, ReflectionException,
             IOException {
+        follow();
         return server.getAttributes(name, attributes);
     }
 
     public void setAttribute(ObjectName name, Attribute attribute) throws InstanceNotFoundException, AttributeNotFoundException,
             InvalidAttributeValueException, MBeanException, ReflectionException, IOException {
+        follow();
         server.setAttribute(name, attribute);
     }
 
     public AttributeList setAttributes(ObjectName name, AttributeList attributes) throws InstanceNotFoundException,
             ReflectionException, IOException {
+        follow();
         return server.setAttributes(name, attributes);
     }
 
     public Object invoke(ObjectName name, String operationName, Object[] params, String[] signature) throws InstanceNotFoundException,
             MBeanException, ReflectionException, IOException {
+        follow();
         return server.invoke(name, operationName, params, signature);
     }
 
@@ -172,10 +194,12 @@ public class MEJBUtility implements MBeanServerConnection {
 
     public MBeanInfo getMBeanInfo(ObjectName name) throws InstanceNotFoundException, IntrospectionException, ReflectionException,
             IOException {
+        follow();
         return server.getMBeanInfo(name);
     }
 
     public boolean isInstanceOf(ObjectName name, String className) throws InstanceNotFoundException, IOException {
+        follow();
         return server.isInstanceOf(name, className);
     }
 }

@@ -8,8 +8,14 @@ import static jeus.management.enterprise.agent.DescriptorElements.text;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Hashtable;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.logging.Logger;
 
 import javax.enterprise.deploy.shared.ModuleType;
@@ -102,6 +108,9 @@ import org.w3c.dom.Node;
  * An engine command with start-on-boot false is stopped; everything else is running. The naming
  * service (Context.INITIAL_CONTEXT_FACTORY jeus.jndi.JNSContextFactory, set when unset) answers
  * from what the services bind.
+ * <p>
+ * Afterwards the MBeans follow JEUSMain.xml (see follow): engine containers that are new in it are
+ * registered as at start, those that are gone unregistered.
  */
 class NodeMBeans {
     private static final Logger LOG = Logger.getLogger("jeus");
@@ -109,13 +118,26 @@ class NodeMBeans {
     private static final String[][] ENGINE_TYPES = { { "ejb", "EJBEngine" }, { "servlet", "WebEngine" }, { "jms", "JMSEngine" },
             { "ws", "WSEngine" } };
 
+    /** JEUSMain.xml, its time and size when last read. */
+    private static File main;
+    private static long mainTime, mainLength;
+
+    private static JDBCResourceService jdbc;
+    private static final List<J2EEServer> servers = new ArrayList<J2EEServer>();
+    private static final List<String> serverNames = new ArrayList<String>();
+    /** The JMS engine whose object a JMS export name is bound to; the first engine binding a name keeps it. */
+    private static final Map<String, ObjectName> exported = new HashMap<String, ObjectName>();
+
     static void register(MBeanServer server) throws Exception {
         if (System.getProperty(Context.INITIAL_CONTEXT_FACTORY) == null) {
             System.setProperty(Context.INITIAL_CONTEXT_FACTORY, "jeus.jndi.JNSContextFactory");
         }
         String node = VirtualDNS.LOCAL_VIRTUALNAME;
         File nodeDir = new File(JeusProperties.JEUS_CONFIG_HOME, node);
-        Document doc = parse(new File(nodeDir, "JEUSMain.xml"));
+        main = new File(nodeDir, "JEUSMain.xml");
+        mainTime = main.lastModified();
+        mainLength = main.length();
+        Document doc = parse(main);
         Element root = doc.getDocumentElement();
         String service = "JEUS:JMXManager=" + node + ",JeusManager=" + node + ",j2eeType=JeusService";
 
@@ -147,7 +169,7 @@ class NodeMBeans {
         server.registerMBean(security, new ObjectName(service + ",jeusType=SecurityService,name=SecurityService"));
         security.startDomains();
 
-        JDBCResourceService jdbc = new JDBCResourceService(server, new ObjectName(service + ",jeusType=JDBCResourceService,name=" + node));
+        jdbc = new JDBCResourceService(server, new ObjectName(service + ",jeusType=JDBCResourceService,name=" + node));
         server.registerMBean(jdbc, new ObjectName(service + ",jeusType=JDBCResourceService,name=" + node));
         ResourceService mail = new ResourceService(JavaMailResourceServiceMBean.class, server, node, "JavaMailResource", "javax.mail.Session");
         server.registerMBean(mail, new ObjectName(service + ",jeusType=JavaMailResourceService,name=" + node));
@@ -167,77 +189,7 @@ class NodeMBeans {
             for (Element es : children(resource, "external-source")) for (Element e : children(es, "jms-source")) external.bind(e);
         }
 
-        List<J2EEServer> servers = new ArrayList<J2EEServer>();
-        List<String> serverNames = new ArrayList<String>();
-        List<ObjectName> serverObjectNames = new ArrayList<ObjectName>();
-        for (Element ec : children(nodeElement, "engine-container")) {
-            String c = node + "_" + text(ec, "name");
-            String jmx = c.endsWith("_default") ? node : c;
-            String prefix = "JEUS:JMXManager=" + jmx + ",JeusManager=" + node;
-            J2EEServer j2eeServer = new J2EEServer(c);
-            ObjectName serverName = new ObjectName(prefix + ",j2eeType=J2EEServer,name=" + c + ",isTargetable=true");
-            JeusLogService log = new JeusLogService(node);
-            for (Element cmd : children(ec, "engine-command")) {
-                String type = text(cmd, "type");
-                log.configure("jeus." + ("servlet".equals(type) ? "servlet" : "ws".equals(type) ? "webservices" : type),
-                        child(cmd, "system-logging"));
-                String jeusType = null;
-                for (String[] t : ENGINE_TYPES) if (t[0].equals(type)) jeusType = t[1];
-                String engine = node + "_" + type + "_" + text(cmd, "name");
-                ObjectName engineName = new ObjectName(prefix + ",J2EEServer=" + c + ",j2eeType=JeusService,jeusType=" + jeusType
-                        + ",name=" + engine);
-                File engineDir = new File(nodeDir, engine);
-                J2EEManagedObject mbean;
-                if ("servlet".equals(type)) {
-                    WebEngineMo web = new WebEngineMo();
-                    registerContextGroups(server, engineName, new File(engineDir, "WEBMain.xml"), web);
-                    mbean = web;
-                } else if ("ejb".equals(type)) {
-                    File ejbMain = new File(engineDir, "EJBMain.xml");
-                    Element pool = ejbMain.isFile() ? child(parse(ejbMain).getDocumentElement(), "thread-pool") : null;
-                    mbean = new EJBEngineInternal(new ThreadPool(engine + "-rmi", number(pool, "min", 2), number(pool, "max", 10), 60000));
-                } else {
-                    mbean = new J2EEManagedObject();
-                }
-                boolean running = !"false".equals(text(cmd, "start-on-boot"));
-                if (!running) mbean.stop();
-                server.registerMBean(mbean, engineName);
-                j2eeServer.addEngine(engineName);
-                if ("jms".equals(type)) registerJMSResource(server, engineName, new File(engineDir, "JMSMain.xml"), c, running);
-            }
-            server.registerMBean(log, new ObjectName(prefix + ",J2EEServer=" + c + ",j2eeType=JeusService,jeusType=JeusLogService,name=" + c));
-            server.registerMBean(j2eeServer, serverName);
-            servers.add(j2eeServer);
-            serverNames.add(serverName.toString());
-            serverObjectNames.add(serverName);
-
-            String txLog = text(child(child(ec, "tm-config"), "recovery-log-file"), "file-name");
-            server.registerMBean(new JTAResource(new File(new File(JeusBootstrapProperties.JEUS_HOME, "logs" + File.separator + node), c
-                    + File.separator + (txLog == null ? "recovery.log" : txLog))), new ObjectName(prefix + ",J2EEServer=" + c
-                    + ",j2eeType=JTAResource,name=" + c));
-            Element tmPool = child(child(ec, "tm-config"), "pooling");
-            server.registerMBean(new ThreadPool(c + "-TMLink", number(tmPool, "min", 2), number(tmPool, "max", 10), 60000),
-                    new ObjectName(prefix + ",J2EEServer=" + c + ",JTAResource=" + c + ",j2eeType=JeusService,jeusType=ThreadPool,name=TMLink"));
-            ObjectName jvmName = new ObjectName(prefix + ",J2EEServer=" + c + ",j2eeType=JVM,name=" + c);
-            server.registerMBean(new JVM(j2eeServer), jvmName);
-            j2eeServer.setJavaVM(jvmName);
-            ObjectName jdbcName = new ObjectName(prefix + ",J2EEServer=" + c + ",j2eeType=JDBCResource,name=" + c);
-            JDBCResourceInternal jdbcResource = new JDBCResourceInternal(server, jdbcName, jdbc);
-            server.registerMBean(jdbcResource, jdbcName);
-            for (Element resource : children(root, "resource")) {
-                for (Element ds : children(resource, "data-source")) {
-                    for (Element db : children(ds, "database")) {
-                        jdbcResource.createConnectionPool(text(db, "export-name"));
-                        JNS.bind(c, text(db, "export-name"), "javax.sql.DataSource");
-                    }
-                }
-            }
-            LOG.info("engine container " + c + " started");
-        }
-
-        for (Element app : children(root, "application")) {
-            registerApplication(server, app, serverObjectNames);
-        }
+        for (Element ec : children(nodeElement, "engine-container")) registerContainer(server, root, ec, servers.size());
 
         server.registerMBean(new ContainerManagerService(servers, server), new ObjectName("JEUS:JMXManager=" + node + ",JeusManager=" + node
                 + ",j2eeType=JeusService,jeusType=ContainerManagerService,name=" + node));
@@ -256,6 +208,128 @@ class NodeMBeans {
         LOG.info("node " + node + " started");
     }
 
+    /**
+     * Registers an engine container of the node (an engine-container element of JEUSMain.xml) with its
+     * engines, resources and applications, at the given place of the lists of containers.
+     */
+    private static void registerContainer(MBeanServer server, Element root, Element ec, int index) throws Exception {
+        String node = VirtualDNS.LOCAL_VIRTUALNAME;
+        File nodeDir = new File(JeusProperties.JEUS_CONFIG_HOME, node);
+        String c = node + "_" + text(ec, "name");
+        String jmx = c.endsWith("_default") ? node : c;
+        String prefix = "JEUS:JMXManager=" + jmx + ",JeusManager=" + node;
+        J2EEServer j2eeServer = new J2EEServer(c);
+        ObjectName serverName = new ObjectName(prefix + ",j2eeType=J2EEServer,name=" + c + ",isTargetable=true");
+        JeusLogService log = new JeusLogService(node);
+        for (Element cmd : children(ec, "engine-command")) {
+            String type = text(cmd, "type");
+            log.configure("jeus." + ("servlet".equals(type) ? "servlet" : "ws".equals(type) ? "webservices" : type),
+                    child(cmd, "system-logging"));
+            String jeusType = null;
+            for (String[] t : ENGINE_TYPES) if (t[0].equals(type)) jeusType = t[1];
+            String engine = node + "_" + type + "_" + text(cmd, "name");
+            ObjectName engineName = new ObjectName(prefix + ",J2EEServer=" + c + ",j2eeType=JeusService,jeusType=" + jeusType
+                    + ",name=" + engine);
+            File engineDir = new File(nodeDir, engine);
+            J2EEManagedObject mbean;
+            if ("servlet".equals(type)) {
+                WebEngineMo web = new WebEngineMo();
+                registerContextGroups(server, engineName, new File(engineDir, "WEBMain.xml"), web);
+                mbean = web;
+            } else if ("ejb".equals(type)) {
+                File ejbMain = new File(engineDir, "EJBMain.xml");
+                Element pool = ejbMain.isFile() ? child(parse(ejbMain).getDocumentElement(), "thread-pool") : null;
+                mbean = new EJBEngineInternal(new ThreadPool(engine + "-rmi", number(pool, "min", 2), number(pool, "max", 10), 60000));
+            } else {
+                mbean = new J2EEManagedObject();
+            }
+            boolean running = !"false".equals(text(cmd, "start-on-boot"));
+            if (!running) mbean.stop();
+            server.registerMBean(mbean, engineName);
+            j2eeServer.addEngine(engineName);
+            if ("jms".equals(type)) registerJMSResource(server, engineName, new File(engineDir, "JMSMain.xml"), c, running);
+        }
+        server.registerMBean(log, new ObjectName(prefix + ",J2EEServer=" + c + ",j2eeType=JeusService,jeusType=JeusLogService,name=" + c));
+        server.registerMBean(j2eeServer, serverName);
+        servers.add(index, j2eeServer);
+        serverNames.add(index, serverName.toString());
+
+        String txLog = text(child(child(ec, "tm-config"), "recovery-log-file"), "file-name");
+        server.registerMBean(new JTAResource(new File(new File(JeusBootstrapProperties.JEUS_HOME, "logs" + File.separator + node), c
+                + File.separator + (txLog == null ? "recovery.log" : txLog))), new ObjectName(prefix + ",J2EEServer=" + c
+                + ",j2eeType=JTAResource,name=" + c));
+        Element tmPool = child(child(ec, "tm-config"), "pooling");
+        server.registerMBean(new ThreadPool(c + "-TMLink", number(tmPool, "min", 2), number(tmPool, "max", 10), 60000),
+                new ObjectName(prefix + ",J2EEServer=" + c + ",JTAResource=" + c + ",j2eeType=JeusService,jeusType=ThreadPool,name=TMLink"));
+        ObjectName jvmName = new ObjectName(prefix + ",J2EEServer=" + c + ",j2eeType=JVM,name=" + c);
+        server.registerMBean(new JVM(j2eeServer), jvmName);
+        j2eeServer.setJavaVM(jvmName);
+        ObjectName jdbcName = new ObjectName(prefix + ",J2EEServer=" + c + ",j2eeType=JDBCResource,name=" + c);
+        JDBCResourceInternal jdbcResource = new JDBCResourceInternal(server, jdbcName, jdbc);
+        server.registerMBean(jdbcResource, jdbcName);
+        for (Element resource : children(root, "resource")) {
+            for (Element ds : children(resource, "data-source")) {
+                for (Element db : children(ds, "database")) {
+                    jdbcResource.createConnectionPool(text(db, "export-name"));
+                    JNS.bind(c, text(db, "export-name"), "javax.sql.DataSource");
+                }
+            }
+        }
+        for (Element app : children(root, "application")) {
+            registerApplication(server, app, Collections.singletonList(serverName));
+        }
+        LOG.info("engine container " + c + " started");
+    }
+
+    /**
+     * Reads JEUSMain.xml again when its time or size changed since it was last read: the MBeans of each
+     * engine container that is gone from it or whose engine commands changed are unregistered (with
+     * the JMS export names its engines bound), and each container that is new or changed is
+     * registered as at start, in the descriptor's order.
+     */
+    static synchronized void follow(MBeanServer server) throws Exception {
+        if (main.lastModified() == mainTime && main.length() == mainLength) return;
+        Element root = parse(main).getDocumentElement();
+        mainTime = main.lastModified();
+        mainLength = main.length();
+        String node = VirtualDNS.LOCAL_VIRTUALNAME;
+        Element nodeElement = null;
+        for (Element n : children(root, "node")) if (node.equals(text(n, "name"))) nodeElement = n;
+        List<String> names = new ArrayList<String>();
+        List<Set<String>> engines = new ArrayList<Set<String>>();
+        for (Element ec : children(nodeElement, "engine-container")) {
+            names.add(node + "_" + text(ec, "name"));
+            Set<String> commands = new HashSet<String>();
+            for (Element cmd : children(ec, "engine-command")) commands.add(node + "_" + text(cmd, "type") + "_" + text(cmd, "name"));
+            engines.add(commands);
+        }
+        for (J2EEServer s : new ArrayList<J2EEServer>(servers)) {
+            int i = names.indexOf(s.getName());
+            Set<String> registered = new HashSet<String>();
+            for (ObjectName e : s.getEngines()) registered.add(e.getKeyProperty("name"));
+            if (i >= 0 && engines.get(i).equals(registered)) continue;
+            for (ObjectName n : server.queryNames(new ObjectName("JEUS:J2EEServer=" + s.getName() + ",*"), null)) server.unregisterMBean(n);
+            for (ObjectName n : server.queryNames(new ObjectName("JEUS:j2eeType=J2EEServer,name=" + s.getName() + ",*"), null)) {
+                server.unregisterMBean(n);
+            }
+            for (Iterator<Map.Entry<String, ObjectName>> it = exported.entrySet().iterator(); it.hasNext();) {
+                Map.Entry<String, ObjectName> e = it.next();
+                if (!s.getName().equals(e.getValue().getKeyProperty("J2EEServer"))) continue;
+                JNS.unbind(null, e.getKey());
+                it.remove();
+            }
+            serverNames.remove(servers.indexOf(s));
+            servers.remove(s);
+            LOG.info("engine container " + s.getName() + " removed");
+        }
+        List<Element> ecs = children(nodeElement, "engine-container");
+        for (int i = 0; i < ecs.size(); i++) {
+            boolean known = false;
+            for (J2EEServer s : servers) known |= s.getName().equals(names.get(i));
+            if (!known) registerContainer(server, root, ecs.get(i), Math.min(i, servers.size()));
+        }
+    }
+
     private static void registerJMSResource(MBeanServer server, ObjectName engineName, File jmsMain, String container, boolean running)
             throws Exception {
         Hashtable<String, String> keys = engineName.getKeyPropertyList();
@@ -270,7 +344,10 @@ class NodeMBeans {
             resource.bindDestination(d);
             String exportName = text(d, "export-name") == null ? text(d, "name") : text(d, "export-name");
             String className = "topic".equals(text(d, "type")) ? "javax.jms.Topic" : "javax.jms.Queue";
-            JNS.bindObject(exportName, className, JMSClient.destination(text(d, "name"), "topic".equals(text(d, "type"))));
+            if (!exported.containsKey(exportName)) {
+                exported.put(exportName, engineName);
+                JNS.bindObject(exportName, className, JMSClient.destination(text(d, "name"), "topic".equals(text(d, "type"))));
+            }
             JNS.bind(container, exportName, className);
         }
         for (Element s : children(root, "durable-subscriber")) resource.bindDurableSubscriber(s);
@@ -280,7 +357,10 @@ class NodeMBeans {
             String type = text(f, "type");
             String className = "queue".equals(type) ? "javax.jms.QueueConnectionFactory" : "topic".equals(type)
                     ? "javax.jms.TopicConnectionFactory" : "javax.jms.ConnectionFactory";
-            JNS.bindObject(exportName, className, JMSClient.connectionFactory(resource, text(f, "name"), text(f, "client-id")));
+            if (!exported.containsKey(exportName)) {
+                exported.put(exportName, engineName);
+                JNS.bindObject(exportName, className, JMSClient.connectionFactory(resource, text(f, "name"), text(f, "client-id")));
+            }
             JNS.bind(container, exportName, className);
         }
     }
