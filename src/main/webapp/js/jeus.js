@@ -52,7 +52,7 @@ jeus._load = function(pane, request){
 			if(e.submitter && e.submitter.name){
 				content[e.submitter.name] = e.submitter.value;
 			}
-			jeus._load(pane, dojo.xhrPost({url: form.action, form: form, content: content}));
+			jeus._load(pane, dojo.xhrPost({url: form.getAttribute("action"), form: form, content: content}));
 		});
 	}
 	request.then(function(html){
