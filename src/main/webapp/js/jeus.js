@@ -32,6 +32,10 @@ jeus._load = function(pane, request){
 	if(!pane._jeusLinks){
 		pane._jeusLinks = true;
 		dojo.connect(pane.domNode, "onclick", function(e){
+			// a link whose own onclick returned false (it loads another pane itself) is left alone
+			if(e.defaultPrevented){
+				return;
+			}
 			var link = e.target;
 			while(link && link != pane.domNode && link.tagName != "A"){
 				link = link.parentNode;

@@ -117,6 +117,21 @@ public class HandlerTest {
 	}
 
 	@Test
+	public void nodesSystemLoggerEditsItsHandler() throws Exception {
+		String before = read();
+		Console browser = login();
+		open(browser, "SystemLogger_Configuration", "JEUS:JMXManager=node1,JeusManager=node1,j2eeType=JeusService,jeusType=JeusManager,name=node1",
+				"jeus", "JeusManager");
+		try {
+			browser.get(link(browser, "SystemLogger_EditHandler", "name%3DconsoleHandler"));
+			browser.submit("form", "level", "SEVERE");
+			assertTrue(read(), read().matches("(?s).*<name>consoleHandler</name>\\s*<level>severe</level>.*"));
+		} finally {
+			Files.write(jeusMain().toPath(), before.getBytes(StandardCharsets.UTF_8));
+		}
+	}
+
+	@Test
 	public void handlerNameInUseOrEmptyIsRefused() throws Exception {
 		String before = read();
 		Console browser = login();

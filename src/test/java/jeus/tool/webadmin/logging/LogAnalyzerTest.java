@@ -113,4 +113,14 @@ public class LogAnalyzerTest {
 		assertFalse(browser.page.contains("ruleForm"));
 		MEJBUtility.getMEJBUtility().invoke(new ObjectName(ANALYZER), "removeTask", new Object[] { name }, new String[] { String.class.getName() });
 	}
+
+	/** The Status page's links load their own pane: the main pane's link handler sends no second request (in headless Chromium). */
+	@Test
+	public void statusLinkSendsOneRequest() throws Exception {
+		Process chromium = new ProcessBuilder("chromium", "--headless", "--no-sandbox", "--disable-gpu", "--disable-background-networking",
+				"--dump-dom", new java.io.File("src/test/js/pane-links.html").toURI().toString()).redirectErrorStream(false).start();
+		String dom = new String(chromium.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+		chromium.waitFor();
+		assertTrue(dom, dom.contains("<p id=\"result\">1</p>"));
+	}
 }

@@ -94,6 +94,7 @@ public class LogServiceTest {
 		Console browser = login();
 		open(browser, "JeusServiceJeusLogService_Frameset", NODE_LOG);
 		String tree = link(browser, "JeusServiceJeusLogService_Tree");
+		link(browser, "JeusServiceJeusLogService_Control");
 		List<String> loggers = treeActions(browser, "JeusServiceJeusLogService_Tree", NODE_LOG, "sp=Sjeus.security");
 		assertEquals(loggers.toString(), 1, loggers.size());
 		assertFalse(treeActions(browser, "JeusServiceJeusLogService_Tree", NODE_LOG, "node1_container1&sp=Sjeus.ejb").isEmpty());
@@ -106,7 +107,7 @@ public class LogServiceTest {
 		try {
 			String page = browser.get(loggers.get(0));
 			// the parent "jeus" lends its handlers to jeus.security
-			assertTrue(page, page.matches("(?s).*<td>jeus</td>\\s*<td>File</td>.*fileHandler.*"));
+			assertTrue(page, page.matches("(?s).*<td>jeus</td>\\s*<td><a [^>]*>File</a></td>.*fileHandler.*"));
 			browser.submit("levelForm", "level", "severe", "useParentHandlers", null);
 			assertEquals("severe", nodeLog().getLogLevel("jeus.security"));
 			assertFalse(nodeLog().getUseParentHandlers("jeus.security"));
@@ -131,9 +132,15 @@ public class LogServiceTest {
 		assertEquals(name + ".log", added.getFileName());
 		assertEquals("info", added.getLevel().value());
 
-		// the handler's configuration page, then the level of the handler on the logger's page
-		browser.get(link(browser, "JeusServiceJeusLogService_Configuration", "sp=S" + name));
-		browser.submit("generalForm", "fileName", name + "-2.log", "handlerLevel", "WARNING", "validUnit", "Days");
+		// the handler's configuration page: Next lists the logger's handlers with the one of the form added, saving nothing
+		String configuration = link(browser, "JeusServiceJeusLogService_Configuration", "sp=S" + name);
+		browser.get(configuration);
+		browser.submit("generalForm", "handlerName", name + "-next", "next", "", "validUnit", "Days");
+		assertTrue(browser.page, browser.page.contains("<td>" + name + "</td>") && browser.page.contains("<td>" + name + "-next</td>"));
+		assertEquals(null, handler("jeus.security", name + "-next"));
+		// OK changes the handler, then the level of the handler on the logger's page
+		browser.get(configuration);
+		browser.submit("generalForm", "fileName", name + "-2.log", "handlerLevel", "WARNING", "validUnit", "Days", "ok", "");
 		assertEquals(name + "-2.log", ((FileHandlerType) handler("jeus.security", name)).getFileName());
 		assertEquals("warning", handler("jeus.security", name).getLevel().value());
 		browser.get(link(browser, "component=%24DirectLink&", "sp=S" + name));

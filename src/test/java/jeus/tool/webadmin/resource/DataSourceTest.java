@@ -82,6 +82,12 @@ public class DataSourceTest {
 		browser.submit("poolForm", "MaxPoolSize", "seven");
 		assertTrue(browser.page, browser.page.contains("class=\"fail\"") && cpInfo(pool).getMax() == 7);
 		browser.submit("poolForm", "MaxPoolSize", "30");
+		// the pool's connections are opened again as the new user, whom the database does not know
+		browser.submit("securityForm", "User", "nosuchuser");
+		assertTrue(Pages.open(browser, "JDBCDataSource_Statistics", pool), browser.page.contains("<td id=\"poolSize\">0</td>"));
+		Pages.open(browser, "JDBCDataSource_Reconfigure", pool);
+		browser.submit("securityForm", "User", "postgres", "Password", "any");
+		assertTrue(Pages.open(browser, "JDBCDataSource_Statistics", pool), browser.page.contains("<td id=\"poolSize\">2</td>"));
 	}
 
 	private static CPInfo cpInfo(String pool) throws Exception {

@@ -128,6 +128,8 @@ public class ConnectionPoolImpl {
         if (properties.get("MinPoolSize") != null) min = Integer.parseInt(properties.get("MinPoolSize").toString().trim());
         if (properties.get("MaxPoolSize") != null) max = Integer.parseInt(properties.get("MaxPoolSize").toString().trim());
         if (properties.get("PoolSizeStep") != null) step = Integer.parseInt(properties.get("PoolSizeStep").toString().trim());
+        // new credentials: the idle connections are opened again with them
+        if (credential("user", properties.get("User")) | credential("password", properties.get("Password"))) closeIdle(0);
         stats.getPoolSize().setBounds(min, max);
         stats.getFreePoolSize().setBounds(0, max);
         closeIdle(max);
@@ -265,6 +267,14 @@ public class ConnectionPoolImpl {
                 return;
             }
         }
+    }
+
+    private boolean credential(String localName, Object value) {
+        if (value == null) return false;
+        Element e = child(database, localName);
+        if (e == null) e = (Element) database.appendChild(database.getOwnerDocument().createElementNS(database.getNamespaceURI(), localName));
+        e.setTextContent(value.toString());
+        return true;
     }
 
     private static Element child(Element parent, String localName) {
