@@ -1,5 +1,6 @@
 package jeus.tool.webadmin;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
@@ -31,5 +32,16 @@ public class SettingsTest {
 		browser.submit("xmlForm", "useLock", "on");
 		String home = browser.get("/webadmin/app?page=Home&service=page");
 		assertTrue(home, home.contains("id=\"lock\""));
+	}
+
+	@Test
+	public void backupWithoutANameShowsAFieldError() throws Exception {
+		Console browser = new Console();
+		browser.login("administrator", "jeusadmin");
+		browser.get("/webadmin/app?page=Settings2&service=page");
+		browser.get(browser.page.replaceAll("(?s).*href=\"([^\"]*)\"[^>]*>(?:<span[^>]*>)?Back up the configuration<.*", "$1").replace("&amp;", "&"));
+		String page = browser.submit("settingForm", "targetName", "");
+		assertTrue(page, page.contains("You must enter a value for Name."));
+		assertFalse(page, page.contains("NullPointerException"));
 	}
 }

@@ -87,6 +87,99 @@ public class NodeTest {
 		assertTrue(read("node1/JEUSMain.xml").contains("<auto-restart>false</auto-restart>"));
 	}
 
+	/** Sends a form of node1's configuration page and answers node1's JEUSMain.xml without blanks, restoring the file afterwards. */
+	static String saveOnConfiguration(String form, String... fields) throws Exception {
+		String before = read("node1/JEUSMain.xml");
+		try {
+			Console browser = open("JeusServiceJEUSManager_Configuration", MANAGER);
+			String answer = browser.submit(form, fields);
+			assertTrue(answer, shows(answer, "The settings were saved."));
+			return read("node1/JEUSMain.xml").replaceAll("\\s", "");
+		} finally {
+			write("node1/JEUSMain.xml", before);
+		}
+	}
+
+	@Test
+	public void listenerFormSavesThePort() throws Exception {
+		String main = saveOnConfiguration("listener_generalForm", "listenerPort", "9739", "listenerGeneralOk", "OK");
+		assertTrue(main, main.contains("<listener><port>9739</port>"));
+	}
+
+	@Test
+	public void poolingFormSavesTheListenersThreadPool() throws Exception {
+		String main = saveOnConfiguration("poolingForm", "max", "21", "poolingOk", "OK");
+		assertTrue(main, main.contains("<listener><thread-pool><min>2</min><max>21</max>"));
+	}
+
+	@Test
+	public void sslFormSavesTheKeystore() throws Exception {
+		String main = saveOnConfiguration("sslForm", "keystoreFile", "node1.jks", "sslOk", "OK");
+		assertTrue(main, main.contains("<ssl><keystore-file>node1.jks</keystore-file>"));
+	}
+
+	@Test
+	public void webadminFormSavesTheConsolesListeners() throws Exception {
+		String main = saveOnConfiguration("webadminForm", "plainPort", "9746", "sslPort", "9747", "webadminOk", "OK");
+		assertTrue(main, main.contains("<webadmin-config><plain-listener><port>9746</port></plain-listener><ssl-listener><port>9747</port></ssl-listener></webadmin-config>"));
+	}
+
+	@Test
+	public void servicesFormSavesTheWebConsoleSwitch() throws Exception {
+		String main = saveOnConfiguration("servicesForm", "enableWebadmin", "on", "servicesOk", "OK");
+		assertTrue(main, main.contains("<log-stdout-to-raw-format>false</log-stdout-to-raw-format><enable-webadmin>true</enable-webadmin>"));
+	}
+
+	@Test
+	public void securityFormSavesTheDefaultDomain() throws Exception {
+		String main = saveOnConfiguration("securityForm", "defaultDomain", "DEFAULT_APPLICATION_DOMAIN", "securityOk", "OK");
+		assertTrue(main, main.contains("<security-manager><default-domain>DEFAULT_APPLICATION_DOMAIN</default-domain><security-domains>"));
+	}
+
+	@Test
+	public void loggingFormSavesTheNodesLogger() throws Exception {
+		Console browser = open("JeusServiceJEUSManager_Configuration", MANAGER);
+		assertTrue(browser.page, browser.page.contains("title=\"When true, the logger's records also go to the handlers of its parent logger.\""));
+		String main = saveOnConfiguration("loggingForm", "loggingLevel", "FINE", "useParentHandlers", "on", "loggingOk", "OK");
+		assertTrue(main, main.contains("<system-logging><level>fine</level><use-parent-handlers>true</use-parent-handlers><handler><console-handler>"));
+	}
+
+	@Test
+	public void handlerIsRemovedFromTheNodesLogger() throws Exception {
+		String before = read("node1/JEUSMain.xml");
+		try {
+			Console browser = open("JeusServiceJEUSManager_Configuration", MANAGER);
+			String answer = follow(browser, "Remove", "sp=SconsoleHandler");
+			assertTrue(answer, shows(answer, "consoleHandler was removed."));
+			assertFalse(read("node1/JEUSMain.xml").contains("<name>consoleHandler</name>"));
+		} finally {
+			write("node1/JEUSMain.xml", before);
+		}
+	}
+
+	@Test
+	public void securityDomainIsRemovedFromTheNode() throws Exception {
+		String service = "JEUS:JMXManager=node1,JeusManager=node1,j2eeType=JeusService,jeusType=SecurityService,name=SecurityService";
+		String name = "d" + System.nanoTime();
+		Console browser = open("JeusServiceSecurityDomain_Create", service);
+		browser.submit("createForm", "name", name, "srcDomain", new ObjectName(service.replace("jeusType=SecurityService,name=SecurityService",
+				"SecurityService=SecurityService,jeusType=SecurityDomain,name=SYSTEM_DOMAIN")).getCanonicalName());
+		assertTrue(read("node1/JEUSMain.xml").contains("<name>" + name + "</name>"));
+		get(browser, "JeusServiceJEUSManager_Configuration", MANAGER);
+		String answer = follow(browser, "Remove", "sp=S" + name);
+		assertTrue(answer, shows(answer, name + " was removed."));
+		assertFalse(read("node1/JEUSMain.xml").contains("<name>" + name + "</name>"));
+		assertFalse(MEJBUtility.getMEJBUtility().isRegistered(new ObjectName(service.replace("jeusType=SecurityService,name=SecurityService",
+				"SecurityService=SecurityService,jeusType=SecurityDomain,name=" + name))));
+	}
+
+	@Test
+	public void otherNodesConfigurationOpens() throws Exception {
+		Console browser = open("JeusServiceJEUSManager_Configuration", "JEUS:j2eeType=JeusService,jeusType=JeusManager,JMXManager=node2,name=node2");
+		assertFalse(browser.page, browser.page.contains("InstanceNotFoundException"));
+		assertTrue(browser.page, browser.page.contains("id=\"generalForm\"") && browser.page.contains(">node2<"));
+	}
+
 	@Test
 	public void controlStopsAndStartsTheEngineContainers() throws Exception {
 		String container = "JEUS:JMXManager=node1_container1,JeusManager=node1,j2eeType=J2EEServer,name=node1_container1,isTargetable=true";

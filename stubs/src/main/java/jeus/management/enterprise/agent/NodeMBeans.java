@@ -73,7 +73,8 @@ import org.w3c.dom.Node;
  * From <home>/config/<node>/JEUSMain.xml (elements found by local name):
  * <ul>
  * <li>JEUS:j2eeType=JeusService,jeusType=JeusManager,JMXManager=node,name=node (JEUSManager); the same for each
- * other node of JEUSMain.xml that has a folder config/other (only its manager and a container manager without containers)</li>
+ * other node of JEUSMain.xml that has a folder config/other (only its manager, a container manager without containers
+ * and its security service)</li>
  * <li>the node's log service (logger "jeus", from the node's system-logging):
  * JEUS:JMXManager=node,JeusManager=node,J2EEServer=null,j2eeType=JeusService,jeusType=JeusLogService,name=node;
  * per container ...,J2EEServer=c,jeusType=JeusLogService,name=c with a logger per engine command
@@ -202,6 +203,10 @@ class NodeMBeans {
                         "JEUS:j2eeType=JeusService,jeusType=JeusManager,JMXManager=" + other + ",name=" + other));
                 server.registerMBean(new ContainerManagerService(new ArrayList<J2EEServer>(), server), new ObjectName("JEUS:JMXManager="
                         + other + ",JeusManager=" + other + ",j2eeType=JeusService,jeusType=ContainerManagerService,name=" + other));
+                SecurityMo otherSecurity = new SecurityMo(server, other);
+                server.registerMBean(otherSecurity, new ObjectName("JEUS:JMXManager=" + other + ",JeusManager=" + other
+                        + ",j2eeType=JeusService,jeusType=SecurityService,name=SecurityService"));
+                otherSecurity.startDomains();
             }
         }
         systemEngine.setActive(true);

@@ -15,7 +15,7 @@ import jeus.xml.binding.util.JeusBinding;
  * A node: its engine containers and the node services.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "jeus-nodeType", propOrder = {"name", "autoRestart", "logStdoutToRawFormat", "listener", "webadminConfig", "engineContainer", "systemThreadPool", "jmxManager", "scheduler", "sessionServer", "sessionRouterConfig", "systemLogging"})
+@XmlType(name = "jeus-nodeType", propOrder = {"name", "autoRestart", "logStdoutToRawFormat", "enableWebadmin", "listener", "webadminConfig", "engineContainer", "systemThreadPool", "jmxManager", "scheduler", "sessionServer", "sessionRouterConfig", "systemLogging"})
 public class JeusNodeType extends JeusBinding {
 
     @XmlElement(name = "name")
@@ -26,6 +26,9 @@ public class JeusNodeType extends JeusBinding {
 
     @XmlElement(name = "log-stdout-to-raw-format")
     protected Boolean logStdoutToRawFormat;
+
+    @XmlElement(name = "enable-webadmin")
+    protected Boolean enableWebadmin;
 
     @XmlElement(name = "listener")
     protected ListenerType listener;
@@ -88,6 +91,18 @@ public class JeusNodeType extends JeusBinding {
 
     public boolean isSetLogStdoutToRawFormat() {
         return (this.logStdoutToRawFormat != null);
+    }
+
+    public Boolean isEnableWebadmin() {
+        return enableWebadmin;
+    }
+
+    public void setEnableWebadmin(Boolean value) {
+        this.enableWebadmin = value;
+    }
+
+    public boolean isSetEnableWebadmin() {
+        return (this.enableWebadmin != null);
     }
 
     public ListenerType getListener() {

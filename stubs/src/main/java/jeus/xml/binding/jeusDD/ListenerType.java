@@ -12,14 +12,29 @@ import jeus.xml.binding.util.JeusBinding;
  * The node's listener.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "listenerType", propOrder = {"ssl", "threadPool"})
+@XmlType(name = "listenerType", propOrder = {"port", "ssl", "threadPool"})
 public class ListenerType extends JeusBinding {
+
+    @XmlElement(name = "port")
+    protected Integer port;
 
     @XmlElement(name = "ssl")
     protected SecuritySslType ssl;
 
     @XmlElement(name = "thread-pool")
     protected PoolingType threadPool;
+
+    public Integer getPort() {
+        return port;
+    }
+
+    public void setPort(Integer value) {
+        this.port = value;
+    }
+
+    public boolean isSetPort() {
+        return (this.port != null);
+    }
 
     public SecuritySslType getSsl() {
         return ssl;

@@ -3,6 +3,7 @@ package jeus.xml.binding.jeusDD;
 
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlType;
 
 import jeus.xml.binding.util.JeusBinding;
@@ -11,7 +12,21 @@ import jeus.xml.binding.util.JeusBinding;
  * The console's SSL listener.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "ssl-listenerType", propOrder = {})
+@XmlType(name = "ssl-listenerType", propOrder = {"port"})
 public class SslListenerType extends JeusBinding {
 
+    @XmlElement(name = "port")
+    protected Integer port;
+
+    public Integer getPort() {
+        return port;
+    }
+
+    public void setPort(Integer value) {
+        this.port = value;
+    }
+
+    public boolean isSetPort() {
+        return (this.port != null);
+    }
 }
