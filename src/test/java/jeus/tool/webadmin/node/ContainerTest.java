@@ -12,16 +12,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.net.URLEncoder;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.management.ObjectName;
 
 import jeus.management.enterprise.agent.MEJBUtility;
 import jeus.tool.webadmin.Console;
 
+import org.apache.tapestry.util.io.SerializableAdaptor;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Engine containers: create, configure, resource references, overview, statistics, their engines and system loggers. */
+/** Engine containers: create, configure, resource references, overview, statistics, their engines and system loggers, their server channels. */
 public class ContainerTest {
 	static final String FOLDER = "JEUS:JMXManager=node1,JeusManager=node1,j2eeType=Folder,jeusType=J2EEServer,name=node1";
 	static final String C1 = "JEUS:JMXManager=node1_container1,JeusManager=node1,j2eeType=J2EEServer,name=node1_container1,isTargetable=true";
@@ -185,5 +188,163 @@ public class ContainerTest {
 		} finally {
 			write("node1/JEUSMain.xml", before);
 		}
+	}
+
+	@Test
+	public void systemLoggingIsSavedAndItsHandlerRemoved() throws Exception {
+		String before = read("node1/JEUSMain.xml");
+		try {
+			// The form edits the container's unnamed system logging.
+			write("node1/JEUSMain.xml", before.replace("<name>jeus</name>\n                <level>info</level>", "<level>info</level>"));
+			Console browser = open("J2EEServer_Configuration", C1);
+			follow(browser, "System logging");
+			browser.submit("system_loggingForm", "systemLevel", "FINE", "systemLoggingOk", "OK");
+			String main = read("node1/JEUSMain.xml");
+			assertTrue(main, main.matches("(?s).*<system-logging>\\s*<level>fine</level>\\s*<use-parent-handlers>false</use-parent-handlers>\\s*<handler>.*"));
+			String removed = follow(browser, "Remove");
+			assertTrue(removed, shows(removed, "container1FileHandler was removed."));
+			assertFalse(read("node1/JEUSMain.xml").contains("container1FileHandler"));
+		} finally {
+			write("node1/JEUSMain.xml", before);
+		}
+	}
+
+	@Test
+	public void userLoggingIsSavedItsHandlerRemovedAndReset() throws Exception {
+		String before = read("node1/JEUSMain.xml");
+		try {
+			Console browser = open("J2EEServer_Configuration", C1);
+			follow(browser, "User logging");
+			browser.submit("user_loggingForm", "userLevel", "FINE", "userLoggingOk", "OK");
+			String main = read("node1/JEUSMain.xml");
+			assertTrue(main, main.matches("(?s).*<user-logging>\\s*<name>user</name>\\s*<level>fine</level>.*"));
+			follow(browser, "Remove");
+			assertFalse(read("node1/JEUSMain.xml").contains("userConsoleHandler"));
+			browser.submit("user_loggingForm", "userLoggingReset", "Reset");
+			assertFalse(read("node1/JEUSMain.xml").contains("<user-logging>"));
+		} finally {
+			write("node1/JEUSMain.xml", before);
+		}
+	}
+
+	@Test
+	public void interopIsEnabledWithItsKeystoreAndDisabled() throws Exception {
+		String before = read("node1/JEUSMain.xml");
+		try {
+			Console browser = open("J2EEServer_Configuration", C2);
+			follow(browser, "Interoperability");
+			// What the checkbox's script does: the changeEnableInterop link with the checkbox's state.
+			Matcher link = Pattern.compile("<a id=\"changeEnableInterop\"[^>]*href=\"([^\"]*)\"").matcher(browser.page);
+			assertTrue(browser.page, link.find());
+			String page = browser.get(link.group(1).replace("&amp;", "&") + "&enable_interop=true");
+			assertTrue(page, page.contains("name=\"keystorePassword\""));
+			browser.submit("interopForm", "enableInterop", "on", "keystorePassword", "secret", "interopOk", "OK");
+			String main = read("node1/JEUSMain.xml");
+			assertTrue(main, main.matches("(?s).*<enable-interop>\\s*<interop-ssl-config>\\s*<keystore-password>secret</keystore-password>.*"));
+			browser.submit("interopForm", "enableInterop", null, "interopOk", "OK");
+			assertFalse(read("node1/JEUSMain.xml").contains("<enable-interop>"));
+		} finally {
+			write("node1/JEUSMain.xml", before);
+		}
+	}
+
+	@Test
+	public void miscellaneousIsSavedAndReset() throws Exception {
+		String before = read("node1/JEUSMain.xml");
+		try {
+			Console browser = open("J2EEServer_Configuration", C2);
+			follow(browser, "Miscellaneous");
+			browser.submit("miscellaneousForm", "applicationPath", "apps/c2", "invocationManagerAction", "Warning", "autoRestart", "0",
+					"miscellaneousOk", "OK");
+			String main = read("node1/JEUSMain.xml");
+			assertTrue(main, main.contains("<application-path>apps/c2</application-path>") && main.contains("<invocation-manager-action>Warning</invocation-manager-action>"));
+			browser.submit("miscellaneousForm", "applicationPath", "apps/c2", "autoRestart", "0", "miscellaneousReset", "Reset");
+			main = read("node1/JEUSMain.xml");
+			assertFalse(main, main.contains("<application-path>") || main.contains("<invocation-manager-action>"));
+		} finally {
+			write("node1/JEUSMain.xml", before);
+		}
+	}
+
+	@Test
+	public void lifecycleMethodIsCreatedModifiedAndRemoved() throws Exception {
+		String before = read("node1/JEUSMain.xml");
+		try {
+			Console browser = open("J2EEServer_Configuration", C2);
+			follow(browser, "Lifecycle methods");
+			follow(browser, "Add a method");
+			browser.submit("lifecycle_createModifyForm", "createClassName", "hello.Other", "methodName", "init", "signature", "int=5",
+					"invocationType", "BEFORE_DEPLOY", "createModifyMethodOk", "OK");
+			String main = read("node1/JEUSMain.xml");
+			assertTrue(main, main.matches("(?s).*<class-name>hello.Other</class-name>\\s*<invocation>.*<invocation-argument>5</invocation-argument>.*"));
+			browser.submit("lifecycleInvocationForm", "method", "init(int):BEFORE_DEPLOY", "modifyMethod", "Modify");
+			browser.submit("lifecycle_createModifyForm", "signature", "int=6", "createModifyMethodOk", "OK");
+			main = read("node1/JEUSMain.xml");
+			assertTrue(main, main.contains("<invocation-argument>6</invocation-argument>") && !main.contains("<invocation-argument>5</invocation-argument>"));
+			browser.submit("lifecycleInvocationForm", "method", "init(int):BEFORE_DEPLOY", "removeMethod", "Remove");
+			assertFalse(read("node1/JEUSMain.xml").contains("hello.Other"));
+		} finally {
+			write("node1/JEUSMain.xml", before);
+		}
+	}
+
+	@Test
+	public void lifecycleLibraryReferenceIsAddedAndRemoved() throws Exception {
+		String before = read("node1/JEUSMain.xml");
+		try {
+			Console browser = open("J2EEServer_Configuration", C1);
+			follow(browser, "Lifecycle methods");
+			browser.submit("lifecycleInvocationForm", "className", "hello.ContainerLifecycle", "method", "started(java.lang.String):AFTER_DEPLOY", "modifyMethod", "Modify");
+			follow(browser, "Add a library reference");
+			browser.submit("libraryRefForm", "libraryRefCancel", "Cancel");
+			assertFalse(browser.page, browser.page.contains("id=\"libraryRefForm\""));
+			follow(browser, "Add a library reference");
+			browser.submit("libraryRefForm", "libraryName", "lib1", "enabledSpecificationVersion", "on", "specificationVersion", "1.0", "libraryRefOk", "OK");
+			browser.submit("lifecycle_createModifyForm", "signature", "java.lang.String=container1", "createModifyMethodOk", "OK");
+			String main = read("node1/JEUSMain.xml");
+			assertTrue(main, main.matches("(?s).*<library-name>lib1</library-name>\\s*<specification-version>1.0</specification-version>.*"));
+			assertTrue(main, main.contains("<invocation-argument>container1</invocation-argument>"));
+			follow(browser, "Remove");
+			browser.submit("lifecycle_createModifyForm", "signature", "java.lang.String=container1", "createModifyMethodOk", "OK");
+			assertFalse(read("node1/JEUSMain.xml").contains("lib1"));
+		} finally {
+			write("node1/JEUSMain.xml", before);
+		}
+	}
+
+	@Test
+	public void serverChannelShowsAndKeepsItsAddress() throws Exception {
+		String jms = "node1/node1_jms_engine1/JMSMain.xml";
+		String before = read(jms);
+		try {
+			write(jms, before.replace("<name>channel1</name>", "<name>channel1</name>\n        <server-address>127.0.0.1</server-address>"));
+			String engine = "JEUS:JMXManager=node1_container1,JeusManager=node1,J2EEServer=node1_container1,j2eeType=JeusService,jeusType=JMSEngine,name=node1_jms_engine1";
+			String channel = "XML:JMXManager=node1_container1,JeusManager=node1,J2EEServer=node1_container1,JMSEngine=node1_jms_engine1,"
+					+ "j2eeType=JeusService,jeusType=ServerChannel,name=channel1";
+			Console browser = new Console();
+			browser.login("administrator", "jeusadmin");
+			String page = browser.get("/webadmin/app?service=external&page=JeusServiceServerChannel_Configuration&sp=S" + URLEncoder.encode(channel, "UTF-8")
+					+ "&sp=" + URLEncoder.encode(new SerializableAdaptor().squeeze(null, new ObjectName(engine)), "UTF-8"));
+			assertTrue(page, page.matches("(?s).*name=\"serverAddress\"[^>]*value=\"127.0.0.1\".*"));
+			browser.submit("form", "ok", "OK");
+			assertTrue(read(jms), read(jms).contains("<server-address>127.0.0.1</server-address>"));
+		} finally {
+			write(jms, before);
+		}
+	}
+
+	/** One of the heap sizes the statistics page shows. */
+	static long heap(String page, String label) {
+		Matcher m = Pattern.compile(label + "</th>\\s*<td>(\\d+)</td>").matcher(page);
+		assertTrue(page, m.find());
+		return Long.parseLong(m.group(1));
+	}
+
+	@Test
+	public void statisticsKeepTheHeapsLowAndHigh() throws Exception {
+		Console browser = open("J2EEServer_Statistics", C1);
+		String page = NodeTest.get(browser, "J2EEServer_Statistics", C1);
+		long low = heap(page, "Lowest heap size"), current = heap(page, "Current heap size"), high = heap(page, "Highest heap size");
+		assertTrue(page, 0 < low && low <= current && current <= high);
 	}
 }

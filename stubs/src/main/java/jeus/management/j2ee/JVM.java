@@ -7,14 +7,19 @@ import jeus.management.j2ee.statistics.JVMStatsImpl;
 
 public class JVM extends J2EEManagedObject implements JVMMBean {
     private final J2EEServer server;
+    private JVMStatsImpl stats;
 
     public JVM(J2EEServer server) {
         super(JVMMBean.class);
         this.server = server;
     }
 
-    /** Up time counts from the container's last start. */
-    public JVMStats getStats() {
-        return new JVMStatsImpl(server.getStartTime());
+    /** Up time counts from the container's last start. Each call samples the same statistics, so the heap's low and high last across samples. */
+    public synchronized JVMStats getStats() {
+        if (stats == null)
+            stats = new JVMStatsImpl(server.getStartTime());
+        else
+            stats.sample(server.getStartTime());
+        return stats;
     }
 }

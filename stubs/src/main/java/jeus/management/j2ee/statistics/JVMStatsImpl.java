@@ -10,8 +10,12 @@ public class JVMStatsImpl extends StatsImpl implements JVMStats {
             Runtime.getRuntime().maxMemory()));
     private final CountStatisticImpl upTime = add(new CountStatisticImpl("UpTime", "MILLISECOND", "The time the JVM has been running"));
 
-    /** Samples the heap of this process's JVM and the time since startTime. */
     public JVMStatsImpl(long startTime) {
+        sample(startTime);
+    }
+
+    /** Samples the heap of this process's JVM and the time since startTime. */
+    public void sample(long startTime) {
         Runtime runtime = Runtime.getRuntime();
         heapSize.setCurrent(runtime.totalMemory() - runtime.freeMemory());
         upTime.setValue(System.currentTimeMillis() - startTime);

@@ -7,6 +7,7 @@ public class RangeStatisticImpl extends StatisticImpl implements RangeStatistic 
     private long current;
     private long high;
     private long low;
+    private boolean sampledOnce;
 
     public RangeStatisticImpl(String name, String unit, String description) {
         super(name, unit, description);
@@ -26,8 +27,9 @@ public class RangeStatisticImpl extends StatisticImpl implements RangeStatistic 
 
     public synchronized void setCurrent(long value) {
         current = value;
-        if (value > high) high = value;
-        if (value < low) low = value;
+        if (!sampledOnce || value > high) high = value;
+        if (!sampledOnce || value < low) low = value;
+        sampledOnce = true;
         sampled();
     }
 }

@@ -136,12 +136,31 @@ public class EngineContainerType extends JeusBinding {
         this.userClassPath = value;
     }
 
+    public List<String> getApplicationPath() {
+        if (applicationPath == null) {
+            applicationPath = new ArrayList<String>();
+        }
+        return this.applicationPath;
+    }
+
+    public void setApplicationPath(List<String> value) {
+        this.applicationPath = value;
+    }
+
     public void unsetApplicationPath() {
         this.applicationPath = null;
     }
 
+    public Boolean isSequentialStart() {
+        return sequentialStart;
+    }
+
     public void setSequentialStart(Boolean value) {
         this.sequentialStart = value;
+    }
+
+    public Boolean isStartOnBoot() {
+        return startOnBoot;
     }
 
     public void setStartOnBoot(Boolean value) {
@@ -172,8 +191,16 @@ public class EngineContainerType extends JeusBinding {
         return (this.logStdoutToRawFormat != null);
     }
 
+    public String getInvocationManagerAction() {
+        return invocationManagerAction;
+    }
+
     public void setInvocationManagerAction(String value) {
         this.invocationManagerAction = value;
+    }
+
+    public Boolean isUseMEJB() {
+        return useMEJB;
     }
 
     public void setUseMEJB(Boolean value) {

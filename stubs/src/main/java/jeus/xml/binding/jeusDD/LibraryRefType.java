@@ -28,6 +28,10 @@ public class LibraryRefType extends JeusBinding {
         return libraryName;
     }
 
+    public void setLibraryName(String value) {
+        this.libraryName = value;
+    }
+
     public LibraryRefVersionType getSpecificationVersion() {
         return specificationVersion;
     }

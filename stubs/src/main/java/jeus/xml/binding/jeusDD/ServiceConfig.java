@@ -51,6 +51,10 @@ public class ServiceConfig extends JeusBinding {
         return (this.name != null);
     }
 
+    public String getServerAddress() {
+        return serverAddress;
+    }
+
     public void setServerAddress(String value) {
         this.serverAddress = value;
     }
