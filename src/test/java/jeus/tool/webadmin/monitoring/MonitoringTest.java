@@ -20,7 +20,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Monitoring of the node: MBeans, threads, request threads, transactions, web server connections. */
+/** Monitoring of the node: MBeans, threads, request threads, transactions, web server connections, web servers. */
 public class MonitoringTest {
 	static final String SERVICE = "JEUS:JMXManager=node1,JeusManager=node1,Monitoring=node1,j2eeType=JeusMonitoring,name=node1,jeusType=";
 	static final String SYSTEM_POOL = "JEUS:JMXManager=node1,JeusManager=node1,j2eeType=JeusService,jeusType=ThreadPool,name=system";
@@ -194,5 +194,26 @@ public class MonitoringTest {
 		page = browser.get(link(page, "ThreadExecutionTime", "Watch"));
 		String sample = browser.get(attribute(page, "statisticWatch", "url"));
 		assertTrue(sample, sample.contains("\"TotalTime\":{\"x\":") && sample.contains("\"Count\":{"));
+	}
+
+	@Test
+	public void webServerIsMonitoredOnItsAdminPort() throws Exception {
+		String page = browser.get(open("JeusMonitoringWebtoBMonitoringService_Overview", SERVICE + "WebtoBMonitoringService"));
+		assertTrue(page, page.contains(">webtob1<") && page.contains(">webtob2<") && page.contains(">127.0.0.1<"));
+		// the listener's option value is its index: webtob1 is the first
+		browser.submit("connectForm", "listener", "0", "adminPort", System.getProperty("jeus.webtob.adminport", "9889"));
+		String tree = browser.get(attribute(browser.page, "webtobTreePane", "href"));
+		Matcher store = Pattern.compile("url=\"([^\"]*)\"").matcher(tree);
+		assertTrue(tree, store.find());
+		String json = browser.get(store.group(1)).replace("\\/", "/");
+		assertTrue(json, json.contains("\"name\":\"wtbnode1\"") && json.contains("\"name\":\"wtbnode2\"") && json.contains("node_stop_icon"));
+		Matcher servers = Pattern.compile("\"(/webadmin/app[^\"]*JeusMonitoringWebtoBMonitoringService_Server[^\"]*)\"").matcher(json);
+		assertTrue(json, servers.find());
+		page = browser.get(servers.group(1));
+		assertTrue(page, page.contains(">htmls<") && page.contains(">MyGroup<") && page.contains(">jsvg<"));
+
+		page = browser.get(open("JeusMonitoringWebtoBMonitoringService_Overview", SERVICE + "WebtoBMonitoringService"));
+		page = browser.get(link(page, "id=\"views\"", "Disconnect"));
+		assertTrue(page, page.substring(page.indexOf("id=\"views\"")).contains(">false<"));
 	}
 }

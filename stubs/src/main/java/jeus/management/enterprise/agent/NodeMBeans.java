@@ -168,6 +168,8 @@ class NodeMBeans {
         SecurityMo security = new SecurityMo(server, node);
         server.registerMBean(security, new ObjectName(service + ",jeusType=SecurityService,name=SecurityService"));
         security.startDomains();
+        // the web server's admin port (stubs/src/main/java/webtob), started with the node
+        webtob.AdminPort.start();
 
         jdbc = new JDBCResourceService(server, new ObjectName(service + ",jeusType=JDBCResourceService,name=" + node));
         server.registerMBean(jdbc, new ObjectName(service + ",jeusType=JDBCResourceService,name=" + node));
