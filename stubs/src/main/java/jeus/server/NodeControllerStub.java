@@ -21,6 +21,7 @@ import jeus.management.enterprise.agent.MEJBUtility;
 import jeus.server.service.ContainerManagerServiceMBean;
 import jeus.util.JeusBootstrapProperties;
 import jeus.util.JeusProperties;
+import jeus.util.VirtualDNS;
 
 public class NodeControllerStub {
     private static final String CONFIG_PREFIX = "config://";
@@ -32,10 +33,10 @@ public class NodeControllerStub {
 
     /**
      * Connects to the controller of the named node; the stand-in serves only nodes that have a
-     * folder under <home>/config.
+     * folder under <home>/config (a virtual node name, that of its real node).
      */
     public NodeControllerStub(String nodeName) throws IOException {
-        if (!new File(JeusProperties.JEUS_CONFIG_HOME, nodeName).isDirectory()) {
+        if (!new File(JeusProperties.JEUS_CONFIG_HOME, VirtualDNS.getRealNodeName(nodeName)).isDirectory()) {
             throw new IOException("unknown node : " + nodeName);
         }
         this.nodeName = nodeName;
@@ -93,7 +94,8 @@ public class NodeControllerStub {
     }
 
     /**
-     * "config://x" is <home>/config/x, "jeus://x" is <home>/x, "abs:x" is the absolute path x; any
+     * "config://x" is <home>/config/x (a virtual node name as its first folder stands for that of
+     * its real node), "jeus://x" is <home>/x, "abs:x" is the absolute path x; any
      * other path is a file path.
      */
     static File toFile(String path) {
@@ -101,7 +103,10 @@ public class NodeControllerStub {
             return new File(path.substring(ABSOLUTE_PREFIX.length()));
         }
         if (path.startsWith(CONFIG_PREFIX)) {
-            return new File(JeusProperties.JEUS_CONFIG_HOME, path.substring(CONFIG_PREFIX.length()));
+            String rest = path.substring(CONFIG_PREFIX.length());
+            int slash = rest.indexOf(File.separatorChar);
+            if (slash > 0) rest = VirtualDNS.getRealNodeName(rest.substring(0, slash)) + rest.substring(slash);
+            return new File(JeusProperties.JEUS_CONFIG_HOME, rest);
         }
         if (path.startsWith(HOME_PREFIX)) {
             return new File(JeusBootstrapProperties.JEUS_HOME, path.substring(HOME_PREFIX.length()));

@@ -1,6 +1,12 @@
 /* Stand-in for the host application server's API: the names and addresses of nodes. */
 package jeus.util;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Properties;
+
 import jeus.net.impl.NodeInfo;
 import jeus.util.properties.JeusNetPropertyValues;
 
@@ -29,10 +35,19 @@ public class VirtualDNS {
     }
 
     /**
-     * The real node a name stands for. The stand-in declares no virtual nodes, so every node name
-     * is its own real name.
+     * The real node a name stands for: its entry in <home>/config/vhost.properties (virtual node
+     * name=node name), or the name itself when it has none.
      */
     public static String getRealNodeName(String name) {
-        return name;
+        Properties vnodes = new Properties();
+        File file = new File(JeusProperties.JEUS_CONFIG_HOME, "vhost.properties");
+        if (file.isFile()) {
+            try (InputStream in = new FileInputStream(file)) {
+                vnodes.load(in);
+            } catch (IOException e) {
+                return name;
+            }
+        }
+        return vnodes.getProperty(name, name);
     }
 }

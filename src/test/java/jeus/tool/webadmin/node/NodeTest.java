@@ -115,6 +115,19 @@ public class NodeTest {
 	}
 
 	@Test
+	public void virtualNodeOfARunningNodeIsRunning() throws Exception {
+		String vnodes = read("vhost.properties");
+		try {
+			write("vhost.properties", vnodes + "vnode2=node2\n");
+			Console browser = open("JeusServiceJEUSManager_Cluster", MANAGER);
+			String answer = browser.submit("add_nodeForm", "addNodeName", "vnode2", "add", "OK");
+			assertTrue(answer, shows(answer, "vnode2 is already in another cluster.") && !shows(answer, "vnode2 is not running."));
+		} finally {
+			write("vhost.properties", vnodes);
+		}
+	}
+
+	@Test
 	public void distributeCopiesTheDescriptorToAnotherNode() throws Exception {
 		String original = read("node2/JEUSMain.xml");
 		try {

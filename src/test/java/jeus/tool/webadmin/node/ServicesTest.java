@@ -6,6 +6,7 @@ import static jeus.tool.webadmin.node.NodeTest.read;
 import static jeus.tool.webadmin.node.NodeTest.shows;
 import static jeus.tool.webadmin.node.NodeTest.write;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.net.URLEncoder;
@@ -22,6 +23,7 @@ import org.junit.Test;
 public class ServicesTest {
 	static final String C1 = "JEUS:JMXManager=node1_container1,JeusManager=node1,J2EEServer=node1_container1";
 	static final String JMS = C1 + ",j2eeType=JeusService,jeusType=JMSEngine,name=node1_jms_engine1";
+	static final String JTA = C1 + ",j2eeType=JTAResource,name=node1_container1";
 
 	@BeforeClass
 	public static void start() throws Exception {
@@ -99,6 +101,36 @@ public class ServicesTest {
 			assertTrue(threads, threads.contains("node1_container1-TMLink-1"));
 			String interrupted = follow(browser, "Interrupt");
 			assertTrue(interrupted, shows(interrupted, "could not be interrupted.")); // its threads are idle
+		} finally {
+			write("node1/JEUSMain.xml", before);
+		}
+	}
+
+	@Test
+	public void transactionManagerIsSaved() throws Exception {
+		String before = read("node1/JEUSMain.xml");
+		try {
+			Console browser = open("JTAResource_Configuration", JTA);
+			String answer = browser.submit("form", "ok", "OK");
+			assertTrue(answer, shows(answer, "The settings were saved."));
+			assertTrue(read("node1/JEUSMain.xml").contains("<file-name>recovery.log</file-name>"));
+		} finally {
+			write("node1/JEUSMain.xml", before);
+		}
+	}
+
+	@Test
+	public void recoveryLogFileIsSavedAndReset() throws Exception {
+		String before = read("node1/JEUSMain.xml");
+		try {
+			Console browser = open("JTAResource_Configuration", JTA);
+			browser.submit("recovery_logForm", "fileName", "tx.log", "validHour", "6", "validUnit", "Hours", "recoveryLogFileOk", "OK");
+			String main = read("node1/JEUSMain.xml");
+			String log = main.substring(main.indexOf("<recovery-log-file>"), main.indexOf("</recovery-log-file>"));
+			assertTrue(log, log.contains("<file-name>tx.log</file-name>") && log.contains("<valid-hour>6</valid-hour>") && !log.contains("<valid-day>"));
+			String answer = browser.submit("recovery_logForm", "recoveryLogFileReset", "Reset");
+			assertTrue(answer, shows(answer, "The settings were reset.") && !shows(answer, "The settings were saved."));
+			assertFalse(read("node1/JEUSMain.xml").contains("<recovery-log-file>"));
 		} finally {
 			write("node1/JEUSMain.xml", before);
 		}

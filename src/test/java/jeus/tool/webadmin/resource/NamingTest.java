@@ -29,4 +29,49 @@ public class NamingTest {
 		assertTrue(browser.page, browser.page.contains("class=\"error\""));
 		assertTrue(descriptor().equals(xml));
 	}
+
+	@Test
+	public void serverIsSavedAndReset() throws Exception {
+		String before = descriptor();
+		try {
+			Console browser = Pages.login();
+			Pages.openFromTree(browser, "JeusServiceJNDIResourceService_Configuration");
+			browser.submit("serverForm", "backlogSize", "64", "serverOk", "OK");
+			assertTrue(descriptor(), descriptor().matches("(?s).*<use-nio>true</use-nio>.*<backlog-size>64</backlog-size>.*"));
+			browser.submit("serverForm", "svrGeneralReset", "Reset");
+			assertTrue(browser.page, Pages.alerts(browser.page).contains("The settings were reset."));
+			assertTrue(descriptor(), !descriptor().contains("<backlog-size>") && !descriptor().contains("<use-nio>"));
+		} finally {
+			write(before);
+		}
+	}
+
+	@Test
+	public void localIsReset() throws Exception {
+		Console browser = Pages.login();
+		Pages.openFromTree(browser, "JeusServiceJNDIResourceService_Configuration");
+		browser.submit("localForm", "localGeneralReset", "Reset");
+		assertTrue(browser.page, Pages.alerts(browser.page).contains("The settings were reset."));
+		assertTrue(descriptor(), descriptor().contains("<local>"));
+	}
+
+	@Test
+	public void poolsAreReset() throws Exception {
+		String before = descriptor();
+		try {
+			Console browser = Pages.login();
+			Pages.openFromTree(browser, "JeusServiceJNDIResourceService_Configuration");
+			browser.submit("poolingForm", "localPoolingReset", "Reset");
+			assertTrue(descriptor(), descriptor().contains("<local/>"));
+			browser.submit("poolingForm", "poolingReset", "Reset"); // the stand-in has no thread pool MBean of the naming server: the page shows that
+			String xml = descriptor();
+			assertTrue(xml, !xml.substring(xml.indexOf("<server>"), xml.indexOf("</server>")).contains("<pooling>"));
+		} finally {
+			write(before);
+		}
+	}
+
+	static void write(String content) throws Exception {
+		Files.write(new File(System.getProperty("jeus.home"), "config/node1/JEUSMain.xml").toPath(), content.getBytes("UTF-8"));
+	}
 }

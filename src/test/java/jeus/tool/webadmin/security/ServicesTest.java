@@ -202,7 +202,7 @@ public class ServicesTest {
 		assertTrue(browser.page, browser.page.contains("(base64)"));
 
 		Security.open(browser, "JeusServiceSecurityDomain_Cache", Security.SYSTEM);
-		browser.submit("cacheForm", "maxSize", "500", "timeout", "60000");
+		browser.submit("cacheForm", "maxSize", "500", "timeout", "60000", "cacheOk", "OK");
 		assertTrue(Security.read("JEUSMain.xml").contains("<max-size>500</max-size>"));
 	}
 
@@ -211,7 +211,7 @@ public class ServicesTest {
 		Console browser = Security.admin();
 		String before = Security.read("JEUSMain.xml");
 		Security.open(browser, "JeusServiceSecurityDomain_Cache", Security.SYSTEM);
-		String page = browser.submit("cacheForm", "maxSize", "-1");
+		String page = browser.submit("cacheForm", "maxSize", "-1", "cacheOk", "OK");
 		assertTrue(page, page.contains("class=\"error\""));
 		assertTrue(before.equals(Security.read("JEUSMain.xml")));
 	}

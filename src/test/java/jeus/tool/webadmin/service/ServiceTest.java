@@ -99,6 +99,22 @@ public class ServiceTest {
 	}
 
 	@Test
+	public void httpAdaptorAndMletAreSaved() throws Exception {
+		String before = read(MAIN);
+		try {
+			Console browser = login();
+			openFromTree(browser, "JeusServiceJMXExportService_Configuration");
+			String saved = browser.submit("httpForm", "httpOk", "OK");
+			assertTrue(saved, alerts(saved).contains("The settings were saved."));
+			saved = browser.submit("mletForm", "mletOk", "OK");
+			assertTrue(saved, alerts(saved).contains("The settings were saved."));
+			assertTrue(read(MAIN), read(MAIN).contains("<rmi-connector-port>9737</rmi-connector-port>"));
+		} finally {
+			write(MAIN, before);
+		}
+	}
+
+	@Test
 	public void snmpTrapDaemonIsAddedAndRemoved() throws Exception {
 		String before = read(MAIN);
 		try {
@@ -135,6 +151,22 @@ public class ServiceTest {
 					&& !main.contains("<session-router-config>"));
 			String stats = follow(browser, "JeusServiceSessionServerService_Statistics");
 			assertTrue(stats, stats.contains("SessionCount") && stats.contains("sessions created"));
+		} finally {
+			write(MAIN, before);
+		}
+	}
+
+	@Test
+	public void sessionServerResetAndRemoveRunOnlyTheirOwnListener() throws Exception {
+		String before = read(MAIN);
+		try {
+			Console browser = login();
+			openFromTree(browser, "JeusServiceSessionServerService_Configuration");
+			String reset = browser.submit("storageForm", "storageReset", "Reset");
+			assertFalse(reset, alerts(reset).contains("The settings were saved."));
+			browser.submit("generalForm", "generalReset", "Remove");
+			String main = read(MAIN);
+			assertTrue(main, !main.contains("<session-server>") && main.contains("<session-router-config>"));
 		} finally {
 			write(MAIN, before);
 		}

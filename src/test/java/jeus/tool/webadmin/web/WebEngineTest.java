@@ -150,6 +150,15 @@ public class WebEngineTest {
 	}
 
 	@Test
+	public void listenerWithoutPortIsRefused() throws Exception {
+		browser.get(open("JeusServiceWebListener_Create", GROUP, "New"));
+		browser.submit("typeForm");
+		browser.submit("generalForm", "httpId", "noport", "httpPort", "");
+		assertTrue(browser.page, browser.page.contains("class=\"error\"") && browser.page.contains("id=\"generalForm\""));
+		assertEquals(new String(saved1, StandardCharsets.UTF_8), web1());
+	}
+
+	@Test
 	public void listenerWithUsedPortIsRefused() throws Exception {
 		browser.get(open("JeusServiceWebListener_Create", GROUP, "New"));
 		browser.submit("typeForm");

@@ -27,12 +27,24 @@ public class JnsServerType extends JeusBinding {
     @XmlElement(name = "pooling")
     protected PoolingType pooling;
 
+    public Boolean isUseNio() {
+        return useNio;
+    }
+
     public void setUseNio(Boolean value) {
         this.useNio = value;
     }
 
+    public Boolean isExportCosNaming() {
+        return exportCosNaming;
+    }
+
     public void setExportCosNaming(Boolean value) {
         this.exportCosNaming = value;
+    }
+
+    public Integer getBacklogSize() {
+        return backlogSize;
     }
 
     public void setBacklogSize(Integer value) {
