@@ -183,4 +183,96 @@ public class EJBTest {
 		page = open(browser, "EJB_Statistics", BEAN);
 		assertTrue(page, page.contains("RequestCount") && page.contains("CreateCount") && page.contains("beans created"));
 	}
+
+	/** Opens the engine's configuration page, sends the form with the button given, and answers EJBMain.xml. */
+	static String press(Console browser, String form, String button, String label) throws Exception {
+		open(browser, "JeusServiceEJBEngine_Configuration", ENGINE);
+		browser.submit(form, button, label);
+		return read(engineFile("node1_ejb_engine1"));
+	}
+
+	/**
+	 * Active management, e-mail notification, communication, invoke over HTTP, timer service and
+	 * durable setting: the stand-in's elements hold no fields and a save drops empty elements, so
+	 * each button answers its message and the descriptor keeps what it had.
+	 */
+	@Test
+	public void engineElementFormsAreSavedAndReset() throws Exception {
+		File file = engineFile("node1_ejb_engine1");
+		String original = read(file);
+		Console browser = login();
+		try {
+			String page = open(browser, "JeusServiceEJBEngine_Configuration", ENGINE);
+			assertTrue(page, page.contains("Default web service port: " + (Integer.getInteger("jeus.baseport", 9736) + 3)));
+			String[][] buttons = { { "active_mgmt_generalForm", "activeManagementOk", "OK" }, { "active_mgmt_email_notifyForm", "emailNotifyOk", "OK" },
+					{ "active_mgmt_email_notifyForm", "emailNotifyReset", "Reset" }, { "communicationForm", "communicationOk", "OK" },
+					{ "invoke_httpForm", "invokeHttpOk", "OK" }, { "invoke_httpForm", "invokeHttpReset", "Reset" },
+					{ "timer_serviceForm", "timerServiceOk", "OK" }, { "durable_settingForm", "durableSettingOk", "OK" },
+					{ "durable_settingForm", "durableSettingReset", "Reset" } };
+			for (String[] b : buttons) {
+				String xml = press(browser, b[0], b[1], b[2]);
+				assertTrue(b[1] + browser.page, alerts(browser.page).contains("OK".equals(b[2]) ? "The settings were saved." : "The settings were reset."));
+				assertTrue(xml, xml.contains("<resolution>60000</resolution>") && xml.contains("<max>10</max>"));
+			}
+		} finally {
+			Files.write(file.toPath(), (original + "\n").getBytes(StandardCharsets.UTF_8));
+		}
+	}
+
+	static File jeusMain() {
+		return new File(System.getProperty("jeus.home", "target/jeus-home"), "config/node1/JEUSMain.xml");
+	}
+
+	/** The engine command of node1_ejb_engine1 in JEUSMain.xml. */
+	static String ejbCommand() throws Exception {
+		String xml = read(jeusMain());
+		Matcher m = Pattern.compile("(?s)<engine-command>\\s*<type>ejb</type>\\s*<name>engine1</name>.*?</engine-command>").matcher(xml);
+		assertTrue(xml, m.find());
+		return m.group();
+	}
+
+	@Test
+	public void loggingLevelIsSaved() throws Exception {
+		String original = read(jeusMain());
+		Console browser = login();
+		try {
+			open(browser, "JeusServiceEJBEngine_Configuration", ENGINE);
+			browser.submit("loggingForm", "lgLevel", "FINE");
+			assertTrue(browser.page, alerts(browser.page).contains("The settings were saved."));
+			assertTrue(ejbCommand(), ejbCommand().contains("<level>fine</level>"));
+		} finally {
+			Files.write(jeusMain().toPath(), original.getBytes(StandardCharsets.UTF_8));
+		}
+	}
+
+	@Test
+	public void loggingHandlerIsDeleted() throws Exception {
+		String original = read(jeusMain());
+		Console browser = login();
+		try {
+			String command = ejbCommand();
+			Files.write(jeusMain().toPath(), original.replace(command, command.replace("</engine-command>",
+					"<system-logging><handler><console-handler><name>ejbConsole</name></console-handler></handler></system-logging></engine-command>"))
+					.getBytes(StandardCharsets.UTF_8));
+			String page = open(browser, "JeusServiceEJBEngine_Configuration", ENGINE);
+			Matcher delete = Pattern.compile("href=\"([^\"]*sp=SejbConsole[^\"]*)\"").matcher(page);
+			assertTrue(page, page.contains(">ejbConsole<") && delete.find());
+			browser.get(delete.group(1).replace("&amp;", "&"));
+			assertTrue(browser.page, alerts(browser.page).contains("ejbConsole was removed."));
+			assertTrue(ejbCommand(), !ejbCommand().contains("ejbConsole") && !ejbCommand().contains("<handler"));
+		} finally {
+			Files.write(jeusMain().toPath(), original.getBytes(StandardCharsets.UTF_8));
+		}
+	}
+
+	@Test
+	public void remoteCallThreadIsInterruptedWithItsStackTraceShown() throws Exception {
+		Console browser = login();
+		String page = open(browser, "JeusServiceEJBEngine_Statistics", ENGINE);
+		assertTrue(page, page.contains("<summary>Stack trace</summary>\"node1_ejb_engine1-rmi-1\""));
+		Matcher interrupt = Pattern.compile("href=\"([^\"]*sp=Snode1_ejb_engine1-rmi-1[^\"]*)\"").matcher(page);
+		assertTrue(page, interrupt.find());
+		browser.get(interrupt.group(1).replace("&amp;", "&"));
+		assertTrue(browser.page, alerts(browser.page).contains("Thread node1_ejb_engine1-rmi-1 (") && alerts(browser.page).contains("was not interrupted"));
+	}
 }

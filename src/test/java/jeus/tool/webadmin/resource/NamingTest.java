@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 
@@ -28,5 +30,23 @@ public class NamingTest {
 		browser.submit("localPoolingForm", "localMax", "nine");
 		assertTrue(browser.page, browser.page.contains("class=\"error\""));
 		assertTrue(descriptor().equals(xml));
+	}
+
+	/** The link of the page whose address holds the text given. */
+	static String href(String page, String contains) {
+		Matcher m = Pattern.compile("(?:href|url)=\"([^\"]*" + Pattern.quote(contains) + "[^\"]*)\"").matcher(page);
+		assertTrue(contains + " in " + page, m.find());
+		return m.group(1).replace("&amp;", "&");
+	}
+
+	@Test
+	public void jndiBrowserListsTheDeployedBeansExportNames() throws Exception {
+		Console browser = Pages.login();
+		String monitor = Pages.openFromTree(browser, "Etc_JNDIMonitor");
+		browser.get(href(monitor, "page=Etc_JNDITree"));
+		String tree = browser.get(href(browser.page, "component=jndiTree"));
+		assertTrue(tree, tree.matches("(?s).*\"name\":\"calculator\".*") && tree.contains("\"name\":\"Calculator\"") && tree.contains("\"name\":\"Memory\""));
+		String binding = browser.get(href(tree.replace("\"action\":\"", "href=\""), "sp=S%2Fcalculator%2FCalculator"));
+		assertTrue(binding, binding.contains("<td>/calculator/Calculator</td>"));
 	}
 }

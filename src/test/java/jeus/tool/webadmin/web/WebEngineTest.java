@@ -233,4 +233,36 @@ public class WebEngineTest {
 		expand(expand(group, "webtob1", "JeusService.WebListener", href), "0", "JeusService.WebListenerWebTobBackup", href);
 		assertTrue(browser.page, browser.get(href[0]).contains("id=\"thread_poolForm\""));
 	}
+
+	static final String BACKUP0 = WEBTOB1.replace("jeusType=WebListener,name=webtob1", "WebListener=webtob1,jeusType=WebListenerWebTobBackup,name=0");
+
+	@Test
+	public void webServerBackupMiscellaneousIsSaved() throws Exception {
+		browser.get(open("JeusServiceWebtobBackup_Configuration", BACKUP0));
+		browser.submit("miscellaneousForm");
+		assertTrue(browser.page, alerts(browser.page).contains("The configuration was saved."));
+		assertTrue(web1(), web1().replaceAll("\\s", "").contains("<webtob-backup><thread-pool><min>2</min><max>4</max></thread-pool></webtob-backup>"));
+	}
+
+	@Test
+	public void webServerBackupWithEmptyPortIsRefused() throws Exception {
+		browser.get(open("JeusServiceWebtobBackup_Configuration", BACKUP0));
+		browser.submit("generalForm", "port", "");
+		assertTrue(browser.page, browser.page.contains("class=\"error\""));
+		browser.get(open("JeusServiceWebtobBackup_Create", WEBTOB1, "New"));
+		browser.submit("generalForm", "webtobAddress", "10.0.0.8", "port", "");
+		assertTrue(browser.page, browser.page.contains("class=\"error\""));
+		assertEquals(new String(saved1, StandardCharsets.UTF_8), web1());
+		assertFalse(web1().contains("<port>0</port>"));
+	}
+
+	@Test
+	public void listenerChangedToAnotherListenersPortIsRefused() throws Exception {
+		browser.get(open("JeusServiceWebListener_Configuration", HTTP1));
+		browser.submit("generalForm", "httpPort", "9900");
+		assertTrue(browser.page, browser.page.contains("9,900 is already used by another listener."));
+		assertEquals(new String(saved1, StandardCharsets.UTF_8), web1());
+		browser.submit("generalForm", "httpPort", "8088");
+		assertTrue(browser.page, alerts(browser.page).contains("The configuration was saved."));
+	}
 }

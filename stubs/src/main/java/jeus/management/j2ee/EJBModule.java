@@ -12,6 +12,7 @@ import javax.management.MBeanServer;
 import javax.management.ObjectName;
 
 import jeus.deploy.JeusDeploymentManager;
+import jeus.jndi.jns.common.JNS;
 import jeus.management.enterprise.agent.DescriptorElements;
 import jeus.xml.binding.jeusDD.ApplicationType;
 
@@ -22,11 +23,14 @@ import org.w3c.dom.Element;
  * MessageDrivenBean, EJBModule=module) per bean of the module's META-INF/ejb-jar.xml when it is
  * registered, and unregisters them with it. A bean's JNDI names are the export-name and
  * local-export-name of its jeus-bean in META-INF/jeus-ejb-dd.xml, the ejb-name when not given.
+ * The export-name and local-export-name given there are bound in the naming service (the node's
+ * tree and the module's container's local tree) while the module is registered.
  */
 public class EJBModule extends J2EEDeployedObject implements EJBModuleMBean {
     private MBeanServer server;
     private ObjectName name;
     private final List<ObjectName> beans = new ArrayList<ObjectName>();
+    private final List<String[]> bound = new ArrayList<String[]>();
 
     public EJBModule(ApplicationType applicationType) {
         super(EJBModuleMBean.class, applicationType);
@@ -83,6 +87,15 @@ public class EJBModule extends J2EEDeployedObject implements EJBModuleMBean {
                         if (!ejbName.equals(DescriptorElements.text(jb, "ejb-name"))) continue;
                         if (DescriptorElements.text(jb, "export-name") != null) remote = DescriptorElements.text(jb, "export-name");
                         if (DescriptorElements.text(jb, "local-export-name") != null) local = DescriptorElements.text(jb, "local-export-name");
+                        String type = DescriptorElements.text(bean, "ejb-class") != null ? DescriptorElements.text(bean, "ejb-class") : Object.class.getName();
+                        String[][] names = { { null, DescriptorElements.text(jb, "export-name") }, { name.getKeyProperty("J2EEServer"), DescriptorElements.text(jb, "local-export-name") } };
+                        for (String[] n : names) {
+                            if (n[1] == null) continue;
+                            JNS.bind(n[0], n[1], type);
+                            synchronized (this) {
+                                bound.add(n);
+                            }
+                        }
                     }
                     Hashtable<String, String> keys = name.getKeyPropertyList();
                     keys.put("EJBModule", name.getKeyProperty("name"));
@@ -102,6 +115,10 @@ public class EJBModule extends J2EEDeployedObject implements EJBModuleMBean {
 
     public void postDeregister() {
         super.postDeregister();
+        synchronized (this) {
+            for (String[] n : bound) JNS.unbind(n[0], n[1]);
+            bound.clear();
+        }
         for (ObjectName bean : getBeans()) {
             try {
                 server.unregisterMBean(bean);

@@ -12,13 +12,14 @@ import org.apache.tapestry.form.ValidationMessages;
 import org.apache.tapestry.valid.ValidatorException;
 
 /**
- * Rejects a port that appears minOccurs or more times across all listeners of all groups. With the
- * default of 1, any reuse is rejected.
+ * Rejects a port that appears minOccurs or more times across all listeners of all groups, not
+ * counting the listener being edited (its old port). With the default of 1, any reuse is rejected.
  */
 public class PortValidator extends NumberValidator
 {
 	private List cgList;
 	private int minOccurs = 1;
+	private Object listener;
 
 	public PortValidator() {}
 
@@ -33,6 +34,10 @@ public class PortValidator extends NumberValidator
 
 	public void setMinOccurs(int minOccurs) {
 		this.minOccurs = minOccurs;
+	}
+
+	public void setListener(Object listener) {
+		this.listener = listener;
 	}
 
 	public void validate(IFormComponent field, ValidationMessages messages,
@@ -54,7 +59,9 @@ public class PortValidator extends NumberValidator
 				for (Iterator iwl = cg.getWebserverConnection().getWebtobListenerOrHttpListenerOrTcpListener().iterator();
 						iwl.hasNext(); )
 				{
-					Object port = OgnlUtils.get("port", iwl.next());
+					Object l = iwl.next();
+					if (l == listener) continue;
+					Object port = OgnlUtils.get("port", l);
 					if (isSamePort(port, object)) occurs++;
 					// The count is checked after every listener. With minOccurs 0, the first
 					// listener triggers the error even without a match.
