@@ -124,4 +124,26 @@ public class JMSClientTest {
 		page = follow(browser, "Add a server channel");
 		assertTrue(page, page.contains("Add a server channel") && page.contains("name=\"name\""));
 	}
+
+	@Test
+	public void sentMessageIsListedAndCounted() throws Exception {
+		Console browser = login();
+		Connection connection = connect("QueueConnectionFactory1");
+		try {
+			Session session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
+			javax.jms.TextMessage message = session.createTextMessage("helloI6" + RUN);
+			message.setStringProperty("kind", "k" + RUN);
+			session.createProducer((javax.jms.Queue) new InitialContext().lookup("ExamplesQueue1")).send(message);
+			String page = open(browser, "JMSDestinationResource_Statistics", DESTINATION + "ExamplesQueue1");
+			assertTrue(page, page.contains(message.getJMSMessageID()));
+			page = browser.submit("searchForm", "selector", "kind = 'k" + RUN + "'");
+			assertTrue(page, page.contains(message.getJMSMessageID()));
+			page = follow(browser, "Show");
+			assertTrue(page, page.contains("helloI6" + RUN));
+			page = open(browser, "JMSDestinationResource_Overview", ENGINE);
+			assertTrue(page, page.matches("(?s).*ExamplesQueue1</a></td>\\s*<td>[^<]*</td>\\s*<td>[^<]*</td>\\s*<td>[1-9]\\d*</td>\\s*<td>[1-9].*"));
+		} finally {
+			connection.close();
+		}
+	}
 }

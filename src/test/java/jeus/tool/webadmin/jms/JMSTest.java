@@ -75,7 +75,7 @@ public class JMSTest {
 		Console browser = login();
 		open(browser, "JMSConnectionFactoryResource_Create", ENGINE);
 		browser.submit("generalForm", "type", "TOPIC", "name", "cfI6" + RUN, "exportName", "cfI6" + RUN + "Export");
-		browser.submit("thread_poolForm", "min", "2", "max", "4");
+		browser.submit("thread_poolForm", "min", "2", "max", "4", "next", "Next");
 		String page = browser.submit("createForm", "createNow", "on");
 		assertTrue(jmsMain().contains("<name>cfI6" + RUN + "</name>"));
 		assertTrue(jmsMain().contains("<max>4</max>"));
@@ -130,8 +130,6 @@ public class JMSTest {
 		assertTrue(page, page.contains("Message id") && page.contains("Remove all messages"));
 		page = open(browser, "JMSDestinationResource_Consumers", queue);
 		assertTrue(page, page.contains("The destination has no consumer."));
-		page = open(browser, "JeusServiceJMSEngine_Transaction", ENGINE);
-		assertTrue(page, page.contains("There is no pending XA participant."));
 		open(browser, "JeusServiceJMSEngine_Actions", ENGINE);
 		page = follow(browser, "Connected clients");
 		assertTrue(page, page.contains("No client is connected."));
@@ -179,5 +177,95 @@ public class JMSTest {
 		assertTrue(browser.page, delete.find());
 		browser.get(delete.group(1).replace("&amp;", "&"));
 		assertFalse(jmsMain().contains("brokerI6" + RUN));
+	}
+
+	/** The href of the first link of the last page whose href contains part. */
+	static String href(Console browser, String part) {
+		Matcher m = Pattern.compile("href=\"([^\"]*" + Pattern.quote(part) + "[^\"]*)\"").matcher(browser.page);
+		assertTrue("no link " + part + " in " + browser.page, m.find());
+		return m.group(1).replace("&amp;", "&");
+	}
+
+	@Test
+	public void storageIsSaved() throws Exception {
+		Console browser = login();
+		open(browser, "JeusServiceJMSEngine_Configuration", ENGINE);
+		follow(browser, "Storage");
+		String page = browser.get(href(browser, "changePersistenceStore") + "&persistence_store=2");
+		assertTrue(page, page.contains("name=\"jdbcDataSource\""));
+		browser.submit("storageForm", "jdbcDataSource", "0", "storageOk", "OK");
+		assertTrue(jmsMain(), jmsMain().matches("(?s).*<persistence-store>\\s*<jdbc>\\s*<data-source>\\w+</data-source>.*"));
+		browser.get(href(browser, "changePersistenceStore") + "&persistence_store=0");
+		browser.submit("storageForm", "storageOk", "OK");
+		assertFalse(jmsMain().contains("<persistence-store"));
+	}
+
+	@Test
+	public void failOverIsSaved() throws Exception {
+		Console browser = login();
+		open(browser, "JeusServiceJMSEngine_Configuration", ENGINE);
+		follow(browser, "Fail-over");
+		String page = browser.get(href(browser, "changeFailOver") + "&fail_over=2");
+		assertTrue(page, page.contains("name=\"standbyBroker\""));
+		browser.submit("failOverForm", "standbyBroker", "1", "failOverOk", "OK");
+		assertTrue(jmsMain(), jmsMain().matches("(?s).*<fail-over>\\s*<standby>\\s*<broker-name>broker2</broker-name>.*"));
+		browser.get(href(browser, "changeFailOver") + "&fail_over=0");
+		browser.submit("failOverForm", "failOverOk", "OK");
+		assertFalse(jmsMain().contains("<fail-over"));
+	}
+
+	@Test
+	public void clusterServiceIsSaved() throws Exception {
+		Console browser = login();
+		open(browser, "JeusServiceJMSEngine_Configuration", ENGINE);
+		follow(browser, "Cluster");
+		browser.submit("cluster_titleForm", "brokerIds_0", "7");
+		assertTrue(jmsMain(), jmsMain().contains("<broker-name>broker2</broker-name>\n            <broker-id>7</broker-id>"));
+		browser.submit("cluster_titleForm", "brokerIds_0", "2");
+		assertTrue(jmsMain(), jmsMain().contains("<broker-name>broker2</broker-name>\n            <broker-id>2</broker-id>"));
+	}
+
+	@Test
+	public void treeGivesDestinationsTheirMBeanNames() throws Exception {
+		Console browser = login();
+		String tree = "/webadmin/app?component=tree&json=true&page=NodeTree&service=direct&session=T&updateParts=tree&load=true";
+		String items = browser.get(tree + "&refresh=true");
+		for (String key : new String[] { "jeusType=J2EEServer", "name=node1_container1", "name=node1_jms_engine1" }) {
+			Matcher item = Pattern.compile("\"uniqueKey\":\"([^\"]*" + key + "[^\"]*)\"").matcher(items);
+			assertTrue(items, item.find());
+			items = browser.get(tree + "&expand=true&uniqueKey=" + URLEncoder.encode(item.group(1), StandardCharsets.UTF_8));
+		}
+		Matcher link = Pattern.compile("\"href\":\"([^\"]*page=JMSDestinationResource_Configuration[^\"]*ExamplesQueue1)\"").matcher(items);
+		assertTrue(items, link.find());
+		assertTrue(link.group(1), link.group(1).contains("JEUS%3A") && link.group(1).contains("JMSResource%3Dnode1_jms_engine1"));
+		browser.get(link.group(1));
+		String page = follow(browser, "Messages");
+		assertTrue(page, page.contains("Message id") && page.contains("Remove all messages"));
+	}
+
+	@Test
+	public void pendingParticipantsAreCommittedAndRolledBack() throws Exception {
+		Console browser = login();
+		String page = open(browser, "JeusServiceJMSEngine_Transaction", ENGINE);
+		assertTrue(page, page.contains("3001") && page.contains("ID:xa3001-2") && page.contains("3002"));
+		page = follow(browser, "Commit");
+		assertTrue(page, !page.contains("ID:xa3001-2") && page.contains("ID:xa3002-1"));
+		page = follow(browser, "Rollback");
+		assertTrue(page, page.contains("There is no pending XA participant."));
+	}
+
+	@Test
+	public void boundDestinationIsDeletedAndCreatedAgain() throws Exception {
+		Console browser = login();
+		String name = "reI6" + RUN;
+		for (int i = 0; i < 2; i++) {
+			open(browser, "JMSDestinationResource_Create", ENGINE, "queue");
+			browser.submit("generalForm", "name", name);
+			browser.submit("createForm", "bindNow", "on");
+			assertTrue(jmsMain(), jmsMain().contains("<name>" + name + "</name>"));
+			open(browser, "JMSDestinationResource_Overview", ENGINE);
+			browser.get(href(browser, "sp=S" + name + "&amp;sp=T"));
+			assertFalse(jmsMain().contains("<name>" + name + "</name>"));
+		}
 	}
 }

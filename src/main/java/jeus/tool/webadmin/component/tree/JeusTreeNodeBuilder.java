@@ -158,6 +158,19 @@ public class JeusTreeNodeBuilder {
 					if(jaxbInstance != null) {
 						jaxbSet = xmlQueryNames(jaxbInstance, parentName, childType, spec);
 					}
+					// A helper adds the keys the type's MBeans carry beyond the parent's (for
+					// JMS items the JMSResource key), so that the MBean of an XML name is found
+					// below. The XML names stay in the XML domain.
+					INodeNameHelper helper = spec.getHelper(childType);
+					if (helper != null) {
+						Set named = new TreeSet<ObjectName>(new ObjectNameComparator());
+						for (Iterator ij = jaxbSet.iterator(); ij.hasNext();) {
+							ObjectName xmlName = (ObjectName) ij.next();
+							ObjectName helped = helper.getNodeName(xmlName, mBeanServerConnection, jaxbSource);
+							named.add(helped == null ? xmlName : new ObjectName("XML", helped.getKeyPropertyList()));
+						}
+						jaxbSet = named;
+					}
 					
 					// Once MBeans were queried, the XML set decides membership. An MBean name
 					// survives only if the XML set holds a name equal under ObjectNameComparator,

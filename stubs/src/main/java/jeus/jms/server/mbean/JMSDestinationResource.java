@@ -6,12 +6,18 @@ import java.util.List;
 
 import javax.management.ObjectName;
 
+import jeus.jms.common.message.MessageHeaderInfo;
+import jeus.jms.common.message.MessageProperty;
 import jeus.jms.server.mbean.stats.JMSDestinationStats;
+import jeus.management.enterprise.agent.DescriptorElements;
 import jeus.management.j2ee.J2EEManagedObject;
 
 import org.w3c.dom.Element;
 
-/** A topic; Queue adds the waiting messages. Its consumers are those the connected clients created on it. */
+/**
+ * A topic; Queue adds the waiting messages. Its consumers are those the connected clients created on it.
+ * Messages the clients send are counted; a topic keeps none, as the stand-in delivers nothing.
+ */
 public class JMSDestinationResource extends J2EEManagedObject implements JMSDestinationResourceMBean {
     private final Element destination;
     private final JMSDestinationStats stats = new JMSDestinationStats();
@@ -47,5 +53,11 @@ public class JMSDestinationResource extends J2EEManagedObject implements JMSDest
     synchronized void removeConsumer(ObjectName consumer) {
         consumers.remove(consumer.toString());
         stats.getCosnsumerCount().setCurrent(consumers.size());
+    }
+
+    /** A message a client sent to the destination; its message id. */
+    synchronized String receive(MessageHeaderInfo header, MessageProperty property, String text, int messageType, int size) {
+        stats.getMessageCount().increase();
+        return "ID:" + DescriptorElements.text(destination, "name") + "-" + stats.getMessageCount().getCount();
     }
 }

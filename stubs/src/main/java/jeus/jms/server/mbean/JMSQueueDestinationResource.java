@@ -15,7 +15,7 @@ import jeus.jms.common.message.MessageProperty;
 import org.w3c.dom.Element;
 
 /**
- * The waiting messages of the queue, in arrival order. Browsing keeps a position: the batch last
+ * The waiting messages of the queue, in arrival order (those the clients sent, as nothing is delivered). Browsing keeps a position: the batch last
  * given and where the next one starts. A selector is "name = 'value'" on a message property (or
  * JMSCorrelationID), or empty for all messages.
  */
@@ -34,6 +34,20 @@ public class JMSQueueDestinationResource extends JMSDestinationResource implemen
 
     public JMSQueueDestinationResource(Element destination) {
         super(JMSQueueDestinationResourceMBean.class, destination);
+    }
+
+    @Override
+    synchronized String receive(MessageHeaderInfo header, MessageProperty property, String text, int messageType, int size) {
+        Message m = new Message();
+        m.info = new MessageInfo(super.receive(header, property, text, messageType, size), header.getJMSTimestamp(), false, messageType);
+        m.header = header;
+        m.property = property;
+        m.text = text;
+        m.size = size;
+        messages.put(m.info.messageID, m);
+        getstats().getPendingMessageCount().setValue(messages.size());
+        getstats().getUsingBytes().setCurrent(getstats().getUsingBytes().getCurrent() + size);
+        return m.info.messageID;
     }
 
     public synchronized void resetIndex() {

@@ -1,7 +1,11 @@
 /* Stand-in for the host application server's API: the JMS resource MBean of a JMS engine. */
 package jeus.jms.server.mbean;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.management.ManagementFactory;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Hashtable;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -13,7 +17,11 @@ import javax.management.ObjectName;
 import javax.management.j2ee.statistics.Stats;
 
 import jeus.jms.server.mbean.stats.JMSClientStatsImpl;
+import jeus.jms.server.xa.XAObjectInfo;
 import jeus.jms.server.xa.XAParticipantInfo;
+import jeus.jms.server.xa.XAProductionInfo;
+import jeus.jms.server.xa.XAQueueConsumptionInfo;
+import jeus.transaction.util.XidToString;
 import jeus.management.enterprise.agent.DescriptorElements;
 import jeus.management.j2ee.J2EEManagedObject;
 import jeus.util.properties.JeusNetPropertyValues;
@@ -31,7 +39,13 @@ import org.w3c.dom.Element;
  * Clients connect in process (jeus.jms.client.JMSClient): the process is one client entry,
  * jeusType=JMSClientResource,name=pid@address, registered with its first connection and gone with
  * its last; its connections, sessions and consumers are registered below it (JMSClientResource).
- * There are no pending XA branches.
+ * Its pending XA participants (prepared branches not yet finished) come from the engine's file
+ * (when it exists), one a line, fields separated by blanks, the xid in XidToString's hex form, the
+ * pieces of work comma separated, each kind/destination/message id:
+ * <pre>
+ * poid xid production|queueConsumption|topicDurableSubscription/destination/messageID,...
+ * </pre>
+ * (# starts a comment). Committing or rolling back one takes it out.
  */
 public class JMSResource extends J2EEManagedObject implements JMSResourceMBean {
     private final MBeanServer server;
@@ -45,10 +59,24 @@ public class JMSResource extends J2EEManagedObject implements JMSResourceMBean {
     private JMSClientResource client;
     private int clientSequence;
 
-    public JMSResource(MBeanServer server, ObjectName engineName) {
+    public JMSResource(MBeanServer server, ObjectName engineName, File pendingLog) throws IOException {
         super(JMSResourceMBean.class);
         this.server = server;
         this.engineName = engineName;
+        if (!pendingLog.isFile()) return;
+        for (String line : Files.readAllLines(pendingLog.toPath(), StandardCharsets.UTF_8)) {
+            String[] f = line.trim().split("\\s+");
+            if (f.length < 3 || f[0].startsWith("#")) continue;
+            String[] w = f[2].split(",");
+            XAObjectInfo[] objects = new XAObjectInfo[w.length];
+            for (int i = 0; i < w.length; i++) {
+                String[] o = w[i].split("/", 3);
+                objects[i] = o[0].equals("production") ? new XAProductionInfo(o[1], o[2]) : o[0].equals("queueConsumption")
+                        ? new XAQueueConsumptionInfo(o[1], o[2]) : new XAObjectInfo(o[1], o[2]);
+            }
+            long poid = Long.parseLong(f[0]);
+            pending.put(poid, new XAParticipantInfo(poid, XidToString.getXidFromXidHexString(f[1]), objects));
+        }
     }
 
     private ObjectName name(String jeusType, String name) throws Exception {

@@ -9,14 +9,16 @@ import javax.management.ObjectName;
 import javax.management.j2ee.statistics.CountStatistic;
 import javax.management.j2ee.statistics.TimeStatistic;
 
+import jeus.jms.common.message.MessageHeaderInfo;
+import jeus.jms.common.message.MessageProperty;
 import jeus.jms.server.mbean.stats.JMSConsumerStatsImpl;
 import jeus.jms.server.mbean.stats.JMSSessionStatsImpl;
 import jeus.management.j2ee.J2EEManagedObject;
 
 /**
  * Its consumers are registered as its keys, JMSSessionResource=session,
- * jeusType=JMSConsumerResource,name=consumerN, and listed by their destination. No message is
- * sent or delivered in the stand-in, so the message counts and times stay at zero.
+ * jeusType=JMSConsumerResource,name=consumerN, and listed by their destination. Its messages are
+ * those it sends (send); none is delivered in the stand-in.
  */
 public class JMSSessionResource extends J2EEManagedObject implements JMSSessionResourceMBean {
     private final JMSConnectionResource connection;
@@ -93,6 +95,15 @@ public class JMSSessionResource extends J2EEManagedObject implements JMSSessionR
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Sends a message to the named destination; its message id. */
+    public String send(String destination, MessageHeaderInfo header, MessageProperty property, String text, int messageType)
+            throws InvalidDestinationException {
+        JMSDestinationResource target = connection.getResource().destination(destination);
+        if (target == null) throw new InvalidDestinationException("no destination " + destination);
+        stats.getMessageCount().increase();
+        return target.receive(header, property, text, messageType, text == null ? 0 : text.length());
     }
 
     /** Ends the durable subscription of the connection's client id and the name. */

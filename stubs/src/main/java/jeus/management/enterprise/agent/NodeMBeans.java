@@ -96,7 +96,7 @@ import org.w3c.dom.Node;
  * <li>per engine command (type t, name n): JEUS:JMXManager=jmx,JeusManager=node,J2EEServer=c,j2eeType=JeusService,
  * jeusType=EJBEngine|WebEngine|JMSEngine|WSEngine,name=node_t_n. A jms engine also has its JMSResource
  * (same keys, j2eeType=JMSResource, no jeusType) binding the destinations, factories and durable subscribers of
- * config/node/node_t_n/JMSMain.xml (the names of the node's tree look up as jeus.jms.client.JMSClient's); a servlet engine the context groups of its WEBMain.xml
+ * config/node/node_t_n/JMSMain.xml, with the pending XA participants of pending-xa.log beside it (the names of the node's tree look up as jeus.jms.client.JMSClient's); a servlet engine the context groups of its WEBMain.xml
  * (...,WebEngine=engine,jeusType=ContextGroup,name=group-name), each with its session container
  * (...,ContextGroup=group,jeusType=SessionContainer,name=group) and per listener a WebListener
  * (...,ContextGroup=group,jeusType=WebListener,name=listener-id) and its thread pool
@@ -335,7 +335,7 @@ class NodeMBeans {
         Hashtable<String, String> keys = engineName.getKeyPropertyList();
         keys.remove("jeusType");
         keys.put("j2eeType", "JMSResource");
-        JMSResource resource = new JMSResource(server, engineName);
+        JMSResource resource = new JMSResource(server, engineName, new File(jmsMain.getParentFile(), "pending-xa.log"));
         if (!running) resource.stop();
         server.registerMBean(resource, new ObjectName("JEUS", keys));
         if (!jmsMain.isFile()) return;
