@@ -193,10 +193,10 @@ public class JMSTest {
 		follow(browser, "Storage");
 		String page = browser.get(href(browser, "changePersistenceStore") + "&persistence_store=2");
 		assertTrue(page, page.contains("name=\"jdbcDataSource\""));
-		browser.submit("storageForm", "jdbcDataSource", "0", "storageOk", "OK");
+		browser.submit("storageForm", "jdbcDataSource", "0");
 		assertTrue(jmsMain(), jmsMain().matches("(?s).*<persistence-store>\\s*<jdbc>\\s*<data-source>\\w+</data-source>.*"));
 		browser.get(href(browser, "changePersistenceStore") + "&persistence_store=0");
-		browser.submit("storageForm", "storageOk", "OK");
+		browser.submit("storageForm");
 		assertFalse(jmsMain().contains("<persistence-store"));
 	}
 
@@ -207,10 +207,10 @@ public class JMSTest {
 		follow(browser, "Fail-over");
 		String page = browser.get(href(browser, "changeFailOver") + "&fail_over=2");
 		assertTrue(page, page.contains("name=\"standbyBroker\""));
-		browser.submit("failOverForm", "standbyBroker", "1", "failOverOk", "OK");
+		browser.submit("failOverForm", "standbyBroker", "1");
 		assertTrue(jmsMain(), jmsMain().matches("(?s).*<fail-over>\\s*<standby>\\s*<broker-name>broker2</broker-name>.*"));
 		browser.get(href(browser, "changeFailOver") + "&fail_over=0");
-		browser.submit("failOverForm", "failOverOk", "OK");
+		browser.submit("failOverForm");
 		assertFalse(jmsMain().contains("<fail-over"));
 	}
 
