@@ -3,8 +3,13 @@ package jeus.tool.webadmin.security;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Set;
+
+import javax.management.ObjectName;
+
 import org.junit.Test;
 
+import jeus.management.enterprise.agent.MEJBUtility;
 import jeus.tool.webadmin.Console;
 
 /** Users and groups of SYSTEM_DOMAIN's accounts.xml; a user added here logs in through the stand-in. */
@@ -71,5 +76,41 @@ public class AccountsTest {
 		String page = Security.click(browser, ">administrator<", "Delete");
 		assertTrue(page, Security.shows(page, "You cannot remove the user you are logged in as."));
 		assertTrue(before.equals(Security.read("security/SYSTEM_DOMAIN/accounts.xml")));
+	}
+
+	/** The user names of SYSTEM_DOMAIN's subject MBean. */
+	private static Set<?> subjects() throws Exception {
+		return (Set<?>) MEJBUtility.getMEJBUtility().getAttribute(new ObjectName(
+				"JEUS:JMXManager=node1,JeusManager=node1,SecurityService=SecurityService,j2eeType=JeusService,SecurityDomain=SYSTEM_DOMAIN,jeusType=SubjectStore,name=SYSTEM_DOMAIN"), "SubjectNames");
+	}
+
+	@Test
+	public void runningAccountIsCreatedModifiedRemovedAndSaved() throws Exception {
+		Console browser = Security.admin();
+		String user = "s" + System.nanoTime();
+		Security.open(browser, "JeusServiceSecurityDomain_Accounts", Security.SYSTEM);
+		Security.click(browser, "Accounts of the running domain", "Create an account");
+		String created = browser.submit("createForm", "createName", user, "createPassword", "first", "createConfirmPassword", "first", "passwordAlgorithm", "0");
+		assertTrue(created, Security.shows(created, user + " was created."));
+		assertTrue(subjects().contains(user));
+		browser.submit("accountsForm", "save", "Save");
+		assertTrue(Security.read("security/SYSTEM_DOMAIN/accounts.xml").contains("<name>" + user + "</name>"));
+		assertTrue(Security.canLogIn(user, "first"));
+
+		Security.click(browser, "Accounts of the running domain", user);
+		String mismatch = browser.submit("modifyForm", "modifyPassword", "second", "modifyConfirmPassword", "other", "modifyPasswordAlgorithm", "0");
+		assertTrue(mismatch, Security.shows(mismatch, "The password and its confirmation differ."));
+		String changed = browser.submit("modifyForm", "modifyPassword", "second", "modifyConfirmPassword", "second", "modifyPasswordAlgorithm", "0");
+		assertTrue(changed, Security.shows(changed, user + " was updated."));
+		browser.submit("accountsForm", "save", "Save");
+		assertTrue(Security.canLogIn(user, "second"));
+		assertFalse(Security.canLogIn(user, "first"));
+
+		String removed = browser.submit("accountsForm", "selectedAccount", user, "remove", "Remove");
+		assertTrue(removed, Security.shows(removed, user + " was removed."));
+		assertFalse(subjects().contains(user));
+		browser.submit("accountsForm", "save", "Save");
+		assertFalse(Security.read("security/SYSTEM_DOMAIN/accounts.xml").contains("<name>" + user + "</name>"));
+		assertTrue(Security.canLogIn("administrator", "jeusadmin"));
 	}
 }

@@ -1,7 +1,11 @@
 package jeus.tool.webadmin.security;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.management.ObjectName;
 
@@ -57,5 +61,27 @@ public class DomainTest {
 		assertTrue(before.equals(Security.read("JEUSMain.xml")));
 		Security.open(browser, "JeusServiceSecurityDomain_Overview", Security.SERVICE);
 		Security.click(browser, ">" + name + "<", "Delete");
+	}
+
+	/** The user count the overview shows for SYSTEM_DOMAIN. */
+	private static int users(Console browser) throws Exception {
+		String page = Security.open(browser, "JeusServiceSecurityDomain_Overview", Security.SERVICE);
+		Matcher m = Pattern.compile(">SYSTEM_DOMAIN</a></td>\\s*<td>(\\d+)</td>").matcher(page);
+		assertTrue(page, m.find());
+		return Integer.parseInt(m.group(1));
+	}
+
+	@Test
+	public void userCountFollowsAddedAccount() throws Exception {
+		Console browser = Security.admin();
+		String user = "n" + System.nanoTime();
+		int before = users(browser);
+		Security.open(browser, "JeusServiceSecurityDomain_Accounts", Security.SYSTEM);
+		Security.click(browser, "Users", "Add a user");
+		browser.submit("repositoryConfigUserForm", "userName", user, "userPassword", "pw");
+		assertEquals(before + 1, users(browser));
+		Security.open(browser, "JeusServiceSecurityDomain_Accounts", Security.SYSTEM);
+		Security.click(browser, ">" + user + "<", "Delete");
+		assertEquals(before, users(browser));
 	}
 }

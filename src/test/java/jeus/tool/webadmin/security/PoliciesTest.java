@@ -45,4 +45,42 @@ public class PoliciesTest {
 		Security.click(admin, ">" + user + "<", "Delete");
 		assertTrue(Security.canLogIn("administrator", "jeusadmin"));
 	}
+
+	@Test
+	public void principalsColumnShowsTheirNames() throws Exception {
+		Console admin = Security.admin();
+		String page = Security.open(admin, "JeusServiceSecurityDomain_Policies", Security.SYSTEM);
+		assertTrue(page, page.matches("(?s).*<td><span[^>]*>administrator </span></td>.*"));
+		assertFalse(page, page.contains("RolePrincipalView"));
+	}
+
+	@Test
+	public void runningPolicyRoleAndResourceAreCreatedAndRemoved() throws Exception {
+		Console admin = Security.admin();
+		String policy = "c" + System.nanoTime();
+		String role = "r" + System.nanoTime();
+		Security.open(admin, "JeusServiceSecurityDomain_Policies", Security.SYSTEM);
+		Security.click(admin, "Policies of the running domain", "Create a policy");
+		admin.submit("createForm", "policyId", policy);
+		assertTrue(Security.read("security/SYSTEM_DOMAIN/policies.xml").contains("<context-id>" + policy + "</context-id>"));
+
+		Security.click(admin, "Policies of the running domain", policy);
+		Security.click(admin, "Create a policy", "Create a role permission");
+		admin.submit("create_roleForm", "createRoleFormName", role, "createRoleFormPrincipals", "user1");
+		String policies = Security.read("security/SYSTEM_DOMAIN/policies.xml");
+		assertTrue(policies, policies.matches("(?s).*<principal>user1</principal>\\s*<role>" + role + "</role>.*"));
+
+		Security.click(admin, "Policies of the running domain", policy);
+		Security.click(admin, "Create a policy", "Create a resource permission");
+		admin.submit("create_resourceForm", "createResourceFormName", "example.resource", "createResourceFormActions", "show", "createResourceFormRoles", role);
+		policies = Security.read("security/SYSTEM_DOMAIN/policies.xml");
+		assertTrue(policies, policies.matches("(?s).*<context-id>" + policy + "</context-id>\\s*<resource-permission>\\s*<role>" + role
+				+ "</role>\\s*<resource>example.resource</resource>\\s*<actions>show</actions>.*"));
+
+		Security.click(admin, "Policies of the running domain", policy);
+		admin.submit("roleForm", "selectedRole", role, "removeRole", "Remove");
+		admin.submit("policiesForm", "selectedPolicyId", policy, "remove", "Remove");
+		policies = Security.read("security/SYSTEM_DOMAIN/policies.xml");
+		assertFalse(policies, policies.contains(role) || policies.contains(policy));
+	}
 }

@@ -80,13 +80,13 @@ public class ServicesTest {
 
 	@Test
 	public void customAuthenticationAndAuthorizationAreSetAndRemoved() throws Exception {
-		save("custom_authenticationForm", "customAuthentication", "example.Authen");
+		save("custom_authenticationForm", "customAuthentication", "example.Authen", "customAuthenticationOk", "OK");
 		assertTrue(domain().contains("<custom-authentication-service>"));
-		save("custom_authenticationForm", "Submit_4", "Remove");
+		save("custom_authenticationForm", "customAuthenticationReset", "Remove");
 		assertFalse(domain().contains("custom-authentication-service"));
-		save("custom_authorizationForm", "customAuthorization", "example.Autho");
+		save("custom_authorizationForm", "customAuthorization", "example.Autho", "customAuthorizationOk", "OK");
 		assertTrue(domain().contains("<custom-authorization-service>"));
-		save("custom_authorizationForm", "Submit_11", "Remove");
+		save("custom_authorizationForm", "customAuthorizationReset", "Remove");
 		assertFalse(domain().contains("custom-authorization-service"));
 	}
 
@@ -214,5 +214,32 @@ public class ServicesTest {
 		String page = browser.submit("cacheForm", "maxSize", "-1");
 		assertTrue(page, page.contains("class=\"error\""));
 		assertTrue(before.equals(Security.read("JEUSMain.xml")));
+	}
+
+	@Test
+	public void keystoreCipherAndCacheForms() throws Exception {
+		Console browser = Security.admin();
+		String page = Security.SYSTEM.replace("SYSTEM_DOMAIN", DOMAIN);
+		Security.open(browser, "JeusServiceSecurityDomain_Keystore", page);
+		browser.submit("keystoreForm", "keystorePassword", "one");
+		Security.open(browser, "JeusServiceSecurityDomain_Cache", page);
+		browser.submit("cacheForm", "maxSize", "10", "timeout", "100");
+
+		save("keystoreForm", "keystorePassword", "two", "truststorePassword", "three");
+		assertTrue(domain(), domain().contains("<keystore-password>two</keystore-password>") && domain().contains("<truststore-password>three</truststore-password>"));
+		save("cacheForm", "maxSize", "20");
+		assertTrue(domain(), domain().contains("<max-size>20</max-size>") && domain().contains("<timeout>100</timeout>"));
+		String saved = save("cipherAlgorithmForm");
+		assertTrue(saved, Security.shows(saved, "The settings were saved."));
+	}
+
+	@Test
+	public void authenticationAndAuthorizationCachesDropTheCustomServices() throws Exception {
+		for (String form : new String[] {"authentication_cacheForm", "authorization_cacheForm"}) {
+			save("customServiceForm", "classname", "example.Service");
+			assertTrue(domain().contains("<custom-service>"));
+			save(form);
+			assertFalse(domain().contains("custom-service"));
+		}
 	}
 }

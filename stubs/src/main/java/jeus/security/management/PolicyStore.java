@@ -34,17 +34,26 @@ import org.w3c.dom.Element;
  * The role-permissions of policies.xml make the role policy (principals owning a RolePermission
  * of the role), each resource-permissions the resource policy of its context-id ("default" when
  * it has none; roles owning ResourcePermissions of resource and actions). excluded and unchecked
- * entries mark their permission so. Every change is written back to policies.xml.
+ * entries mark their permission so. The file is read again whenever it changed since the last read
+ * or write (so entries written to it by others show); every change is written back to policies.xml.
  */
 public class PolicyStore extends StandardMBean implements PolicyStoreMBean {
     private static final String DEFAULT_CONTEXT = "default";
 
     private final File file;
-    private final Policy policy = new Policy();
+    private Policy policy;
+    private long read;
 
     public PolicyStore(File file) throws Exception {
         super(PolicyStoreMBean.class, false);
         this.file = file;
+        load();
+    }
+
+    private void load() throws Exception {
+        if (policy != null && read == file.lastModified()) return;
+        policy = new Policy();
+        read = file.lastModified();
         Document doc = DescriptorElements.parse(file);
         for (Element p : DescriptorElements.children(doc.getDocumentElement(), "policy")) {
             for (Element rps : DescriptorElements.children(p, "role-permissions")) {
@@ -69,11 +78,13 @@ public class PolicyStore extends StandardMBean implements PolicyStoreMBean {
         }
     }
 
-    public synchronized Set<String> getPolicyIds() {
+    public synchronized Set<String> getPolicyIds() throws Exception {
+        load();
         return new LinkedHashSet<String>(policy.getResourcePolicies().keySet());
     }
 
-    public synchronized Policy getPolicy(String policyId) {
+    public synchronized Policy getPolicy(String policyId) throws Exception {
+        load();
         Policy copy = new Policy();
         copy.getRolePolicy().addPermissions(policy.getRolePolicy());
         PermissionMap map = policy.getResourcePolicy(policyId);
@@ -94,6 +105,7 @@ public class PolicyStore extends StandardMBean implements PolicyStoreMBean {
     }
 
     public synchronized void addPolicy(Policy p) throws Exception {
+        load();
         policy.getRolePolicy().addPermissions(p.getRolePolicy());
         for (Map.Entry<String, PermissionMap> e : p.getResourcePolicies().entrySet()) {
             policy.getResourcePolicy(e.getKey(), true).addPermissions(e.getValue());
@@ -102,6 +114,7 @@ public class PolicyStore extends StandardMBean implements PolicyStoreMBean {
     }
 
     public synchronized void removePolicy(Policy p) throws Exception {
+        load();
         policy.getRolePolicy().removePermissions(p.getRolePolicy());
         for (Map.Entry<String, PermissionMap> e : p.getResourcePolicies().entrySet()) {
             PermissionMap map = policy.getResourcePolicy(e.getKey());
@@ -111,6 +124,7 @@ public class PolicyStore extends StandardMBean implements PolicyStoreMBean {
     }
 
     public synchronized void removePolicy(String policyId) throws Exception {
+        load();
         policy.getResourcePolicies().remove(policyId);
         save();
     }
@@ -134,7 +148,7 @@ public class PolicyStore extends StandardMBean implements PolicyStoreMBean {
         }
         for (Map.Entry<String, PermissionMap> e : policy.getResourcePolicies().entrySet()) {
             Element rs = add(doc, p, "resource-permissions", null);
-            if (!DEFAULT_CONTEXT.equals(e.getKey())) add(doc, rs, "context-id", e.getKey());
+            add(doc, rs, "context-id", e.getKey());
             PermissionMap map = e.getValue();
             for (Object o : map.getAllPermissions()) {
                 Permission perm = (Permission) o;
@@ -149,6 +163,7 @@ public class PolicyStore extends StandardMBean implements PolicyStoreMBean {
         Transformer t = TransformerFactory.newInstance().newTransformer();
         t.setOutputProperty(OutputKeys.INDENT, "yes");
         t.transform(new DOMSource(doc), new StreamResult(file));
+        read = file.lastModified();
     }
 
     private static Element add(Document doc, Element parent, String localName, String value) {

@@ -7,10 +7,10 @@ import jeus.security.base.Policy;
 
 public interface PolicyStoreMBean {
     /** The context ids of the domain's resource policies. */
-    Set<String> getPolicyIds();
+    Set<String> getPolicyIds() throws Exception;
 
     /** A copy of the role policy and the resource policy of the context id. */
-    Policy getPolicy(String policyId);
+    Policy getPolicy(String policyId) throws Exception;
 
     /** Adds what the policy holds to the domain's policy and writes policies.xml. */
     void addPolicy(Policy policy) throws Exception;

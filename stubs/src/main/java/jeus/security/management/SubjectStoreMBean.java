@@ -16,6 +16,9 @@ public interface SubjectStoreMBean {
 
     void removeSubject(Subject subject);
 
+    /** Removes the subject of the user of that name. */
+    void removeSubject(String name);
+
     /** Writes the accounts to the domain's accounts.xml. */
     void save() throws Exception;
 }
