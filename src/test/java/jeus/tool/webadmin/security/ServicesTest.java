@@ -223,7 +223,7 @@ public class ServicesTest {
 		Security.open(browser, "JeusServiceSecurityDomain_Keystore", page);
 		browser.submit("keystoreForm", "keystorePassword", "one");
 		Security.open(browser, "JeusServiceSecurityDomain_Cache", page);
-		browser.submit("cacheForm", "maxSize", "10", "timeout", "100");
+		browser.submit("cacheForm", "maxSize", "10", "timeout", "100", "cacheOk", "OK");
 
 		save("keystoreForm", "keystorePassword", "two", "truststorePassword", "three");
 		assertTrue(domain(), domain().contains("<keystore-password>two</keystore-password>") && domain().contains("<truststore-password>three</truststore-password>"));
