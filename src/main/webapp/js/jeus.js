@@ -16,6 +16,16 @@ dojo.setObject("tapestry.addOnLoad", dojo.addOnLoad);
 // Id of the pane that shows the pages (Home's main content).
 jeus.main = "mainPane";
 
+// The pages' own scripts (the engine container's interop box, the JMS engine's storage and fail-over
+// choices) show an answer in the pane "rightPane": outside a frameset page that pane is the main pane.
+dojo.ready(function(){
+	var byId = dijit.byId;
+	dijit.byId = function(id){
+		var widget = byId.apply(this, arguments), main = !widget && id == "rightPane" ? byId(jeus.main) : null;
+		return main ? {setContent: function(html){ jeus._load(main, {then: function(show){ show(html); }}); }} : widget;
+	};
+});
+
 // Loads the page href into the pane with the id target; without such a pane the window goes to href.
 jeus.loadContent = function(target, href){
 	var pane = target ? dijit.byId(target) : null;

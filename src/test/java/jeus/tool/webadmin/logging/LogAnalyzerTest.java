@@ -114,13 +114,16 @@ public class LogAnalyzerTest {
 		MEJBUtility.getMEJBUtility().invoke(new ObjectName(ANALYZER), "removeTask", new Object[] { name }, new String[] { String.class.getName() });
 	}
 
-	/** The Status page's links load their own pane: the main pane's link handler sends no second request (in headless Chromium). */
+	/**
+	 * The Status page's links load their own pane: the main pane's link handler sends no second request; and a page's script
+	 * that shows an answer in "rightPane" shows it in the main pane (in headless Chromium).
+	 */
 	@Test
 	public void statusLinkSendsOneRequest() throws Exception {
 		Process chromium = new ProcessBuilder("chromium", "--headless", "--no-sandbox", "--disable-gpu", "--disable-background-networking",
 				"--dump-dom", new java.io.File("src/test/js/pane-links.html").toURI().toString()).redirectErrorStream(false).start();
 		String dom = new String(chromium.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
 		chromium.waitFor();
-		assertTrue(dom, dom.contains("<p id=\"result\">1</p>"));
+		assertTrue(dom, dom.contains("<p id=\"result\">1</p>") && dom.contains("<p id=\"shown\">&lt;b&gt;answer&lt;/b&gt;</p>"));
 	}
 }
