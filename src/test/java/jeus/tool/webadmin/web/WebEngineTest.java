@@ -9,9 +9,13 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.management.ObjectName;
+
+import jeus.management.enterprise.agent.MEJBUtility;
 import jeus.tool.webadmin.Console;
 
 import org.junit.After;
@@ -29,7 +33,8 @@ public class WebEngineTest {
 	static final String WEBTOB1 = HTTP1.replace("name=http1", "name=webtob1");
 
 	private final File web1 = file("node1_servlet_engine1"), web2 = file("node1_servlet_engine2");
-	private byte[] saved1, saved2;
+	private final File main = new File(System.getProperty("jeus.home", "target/jeus-home"), "config/node1/JEUSMain.xml");
+	private byte[] saved1, saved2, savedMain;
 	private Console browser;
 
 	@BeforeClass
@@ -41,6 +46,7 @@ public class WebEngineTest {
 	public void login() throws Exception {
 		saved1 = Files.readAllBytes(web1.toPath());
 		saved2 = Files.readAllBytes(web2.toPath());
+		savedMain = Files.readAllBytes(main.toPath());
 		browser = new Console();
 		browser.login("administrator", "jeusadmin");
 	}
@@ -49,6 +55,8 @@ public class WebEngineTest {
 	public void restore() throws Exception {
 		Files.write(web1.toPath(), saved1);
 		Files.write(web2.toPath(), saved2);
+		if (!Arrays.equals(savedMain, Files.readAllBytes(main.toPath())))
+			Files.write(main.toPath(), savedMain);
 	}
 
 	static File file(String engine) {
@@ -75,11 +83,23 @@ public class WebEngineTest {
 		return new String(Files.readAllBytes(web1.toPath()), StandardCharsets.UTF_8);
 	}
 
+	String main() throws Exception {
+		return new String(Files.readAllBytes(main.toPath()), StandardCharsets.UTF_8).replaceAll("\\s", "");
+	}
+
+	/** Follows the link of the last page whose text is label and whose address holds part. */
+	String follow(String label, String part) throws Exception {
+		Matcher m = Pattern.compile("<a [^>]*href=\"([^\"]*" + Pattern.quote(part) + "[^\"]*)\"[^>]*>(?:<span[^>]*>)?"
+				+ Pattern.quote(label) + "<").matcher(browser.page);
+		assertTrue("no link " + label + " in " + browser.page, m.find());
+		return browser.get(m.group(1).replace("&amp;", "&"));
+	}
+
 	@Test
 	public void engineConfigurationIsSavedAndDistributed() throws Exception {
 		String page = browser.get(open("JeusServiceWebEngine_Configuration", ENGINE));
 		assertTrue(page, page.contains("6.0"));
-		browser.submit("session_configForm", "distributable", "on");
+		browser.submit("session_configForm", "distributable", "on", "sessionConfigOk", "OK");
 		String xml = web1().replaceAll("\\s", "");
 		assertTrue(xml, xml.indexOf("<distributable>true") < xml.indexOf("<context-group>"));
 
@@ -199,6 +219,122 @@ public class WebEngineTest {
 				"WebListener=webtob1,jeusType=WebListenerWebTobBackup,name=0")));
 		browser.submit("thread_poolForm", "max", "7");
 		assertTrue(web1() + browser.page, web1().replaceAll("\\s", "").contains("<webtob-backup><thread-pool><min>2</min><max>7</max>"));
+	}
+
+	@Test
+	public void engineFormsWithoutFieldsSave() throws Exception {
+		for (String form : new String[] { "generalForm", "monitoringForm", "startup_preinvokeForm", "access_logForm", "user_logForm" }) {
+			browser.get(open("JeusServiceWebEngine_Configuration", ENGINE));
+			browser.submit(form);
+			assertTrue(form + browser.page, alerts(browser.page).contains("The configuration was saved."));
+			assertTrue(web1(), web1().contains("accessLogHandler") && web1().contains("<group-name>MyGroup</group-name>"));
+		}
+	}
+
+	@Test
+	public void engineSessionServerIsSetAndReset() throws Exception {
+		browser.get(open("JeusServiceWebEngine_Configuration", ENGINE));
+		browser.submit("session_serverForm", "resolution", "5000", "backupName", "node3", "sessionServerOk", "OK");
+		assertTrue(web1(), web1().replaceAll("\\s", "").contains("<session-server><resolution>5000</resolution><backup-name>node3</backup-name></session-server>"));
+		browser.submit("session_serverForm", "sessionServerReset", "Reset");
+		assertFalse(web1(), web1().contains("<session-server>"));
+	}
+
+	@Test
+	public void engineErrorLogIsSaved() throws Exception {
+		browser.get(open("JeusServiceWebEngine_Configuration", ENGINE));
+		browser.submit("error_logForm", "errorLevel", "FINE", "useParentHandlers", null);
+		assertTrue(main(), main().contains("<type>servlet</type><name>engine1</name><start-on-boot>true</start-on-boot>"
+				+ "<system-logging><level>fine</level><use-parent-handlers>false</use-parent-handlers></system-logging>"));
+	}
+
+	@Test
+	public void engineAccessLogHandlerIsDeleted() throws Exception {
+		browser.get(open("JeusServiceWebEngine_Configuration", ENGINE));
+		follow("Delete", "accessLogHandler");
+		assertFalse(web1(), web1().contains("accessLogHandler"));
+	}
+
+	@Test
+	public void distributedSessionRouterIsSetAndReset() throws Exception {
+		browser.get(open("JeusServiceWebEngine_Session", ENGINE));
+		browser.submit("p2p_generalForm", "location", "rack1", "replicationGroup", "rg1", "p2pGeneralOk", "OK");
+		assertTrue(main(), main().contains("<session-router><engine-name>engine1</engine-name><location>rack1</location>"
+				+ "<replication-group>rg1</replication-group>"));
+		browser.submit("p2p_generalForm", "p2pGeneralReset", "Reset");
+		assertFalse(main(), main().contains("<engine-name>engine1</engine-name>"));
+	}
+
+	@Test
+	public void distributedSessionFileDbIsSetAndReset() throws Exception {
+		browser.get(open("JeusServiceWebEngine_Session", ENGINE));
+		browser.submit("p2p_file_dbForm", "path", "p2pdb", "minHole", "3", "fileDbOk", "OK");
+		assertTrue(main(), main().contains("<engine-name>engine1</engine-name><file-db><path>p2pdb</path><min-hole>3</min-hole>"));
+		browser.submit("p2p_file_dbForm", "fileDbReset", "Reset");
+		assertFalse(main(), main().contains("p2pdb"));
+	}
+
+	@Test
+	public void groupFormsWithoutFieldsSave() throws Exception {
+		for (String form : new String[] { "generalForm", "encodingForm", "jsp_engineForm", "access_logForm", "user_logForm" }) {
+			browser.get(open("JeusServiceContextGroup_Configuration", GROUP));
+			browser.submit(form);
+			assertTrue(form + browser.page, alerts(browser.page).contains("The configuration was saved."));
+			assertTrue(web1(), web1().contains("userLogHandler") && web1().contains("<group-name>MyGroup</group-name>"));
+		}
+	}
+
+	@Test
+	public void groupResponseHeaderIsSaved() throws Exception {
+		browser.get(open("JeusServiceContextGroup_Configuration", GROUP));
+		browser.submit("response_headerForm", "headerField", "Server=test\r\n");
+		assertTrue(web1(), web1().replaceAll("\\s", "").contains("<response-header><custom-header><header-field><field-name>Server</field-name>"
+				+ "<field-value>test</field-value></header-field></custom-header></response-header>"));
+	}
+
+	@Test
+	public void groupUserLogHandlerIsDeleted() throws Exception {
+		browser.get(open("JeusServiceContextGroup_Configuration", GROUP));
+		follow("Delete", "userLogHandler");
+		assertFalse(web1(), web1().contains("userLogHandler"));
+	}
+
+	@Test
+	public void webServerListenerIsSuspended() throws Exception {
+		browser.get(open("JeusServiceContextGroup_Configuration", GROUP));
+		follow("Suspend", "webtob1");
+		// resuming answers true only for a suspended listener
+		assertEquals(Boolean.TRUE, MEJBUtility.getMEJBUtility().invoke(new ObjectName(GROUP), "resumeWebtobListener",
+				new Object[] { "webtob1" }, new String[] { String.class.getName() }));
+	}
+
+	@Test
+	public void webModuleIsStoppedAndStarted() throws Exception {
+		ObjectName hello = MEJBUtility.getMEJBUtility().queryNames(
+				new ObjectName("JEUS:j2eeType=WebModule,J2EEServer=node1_container1,name=hello,*"), null).iterator().next();
+		browser.get(open("JeusServiceContextGroup_Statistics", GROUP));
+		follow("Stop", "");
+		assertEquals(3, MEJBUtility.getMEJBUtility().getAttribute(hello, "state"));
+		assertTrue(browser.page, browser.page.contains("stopped"));
+		follow("Start", "");
+		assertEquals(1, MEJBUtility.getMEJBUtility().getAttribute(hello, "state"));
+	}
+
+	@Test
+	public void newGroupAndChangedListenerAreFollowed() throws Exception {
+		browser.get(open("JeusServiceContextGroup_Create", ENGINE, "New"));
+		browser.submit("generalForm", "groupName", "FollowedGroup");
+		browser.submit("createForm");
+		String group = GROUP.replace("name=MyGroup", "name=FollowedGroup");
+		assertTrue(web1(), MEJBUtility.getMEJBUtility().isRegistered(new ObjectName(group)));
+		String page = browser.get(open("JeusServiceContextGroup_Statistics", group));
+		assertTrue(page, page.contains("moduleStats"));
+
+		browser.get(open("JeusServiceWebListener_Configuration", HTTP1));
+		follow("Thread pool", "thread_pool");
+		browser.submit("thread_poolForm", "max", "33");
+		page = browser.get(open("JeusServiceWebListener_Statistics", HTTP1));
+		assertTrue(page, page.contains("<td>33</td>"));
 	}
 
 	/** Expands the tree item of the label and type and answers its children; the item's href is put in last[0]. */

@@ -31,8 +31,8 @@ import jeus.management.JMXManagerException;
 /**
  * The stand-in's agent is an MBean server of this process. On first use the stand-in registers
  * in it the MBeans of its node, from the node's descriptors (see NodeMBeans); before each look-up,
- * call or attribute access the engine containers' MBeans follow the node's JEUSMain.xml when it
- * changed (NodeMBeans.follow).
+ * call or attribute access the engine containers' MBeans follow the node's JEUSMain.xml, and the
+ * context groups' MBeans each servlet engine's WEBMain.xml, when it changed (NodeMBeans.follow).
  */
 public class MEJBUtility implements MBeanServerConnection {
     private static MEJBUtility utility;
@@ -62,7 +62,7 @@ public class MEJBUtility implements MBeanServerConnection {
         } catch (IOException e) {
             throw e;
         } catch (Exception e) {
-            throw new IOException("cannot follow the node's JEUSMain.xml", e);
+            throw new IOException("cannot follow the node's descriptors", e);
         }
     }
 

@@ -110,7 +110,8 @@ import org.w3c.dom.Node;
  * from what the services bind.
  * <p>
  * Afterwards the MBeans follow JEUSMain.xml (see follow): engine containers that are new in it are
- * registered as at start, those that are gone unregistered.
+ * registered as at start, those that are gone unregistered; and the context groups of each servlet
+ * engine follow its WEBMain.xml the same way.
  */
 class NodeMBeans {
     private static final Logger LOG = Logger.getLogger("jeus");
@@ -125,6 +126,8 @@ class NodeMBeans {
     private static JDBCResourceService jdbc;
     private static final List<J2EEServer> servers = new ArrayList<J2EEServer>();
     private static final List<String> serverNames = new ArrayList<String>();
+    /** Per servlet engine: its WEBMain.xml, its MBean, and the file's time and size when last read. */
+    private static final Map<ObjectName, Object[]> webMains = new HashMap<ObjectName, Object[]>();
     /** The JMS engine whose object a JMS export name is bound to; the first engine binding a name keeps it. */
     private static final Map<String, ObjectName> exported = new HashMap<String, ObjectName>();
 
@@ -288,7 +291,11 @@ class NodeMBeans {
      * registered as at start, in the descriptor's order.
      */
     static synchronized void follow(MBeanServer server) throws Exception {
-        if (main.lastModified() == mainTime && main.length() == mainLength) return;
+        if (main.lastModified() != mainTime || main.length() != mainLength) followMain(server);
+        followWebMains(server);
+    }
+
+    private static void followMain(MBeanServer server) throws Exception {
         Element root = parse(main).getDocumentElement();
         mainTime = main.lastModified();
         mainLength = main.length();
@@ -330,6 +337,31 @@ class NodeMBeans {
         }
     }
 
+    /**
+     * Reads each servlet engine's WEBMain.xml again when its time or size changed since it was last
+     * read: the engine's context groups (with their session containers, listeners and thread pools)
+     * are unregistered and registered as at start.
+     */
+    private static void followWebMains(MBeanServer server) throws Exception {
+        for (Iterator<Map.Entry<ObjectName, Object[]>> it = webMains.entrySet().iterator(); it.hasNext();) {
+            Map.Entry<ObjectName, Object[]> e = it.next();
+            ObjectName engineName = e.getKey();
+            File webMain = (File) e.getValue()[0];
+            if (!server.isRegistered(engineName)) {
+                it.remove();
+                continue;
+            }
+            if (webMain.lastModified() == (Long) e.getValue()[2] && webMain.length() == (Long) e.getValue()[3]) continue;
+            for (ObjectName n : server.queryNames(new ObjectName("JEUS:J2EEServer=" + engineName.getKeyProperty("J2EEServer")
+                    + ",WebEngine=" + engineName.getKeyProperty("name") + ",*"), null)) {
+                server.unregisterMBean(n);
+            }
+            WebEngineMo web = (WebEngineMo) e.getValue()[1];
+            web.removeContextGroups();
+            registerContextGroups(server, engineName, webMain, web);
+        }
+    }
+
     private static void registerJMSResource(MBeanServer server, ObjectName engineName, File jmsMain, String container, boolean running)
             throws Exception {
         Hashtable<String, String> keys = engineName.getKeyPropertyList();
@@ -366,6 +398,7 @@ class NodeMBeans {
     }
 
     private static void registerContextGroups(MBeanServer server, ObjectName engineName, File webMain, WebEngineMo engine) throws Exception {
+        webMains.put(engineName, new Object[] { webMain, engine, webMain.lastModified(), webMain.length() });
         if (!webMain.isFile()) return;
         Element root = parse(webMain).getDocumentElement();
         boolean first = true;

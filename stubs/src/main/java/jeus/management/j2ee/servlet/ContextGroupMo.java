@@ -73,6 +73,35 @@ public class ContextGroupMo extends J2EEManagedObject implements ContextGroupMoM
         return infos.toArray(new WebModuleDeployInfo[infos.size()]);
     }
 
+    public boolean startContext(String module) {
+        return control(module, 1, "start");
+    }
+
+    public boolean stopContext(String module) {
+        return control(module, 3, "stop");
+    }
+
+    /**
+     * Starts or stops the group's web module of that name (app#module for a module of an
+     * application); false when the group has none or it is in that state already.
+     */
+    private boolean control(String module, int state, String operation) {
+        for (WebModuleDeployInfo info : getDeployObjects()) {
+            ObjectName m = info.getObjectName();
+            String app = m.getKeyProperty("J2EEApplication");
+            String name = "null".equals(app) ? m.getKeyProperty("name") : app + "#" + m.getKeyProperty("name");
+            if (!name.equals(module)) continue;
+            try {
+                if (((Number) server.getAttribute(m, "State")).intValue() == state) return false;
+                server.invoke(m, operation, new Object[0], new String[0]);
+                return true;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return false;
+    }
+
     public Boolean getExistRuntimeDeplyModule() {
         for (WebModuleDeployInfo info : getDeployObjects()) if (info.isRuntimeDeploy()) return Boolean.TRUE;
         return Boolean.FALSE;

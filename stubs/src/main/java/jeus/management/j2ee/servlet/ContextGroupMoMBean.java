@@ -13,6 +13,12 @@ public interface ContextGroupMoMBean extends J2EEManagedObjectMBean {
     /** Resumes the WebtoB listener of that id; false when there is none or it runs. */
     boolean resumeWebtobListener(String listenerId);
 
+    /** Starts the group's web module of that name (app#module in an application); false when none or running. */
+    boolean startContext(String module);
+
+    /** Stops the group's web module of that name (app#module in an application); false when none or stopped. */
+    boolean stopContext(String module);
+
     /** The web modules deployed in the group. */
     WebModuleDeployInfo[] getDeployObjects();
 

@@ -8,7 +8,7 @@ import jeus.management.j2ee.J2EEManagedObject;
 import jeus.servlet.deployment.descriptor.ContextGroupDescriptor;
 import jeus.servlet.deployment.descriptor.WebContainerDescriptor;
 
-/** The context groups of the engine's WEBMain.xml, as registered at boot. */
+/** The context groups of the engine's WEBMain.xml, as registered at boot and when it changed. */
 public class WebEngineMo extends J2EEManagedObject implements WebEngineMoMBean {
     private final Map<String, ContextGroupMo> groups = new LinkedHashMap<String, ContextGroupMo>();
     private final Map<String, ContextGroupDescriptor> descriptors = new LinkedHashMap<String, ContextGroupDescriptor>();
@@ -20,6 +20,12 @@ public class WebEngineMo extends J2EEManagedObject implements WebEngineMoMBean {
     public void addContextGroup(String name, ContextGroupMo group, ContextGroupDescriptor descriptor) {
         groups.put(name, group);
         descriptors.put(name, descriptor);
+    }
+
+    /** Forgets the context groups, before those of a changed WEBMain.xml are added. */
+    public void removeContextGroups() {
+        groups.clear();
+        descriptors.clear();
     }
 
     /** The ObjectNames (as text) of the engine's context groups. */

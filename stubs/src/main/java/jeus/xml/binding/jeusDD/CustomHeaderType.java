@@ -1,6 +1,7 @@
 /* Stand-in for the host application server's API: JAXB binding of the descriptor type custom-header. */
 package jeus.xml.binding.jeusDD;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.xml.bind.annotation.XmlAccessType;
@@ -19,4 +20,15 @@ public class CustomHeaderType extends JeusBinding {
 
     @XmlElement(name = "header-field")
     protected List<HeaderFieldType> headerField;
+
+    public List<HeaderFieldType> getHeaderField() {
+        if (headerField == null) {
+            headerField = new ArrayList<HeaderFieldType>();
+        }
+        return this.headerField;
+    }
+
+    public void setHeaderField(List<HeaderFieldType> value) {
+        this.headerField = value;
+    }
 }

@@ -32,4 +32,8 @@ public class SessionServerType extends JeusBinding {
     public String getBackupName() {
         return backupName;
     }
+
+    public void setBackupName(String value) {
+        this.backupName = value;
+    }
 }
