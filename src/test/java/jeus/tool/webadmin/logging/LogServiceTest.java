@@ -143,6 +143,8 @@ public class LogServiceTest {
 		browser.submit("generalForm", "fileName", name + "-2.log", "handlerLevel", "WARNING", "validUnit", "Days", "ok", "");
 		assertEquals(name + "-2.log", ((FileHandlerType) handler("jeus.security", name)).getFileName());
 		assertEquals("warning", handler("jeus.security", name).getLevel().value());
+		browser.get(link(browser, "component=changeHandlerType"));
+		assertTrue(browser.page, browser.page.contains(">" + name + "<"));
 		browser.get(link(browser, "component=%24DirectLink&", "sp=S" + name));
 		browser.submit("handlerForm", "handlerLevel", "fine");
 		assertEquals("fine", handler("jeus.security", name).getLevel().value());
