@@ -66,6 +66,11 @@ public abstract class EntityPage extends JEUSBasePage
 	public void pageBeginRender(PageEvent event)
 	{
 		WebtoBProxy proxy = getMonitor().get(getKey()).getProxy();
+		if (getKind() != null && !"node".equals(getKind()))
+		{
+			setRows(proxy.commandToJSON("ts -h " + getNodeName() + " " + getKind()).getJSONArray(getKind()));
+			return;
+		}
 		JSONObject domain = proxy.commandToJSON("ts -h").getJSONObject("domain");
 		setDomainName(domain.getString("name"));
 		JSONArray rows = domain.getJSONArray("node");
@@ -76,10 +81,6 @@ public abstract class EntityPage extends JEUSBasePage
 				if (rows.getJSONObject(i).getString("name").equals(getNodeName()))
 					node.add(rows.getJSONObject(i));
 			rows = node;
-		}
-		else if (getKind() != null)
-		{
-			rows = proxy.commandToJSON("ts -h " + getNodeName() + " " + getKind()).getJSONArray(getKind());
 		}
 		setRows(rows);
 	}
