@@ -49,7 +49,6 @@ public class Console {
 		context.setContextPath("/webadmin");
 		context.setBaseResource(new ResourceCollection(new String[] { new File("src/main/webapp").getAbsolutePath(),
 				new File("node_modules").getAbsolutePath() }));
-		context.setInitParameter("connectionPort", String.valueOf(connector.getPort()));
 		context.setParentLoaderPriority(true);
 		server.setHandler(context);
 		server.start();

@@ -135,7 +135,8 @@ public class HandlerTest {
 	public void handlerNameInUseOrEmptyIsRefused() throws Exception {
 		String before = read();
 		Console browser = login();
-		open(browser, "SystemLogger_CreateHandler", C1, "Console", "jeus", "J2EEServer");
+		open(browser, "SystemLogger_Configuration", C1, "jeus", "J2EEServer");
+		browser.get(link(browser, "SystemLogger_CreateHandler", "sp=SConsole"));
 		browser.submit("form", "name", "container1FileHandler");
 		assertTrue(browser.page, browser.page.contains("The name container1FileHandler is already in use."));
 		browser.submit("form", "name", "");

@@ -194,10 +194,10 @@ public class ContainerTest {
 	public void systemLoggingIsSavedAndItsHandlerRemoved() throws Exception {
 		String before = read("node1/JEUSMain.xml");
 		try {
-			// The form edits the container's unnamed system logging.
-			write("node1/JEUSMain.xml", before.replace("<name>jeus</name>\n                <level>info</level>", "<level>info</level>"));
+			// The form edits the container's unnamed system logging, the default logger.
 			Console browser = open("J2EEServer_Configuration", C1);
-			follow(browser, "System logging");
+			String tab = follow(browser, "System logging");
+			assertTrue(tab, tab.matches("(?s).*<option value=\"INFO\" selected=\"selected\">.*container1FileHandler.*"));
 			browser.submit("system_loggingForm", "systemLevel", "FINE", "systemLoggingOk", "OK");
 			String main = read("node1/JEUSMain.xml");
 			assertTrue(main, main.matches("(?s).*<system-logging>\\s*<level>fine</level>\\s*<use-parent-handlers>false</use-parent-handlers>\\s*<handler>.*"));
