@@ -195,6 +195,11 @@ public class JMSTest {
 		assertTrue(page, page.contains("name=\"jdbcDataSource\""));
 		browser.submit("storageForm", "jdbcDataSource", "0");
 		assertTrue(jmsMain(), jmsMain().matches("(?s).*<persistence-store>\\s*<jdbc>\\s*<data-source>\\w+</data-source>.*"));
+		browser.get(href(browser, "changePersistenceStore") + "&persistence_store=1");
+		browser.submit("storageForm");
+		assertTrue(jmsMain(), jmsMain().matches("(?s).*<persistence-store>\\s*<journal/>\\s*</persistence-store>.*"));
+		open(browser, "JeusServiceJMSEngine_Configuration", ENGINE);
+		assertTrue(follow(browser, "Storage").matches("(?s).*value=\"1\" selected=\"selected\".*"));
 		browser.get(href(browser, "changePersistenceStore") + "&persistence_store=0");
 		browser.submit("storageForm");
 		assertFalse(jmsMain().contains("<persistence-store"));
