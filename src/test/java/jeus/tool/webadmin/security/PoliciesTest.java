@@ -61,11 +61,13 @@ public class PoliciesTest {
 		String role = "r" + System.nanoTime();
 		Security.open(admin, "JeusServiceSecurityDomain_Policies", Security.SYSTEM);
 		Security.click(admin, "Policies of the running domain", "Create a policy");
+		assertTrue(admin.page, admin.submit("createForm", "policyId", "").contains("You must enter a value for Policy id."));
 		admin.submit("createForm", "policyId", policy);
 		assertTrue(Security.read("security/SYSTEM_DOMAIN/policies.xml").contains("<context-id>" + policy + "</context-id>"));
 
 		Security.click(admin, "Policies of the running domain", policy);
 		Security.click(admin, "Create a policy", "Create a role permission");
+		assertTrue(admin.page, admin.submit("create_roleForm", "createRoleFormName", "").contains("You must enter a value for Role."));
 		admin.submit("create_roleForm", "createRoleFormName", role, "createRoleFormPrincipals", "user1");
 		String policies = Security.read("security/SYSTEM_DOMAIN/policies.xml");
 		assertTrue(policies, policies.matches("(?s).*<principal>user1</principal>\\s*<role>" + role + "</role>.*"));
@@ -76,6 +78,12 @@ public class PoliciesTest {
 		policies = Security.read("security/SYSTEM_DOMAIN/policies.xml");
 		assertTrue(policies, policies.matches("(?s).*<context-id>" + policy + "</context-id>\\s*<resource-permission>\\s*<role>" + role
 				+ "</role>\\s*<resource>example.resource</resource>\\s*<actions>show</actions>.*"));
+		Security.click(admin, "Policies of the running domain", policy);
+		String modify = admin.submit("resourceForm", "selectedResource", "example.resource{show}", "modifyResource", "Modify");
+		assertTrue(modify, modify.matches("(?s).*id=\"modify_resourceForm\".*<td>example.resource</td>.*<td>show</td>.*"));
+		admin.submit("modify_resourceForm", "modifyResourceFormActions", "show,edit");
+		policies = Security.read("security/SYSTEM_DOMAIN/policies.xml");
+		assertTrue(policies, policies.split("<resource>example.resource</resource>").length == 2 && !policies.contains("show,edit"));
 
 		Security.click(admin, "Policies of the running domain", policy);
 		admin.submit("roleForm", "selectedRole", role, "removeRole", "Remove");
