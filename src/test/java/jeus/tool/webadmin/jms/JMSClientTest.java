@@ -76,9 +76,13 @@ public class JMSClientTest {
 		String topic = DESTINATION + "ExamplesTopic1";
 		try {
 			Session session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
-			session.createDurableSubscriber((Topic) new InitialContext().lookup("ExamplesTopic1"), "subI6" + RUN, "kind = 'a'", false).close();
+			Topic examples = (Topic) new InitialContext().lookup("ExamplesTopic1");
+			session.createDurableSubscriber(examples, "subI6" + RUN, "kind = 'a'", false).close();
+			javax.jms.TextMessage message = session.createTextMessage("helloI6" + RUN);
+			message.setStringProperty("kind", "a");
+			session.createProducer(examples).send(message);
 			String page = open(browser, "JMSDestinationResource_DurableSubscriber", topic);
-			assertTrue(page, page.contains("subscriber1") && page.contains("subI6" + RUN));
+			assertTrue(page, page.contains("subscriber1") && page.matches("(?s).*subI6" + RUN + "(</span>)?</a></td>\\s*<td>[^<]*</td>\\s*<td>1</td>.*"));
 			page = follow(browser, "subI6" + RUN);
 			assertTrue(page, page.contains("client1") && page.contains("kind = "));
 			session.unsubscribe("subI6" + RUN);

@@ -65,7 +65,8 @@ public class NamingTest {
 			Pages.openFromTree(browser, "JeusServiceJNDIResourceService_Configuration");
 			browser.submit("poolingForm", "localPoolingReset", "Reset");
 			assertTrue(descriptor(), descriptor().contains("<local/>"));
-			browser.submit("poolingForm", "poolingReset", "Reset"); // the stand-in has no thread pool MBean of the naming server: the page shows that
+			browser.submit("poolingForm", "poolingReset", "Reset");
+			assertTrue(browser.page, Pages.alerts(browser.page).contains("The settings were reset."));
 			String xml = descriptor();
 			assertTrue(xml, !xml.substring(xml.indexOf("<server>"), xml.indexOf("</server>")).contains("<pooling>"));
 		} finally {

@@ -55,6 +55,18 @@ public class PoliciesTest {
 	}
 
 	@Test
+	public void groupPrincipalIsKeptWhenRoleIsModified() throws Exception {
+		Console admin = Security.admin();
+		Security.open(admin, "JeusServiceSecurityDomain_Policies", Security.SYSTEM.replace("SYSTEM_DOMAIN", "DEFAULT_APPLICATION_DOMAIN"));
+		Security.click(admin, "Policies of the running domain", "default");
+		String page = admin.submit("roleForm", "selectedRole", "user", "modifyRole", "Modify");
+		assertTrue(page, page.contains("value=\"AppUsers\" checked"));
+		admin.submit("modify_roleForm");
+		String policies = Security.read("security/DEFAULT_APPLICATION_DOMAIN/policies.xml");
+		assertTrue(policies, policies.matches("(?s).*<principal>AppUsers</principal>\\s*<role>user</role>.*"));
+	}
+
+	@Test
 	public void runningPolicyRoleAndResourceAreCreatedAndRemoved() throws Exception {
 		Console admin = Security.admin();
 		String policy = "c" + System.nanoTime();

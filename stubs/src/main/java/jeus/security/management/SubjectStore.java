@@ -19,7 +19,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 /**
- * Read from accounts.xml, and read again whenever the file changed since (so users written to the
+ * The subject names are the domain's users and groups. Read from accounts.xml, and read again whenever the file changed since (so users written to the
  * file by others show); changes stay in the store until save writes them (users keep the rest of
  * their entry: groups, description).
  */
@@ -27,6 +27,7 @@ public class SubjectStore extends StandardMBean implements SubjectStoreMBean {
     private final String domain;
     private final File file;
     private final Map<String, Subject> subjects = new LinkedHashMap<String, Subject>();
+    private final Set<String> groups = new TreeSet<String>();
     private long read;
 
     public SubjectStore(String domain, File file) throws Exception {
@@ -36,7 +37,7 @@ public class SubjectStore extends StandardMBean implements SubjectStoreMBean {
         load();
     }
 
-    /** Reads the users of accounts.xml when the file changed since the last read or save. */
+    /** Reads the users and groups of accounts.xml when the file changed since the last read or save. */
     private void load() {
         if (read == file.lastModified()) return;
         try {
@@ -48,6 +49,10 @@ public class SubjectStore extends StandardMBean implements SubjectStoreMBean {
                     subjects.put(name, Subject.makeSubject(domain, name, DescriptorElements.text(u, "password")));
                 }
             }
+            groups.clear();
+            for (Element gs : DescriptorElements.children(doc.getDocumentElement(), "groups")) {
+                for (Element g : DescriptorElements.children(gs, "group")) groups.add(DescriptorElements.text(g, "name"));
+            }
             read = file.lastModified();
         } catch (Exception e) {
             throw new IllegalStateException(e);
@@ -56,7 +61,9 @@ public class SubjectStore extends StandardMBean implements SubjectStoreMBean {
 
     public synchronized Set<String> getSubjectNames() {
         load();
-        return new TreeSet<String>(subjects.keySet());
+        Set<String> names = new TreeSet<String>(subjects.keySet());
+        names.addAll(groups);
+        return names;
     }
 
     public synchronized Subject getSubject(String name) {

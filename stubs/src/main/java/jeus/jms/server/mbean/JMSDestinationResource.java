@@ -2,7 +2,9 @@
 package jeus.jms.server.mbean;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.management.ObjectName;
 
@@ -16,12 +18,13 @@ import org.w3c.dom.Element;
 
 /**
  * A topic; Queue adds the waiting messages. Its consumers are those the connected clients created on it.
- * Messages the clients send are counted; a topic keeps none, as the stand-in delivers nothing.
+ * Messages the clients send are counted; a topic keeps each for its durable subscribers, as the stand-in delivers nothing.
  */
 public class JMSDestinationResource extends J2EEManagedObject implements JMSDestinationResourceMBean {
     private final Element destination;
     private final JMSDestinationStats stats = new JMSDestinationStats();
     private final List<String> consumers = new ArrayList<String>();
+    private final Map<String, JMSDurableSubscriberResource> durables = new HashMap<String, JMSDurableSubscriberResource>();
 
     protected JMSDestinationResource(Class<?> mbeanInterface, Element destination) {
         super(mbeanInterface);
@@ -55,9 +58,19 @@ public class JMSDestinationResource extends J2EEManagedObject implements JMSDest
         stats.getCosnsumerCount().setCurrent(consumers.size());
     }
 
+    /** The durable subscription of that id keeps the messages sent from now on. */
+    synchronized void subscribe(String id, JMSDurableSubscriberResource durable) {
+        durables.put(id, durable);
+    }
+
+    synchronized void unsubscribe(String id) {
+        durables.remove(id);
+    }
+
     /** A message a client sent to the destination; its message id. */
     synchronized String receive(MessageHeaderInfo header, MessageProperty property, String text, int messageType, int size) {
         stats.getMessageCount().increase();
+        for (JMSDurableSubscriberResource d : durables.values()) d.keep();
         return "ID:" + DescriptorElements.text(destination, "name") + "-" + stats.getMessageCount().getCount();
     }
 }

@@ -3,11 +3,12 @@ package jeus.jms.server.mbean;
 
 import jeus.management.j2ee.J2EEManagedObject;
 
-/** No message is published in the stand-in, so none remains for the subscription. */
+/** The messages published to its topic since it was made are kept for it (the stand-in delivers none). */
 public class JMSDurableSubscriberResource extends J2EEManagedObject implements JMSDurableSubscriberResourceMBean {
     private final String durableName;
     private final String clientID;
     private final String selector;
+    private int remaining;
 
     JMSDurableSubscriberResource(String durableName, String clientID, String selector) {
         super(JMSDurableSubscriberResourceMBean.class);
@@ -24,8 +25,13 @@ public class JMSDurableSubscriberResource extends J2EEManagedObject implements J
         return clientID;
     }
 
-    public int getRemainingMessages() {
-        return 0;
+    public synchronized int getRemainingMessages() {
+        return remaining;
+    }
+
+    /** Keeps a message published to the topic. */
+    synchronized void keep() {
+        remaining++;
     }
 
     public String getSelector() {

@@ -189,8 +189,10 @@ public class JMSResource extends J2EEManagedObject implements JMSResourceMBean {
         if (durables.containsKey(id) || !destinations.containsKey(topic)) return;
         try {
             ObjectName objectName = child(destinations.get(topic), "JMSDestinationResource", "JMSDurableSubscriberResource", id);
-            register(new JMSDurableSubscriberResource(name, clientID, selector), objectName);
+            JMSDurableSubscriberResource durable = new JMSDurableSubscriberResource(name, clientID, selector);
+            register(durable, objectName);
             durables.put(id, objectName);
+            destinationMBeans.get(topic).subscribe(id, durable);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -199,6 +201,7 @@ public class JMSResource extends J2EEManagedObject implements JMSResourceMBean {
     /** Ends the durable subscription of the client id and name. */
     synchronized void unsubscribe(String clientID, String name) throws InvalidDestinationException {
         unbind(durables, clientID + "_" + name);
+        for (JMSDestinationResource d : destinationMBeans.values()) d.unsubscribe(clientID + "_" + name);
     }
 
     public ObjectName addDestination(DestinationType destination) {

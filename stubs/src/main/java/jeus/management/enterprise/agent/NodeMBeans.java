@@ -82,7 +82,8 @@ import org.w3c.dom.Node;
  * <li>JEUS:j2eeType=JeusService,jeusType=SystemEngineService|ContainerManagerService|JDBCResourceService|
  * JavaMailResourceService|URLResourceService|LogAnalyzerService,JMXManager=node,JeusManager=node,name=node;
  * the node's system thread pool ...,jeusType=ThreadPool,name=system (node system-thread-pool min, max,
- * keep-alive-time; 2, 20, 60000 when not given)</li>
+ * keep-alive-time; 2, 20, 60000 when not given) and the naming server's ...,JNDIResourceService=node,jeusType=ThreadPool,
+ * name=JNSServer (naming-server server pooling min, max, period as keep-alive time; 2, 10, 3600000 when not given)</li>
  * <li>the node's session server, when it has a session-server: ...,jeusType=SessionManager,name=node (SessionManagerMo)</li>
  * <li>the security service JEUS:JMXManager=node,JeusManager=node,j2eeType=JeusService,jeusType=SecurityService,
  * name=SecurityService with the security domains of config/node/security (see SecurityMo)</li>
@@ -163,6 +164,9 @@ class NodeMBeans {
         ThreadPool systemThreads = new ThreadPool(node + "-system", number(systemPool, "min", 2), number(systemPool, "max", 20),
                 number(systemPool, "keep-alive-time", 60000));
         server.registerMBean(systemThreads, new ObjectName(service + ",jeusType=ThreadPool,name=system"));
+        Element jnsPool = child(child(child(root, "naming-server"), "server"), "pooling");
+        server.registerMBean(new ThreadPool(node + "-JNSServer", number(jnsPool, "min", 2), number(jnsPool, "max", 10), number(jnsPool,
+                "period", 3600000L)), new ObjectName(service + ",JNDIResourceService=" + node + ",jeusType=ThreadPool,name=JNSServer"));
         server.registerMBean(new LogAnalyzerService(node, systemThreads), new ObjectName(service + ",jeusType=LogAnalyzerService,name=" + node));
 
         if (child(nodeElement, "session-server") != null) {
