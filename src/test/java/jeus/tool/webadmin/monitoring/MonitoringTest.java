@@ -215,5 +215,7 @@ public class MonitoringTest {
 		page = browser.get(open("JeusMonitoringWebtoBMonitoringService_Overview", SERVICE + "WebtoBMonitoringService"));
 		page = browser.get(link(page, "id=\"views\"", "Disconnect"));
 		assertTrue(page, page.substring(page.indexOf("id=\"views\"")).contains(">false<"));
+		page = browser.get(servers.group(1));
+		assertTrue(page, page.contains("The web server gave no answer: connect to it again."));
 	}
 }

@@ -9,6 +9,7 @@ import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
 
 import org.apache.tapestry.IRequestCycle;
+import org.apache.tapestry.PageRedirectException;
 import org.apache.tapestry.annotations.InjectState;
 import org.apache.tapestry.event.PageEvent;
 
@@ -65,13 +66,19 @@ public abstract class EntityPage extends JEUSBasePage
 	@Override
 	public void pageBeginRender(PageEvent event)
 	{
-		WebtoBProxy proxy = getMonitor().get(getKey()).getProxy();
-		if (getKind() != null && !"node".equals(getKind()))
+		WebtoBView view = getMonitor().get(getKey());
+		WebtoBProxy proxy = view == null ? null : view.getProxy();
+		boolean entities = getKind() != null && !"node".equals(getKind());
+		JSONObject answer = proxy == null ? null : proxy.commandToJSON(entities ? "ts -h " + getNodeName() + " " + getKind() : "ts -h");
+		// no view (disconnected), no proxy or no answer: the tree's placeholder page
+		if (answer == null)
+			throw new PageRedirectException("JeusMonitoringWebtoBMonitoringService_Title");
+		if (entities)
 		{
-			setRows(proxy.commandToJSON("ts -h " + getNodeName() + " " + getKind()).getJSONArray(getKind()));
+			setRows(answer.getJSONArray(getKind()));
 			return;
 		}
-		JSONObject domain = proxy.commandToJSON("ts -h").getJSONObject("domain");
+		JSONObject domain = answer.getJSONObject("domain");
 		setDomainName(domain.getString("name"));
 		JSONArray rows = domain.getJSONArray("node");
 		if ("node".equals(getKind()))
