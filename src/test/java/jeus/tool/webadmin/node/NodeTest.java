@@ -108,8 +108,8 @@ public class NodeTest {
 
 	@Test
 	public void poolingFormSavesTheListenersThreadPool() throws Exception {
-		String main = saveOnConfiguration("poolingForm", "max", "21", "poolingOk", "OK");
-		assertTrue(main, main.contains("<listener><thread-pool><min>2</min><max>21</max>"));
+		String main = saveOnConfiguration("poolingForm", "max", "21", "period", "", "poolingOk", "OK");
+		assertTrue(main, main.contains("<listener><thread-pool><min>2</min><max>21</max></thread-pool>"));
 	}
 
 	@Test

@@ -255,6 +255,12 @@ public class WebEngineTest {
 		browser.submit("error_logForm", "errorLevel", "FINE", "useParentHandlers", null);
 		assertTrue(main(), main().contains("<type>servlet</type><name>engine1</name><start-on-boot>true</start-on-boot>"
 				+ "<system-logging><level>fine</level><use-parent-handlers>false</use-parent-handlers></system-logging>"));
+
+		// engine2 has no system-logging: its level is offered unset and stays so
+		String page = browser.get(open("JeusServiceWebEngine_Configuration", ENGINE.replace("container1", "container2").replace("engine1", "engine2")));
+		assertTrue(page, page.contains("<option value=\"\" selected=\"selected\"></option>"));
+		browser.submit("error_logForm");
+		assertTrue(main(), main().contains("<name>engine2</name><system-logging><use-parent-handlers>false</use-parent-handlers></system-logging>"));
 	}
 
 	@Test
@@ -279,6 +285,8 @@ public class WebEngineTest {
 		browser.get(open("JeusServiceWebEngine_Session", ENGINE));
 		browser.submit("p2p_file_dbForm", "path", "p2pdb", "minHole", "3", "fileDbOk", "OK");
 		assertTrue(main(), main().contains("<engine-name>engine1</engine-name><file-db><path>p2pdb</path><min-hole>3</min-hole>"));
+		browser.submit("p2p_file_dbForm", "minHole", "-5", "fileDbOk", "OK");
+		assertTrue(browser.page, browser.page.contains("Minimum hole must not be smaller than 0."));
 		browser.submit("p2p_file_dbForm", "fileDbReset", "Reset");
 		assertFalse(main(), main().contains("p2pdb"));
 	}
