@@ -90,8 +90,9 @@ public abstract class OverviewPage extends JAXBBasePage
 			{
 				if (!listener.getName().equals(getListener())) continue;
 				WebtoBView view = new WebtoBView(listener.getName(), listener.getAddress(), listener.getPort());
-				if (getMonitor().get(view.toString()) != null)
-					getMonitor().get(view.toString()).disconnect();
+				WebtoBView old = getMonitor().get(view.toString());
+				if (old != null)
+					old.disconnect();
 				view.connect(getAdminPort());
 				Map<String, WebtoBView> views = new HashMap<String, WebtoBView>();
 				for (WebtoBView v : getMonitor().getList())
