@@ -163,6 +163,8 @@ public class JMSTest {
 		follow(browser, "Server channels");
 		page = browser.submit("server_channelForm", "port", "not-a-port");
 		assertTrue(page, page.contains("class=\"fieldInvalid\""));
+		page = browser.submit("server_channelForm", "port", "");
+		assertTrue(page, page.contains("You must enter a value for Port."));
 		assertTrue(jmsMain().equals(before));
 	}
 

@@ -110,6 +110,16 @@ public class NodeTest {
 	public void poolingFormSavesTheListenersThreadPool() throws Exception {
 		String main = saveOnConfiguration("poolingForm", "max", "21", "period", "", "poolingOk", "OK");
 		assertTrue(main, main.contains("<listener><thread-pool><min>2</min><max>21</max></thread-pool>"));
+		String before = read("node1/JEUSMain.xml");
+		try {
+			open("JeusServiceJEUSManager_Configuration", MANAGER).submit("poolingForm", "min", "0", "poolingOk", "OK");
+			// reopened, a stored 0 shows as 0 and an unchanged OK keeps it
+			String answer = open("JeusServiceJEUSManager_Configuration", MANAGER).submit("poolingForm", "poolingOk", "OK");
+			assertTrue(answer, shows(answer, "The settings were saved."));
+			assertTrue(read("node1/JEUSMain.xml"), read("node1/JEUSMain.xml").replaceAll("\\s", "").contains("<thread-pool><min>0</min><max>20</max><period>"));
+		} finally {
+			write("node1/JEUSMain.xml", before);
+		}
 	}
 
 	@Test

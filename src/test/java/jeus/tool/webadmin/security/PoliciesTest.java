@@ -61,9 +61,10 @@ public class PoliciesTest {
 		Security.click(admin, "Policies of the running domain", "default");
 		String page = admin.submit("roleForm", "selectedRole", "user", "modifyRole", "Modify");
 		assertTrue(page, page.contains("value=\"AppUsers\" checked"));
-		admin.submit("modify_roleForm");
+		assertTrue(page, page.matches("(?s).*id=\"modify_roleForm\".*<td>user</td>.*") && !page.contains("modifyRoleFormName"));
+		admin.submit("modify_roleForm", "modifyRoleFormName", "user2");
 		String policies = Security.read("security/DEFAULT_APPLICATION_DOMAIN/policies.xml");
-		assertTrue(policies, policies.matches("(?s).*<principal>AppUsers</principal>\\s*<role>user</role>.*"));
+		assertTrue(policies, policies.matches("(?s).*<principal>AppUsers</principal>\\s*<role>user</role>.*") && !policies.contains("user2"));
 	}
 
 	@Test
@@ -86,6 +87,7 @@ public class PoliciesTest {
 
 		Security.click(admin, "Policies of the running domain", policy);
 		Security.click(admin, "Create a policy", "Create a resource permission");
+		assertTrue(admin.page, admin.submit("create_resourceForm", "createResourceFormName", "").contains("You must enter a value for Resource."));
 		admin.submit("create_resourceForm", "createResourceFormName", "example.resource", "createResourceFormActions", "show", "createResourceFormRoles", role);
 		policies = Security.read("security/SYSTEM_DOMAIN/policies.xml");
 		assertTrue(policies, policies.matches("(?s).*<context-id>" + policy + "</context-id>\\s*<resource-permission>\\s*<role>" + role
