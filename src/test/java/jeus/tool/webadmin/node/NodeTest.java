@@ -114,9 +114,8 @@ public class NodeTest {
 		try {
 			open("JeusServiceJEUSManager_Configuration", MANAGER).submit("poolingForm", "min", "0", "poolingOk", "OK");
 			// reopened, a stored 0 shows as 0 and an unchanged OK keeps it
-			String answer = open("JeusServiceJEUSManager_Configuration", MANAGER).submit("poolingForm", "poolingOk", "OK");
-			assertTrue(answer, shows(answer, "The settings were saved."));
-			assertTrue(read("node1/JEUSMain.xml"), read("node1/JEUSMain.xml").replaceAll("\\s", "").contains("<thread-pool><min>0</min><max>20</max><period>"));
+			main = saveOnConfiguration("poolingForm", "poolingOk", "OK");
+			assertTrue(main, main.contains("<thread-pool><min>0</min><max>20</max><period>"));
 		} finally {
 			write("node1/JEUSMain.xml", before);
 		}
