@@ -121,7 +121,7 @@ public abstract class JEUSTree extends AbstractComponent implements
 		// A refresh with an unchanged node name rebuilds the root but keeps the expansion state.
 		// Expanded keys are then matched against the new nodes by unique key. Rebuilding drops all
 		// lazily loaded children.
-		if ((getTreeNode() == null) || refresh) {
+		if ((getTreeNode() == null) || refresh || !nodeName.equals(getNodeName())) {
 			setTreeNode(createRootNode(nodeName));
 		}
 
