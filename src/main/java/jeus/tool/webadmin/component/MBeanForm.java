@@ -17,6 +17,7 @@ import javax.management.ObjectName;
 
 import jeus.tool.webadmin.hivemind.WebadminVisit;
 
+import org.apache.hivemind.ApplicationRuntimeException;
 import org.apache.tapestry.IBinding;
 import org.apache.tapestry.IMarkupWriter;
 import org.apache.tapestry.IRequestCycle;
@@ -77,6 +78,7 @@ public abstract class MBeanForm extends Form {
 					}
 				}
 			} catch (Exception e) {
+				throw new ApplicationRuntimeException(e);
 			}
 		}
 
@@ -173,9 +175,9 @@ public abstract class MBeanForm extends Form {
 			this.attributeList = new AttributeList();
 		}
 
-		Attribute oldAttribute = this.attributes.get(attribute.getName());
+		Attribute oldAttribute = getMBeanAttribute(attribute.getName());
 
-		Object oldValue = oldAttribute.getValue();
+		Object oldValue = oldAttribute != null ? oldAttribute.getValue() : null;
 		Object value = attribute.getValue();
 
 		// convert the new value to the type of the current value
