@@ -69,6 +69,7 @@ public abstract class MainBorder extends BaseComponent {
 	private void prepareNavigations(IRequestCycle cycle) {
 		IPage page = getPage();
 		ObjectName objectName = null;
+		navigations = null;
 		
 		if (page instanceof JEUSBasePage) {
 			objectName = ((JEUSBasePage) page).getObjectName();
@@ -82,8 +83,8 @@ public abstract class MainBorder extends BaseComponent {
 			}
 			INavigations navs = navSource.getNavigations(cycle.getPage());			
 			INavigation nav =  navs.getNavigation(page.getPageName());			
-			// The list is only replaced on this path. For other pages, or when the object name or
-			// navigations source is null, the value from an earlier render is left as is.
+			// The list is only built on this path. For other pages, or when the object name or
+			// navigations source is null, it stays null for this render.
 			navigations = new LinkedList<NavigationBean>();
 
 			if(nav == null){																						
