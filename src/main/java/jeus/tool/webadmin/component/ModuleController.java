@@ -447,6 +447,8 @@ public abstract class ModuleController extends BaseComponent implements PageDeta
 		try
 		{
 			Map<ObjectName, List<String>> listenerMap = new HashMap<ObjectName, List<String>>();
+			try
+			{
 			
 			for (String containerName : containerNames)
 			{
@@ -457,6 +459,7 @@ public abstract class ModuleController extends BaseComponent implements PageDeta
 					ContextGroupMoMBean mbean = (ContextGroupMoMBean)JMXUtility.getProxy(msFacade, ctxgroup, ContextGroupMoMBean.class, false);
 					String[] listenerNames = mbean.getWebListeners();
 					List<String> listenerList = new ArrayList<String>();
+					listenerMap.put(ctxgroup, listenerList);
 					for (String listenerName : listenerNames)
 					{
 						ObjectName lobj = new ObjectName(listenerName);
@@ -486,6 +489,9 @@ public abstract class ModuleController extends BaseComponent implements PageDeta
 			for (TargetModuleID tm : nPo.getResultTargetModuleIDs())
 				result.add(tm);
 			
+			}
+			finally
+			{
 			Set<ObjectName> ctxgroups = listenerMap.keySet();
 			Iterator<ObjectName> iter = ctxgroups.iterator();
 			while(iter.hasNext())
@@ -504,6 +510,7 @@ public abstract class ModuleController extends BaseComponent implements PageDeta
 						}
 					}
 				}
+			}
 			}
 		}
 		catch (Exception e)
