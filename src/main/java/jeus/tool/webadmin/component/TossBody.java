@@ -33,7 +33,9 @@ public abstract class TossBody extends AbstractComponent
 		}
 		catch (Exception e)
 		{
-			e.printStackTrace();
+			if (e instanceof RuntimeException)
+				throw (RuntimeException) e;
+			throw new RuntimeException(e);
 		}
 	}
 }
