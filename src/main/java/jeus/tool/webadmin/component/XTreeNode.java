@@ -156,7 +156,7 @@ public class XTreeNode implements Serializable
 	
 	public void removeChild(XTreeNode child)
 	{
-		child.setParent(this);
+		child.setParent(null);
 		children.remove(child);
 	}
 	
@@ -242,7 +242,7 @@ public class XTreeNode implements Serializable
 		// Without an objectName, the key hashes the colon-joined path. A root named "a" gives
 		// "a".hashCode() = 97, and its child "b" gives "97:b".hashCode(). Distinct nodes can still
 		// collide.
-		return 	objectName != null ? objectName.hashCode() : (parent == null ? name : parent.getUniqueKey() + ":" + name).hashCode();
+		return 	objectName != null ? objectName.hashCode() : (parent == null ? toString() : parent.getUniqueKey() + ":" + name).hashCode();
 	}
 	
 	/**
