@@ -15,13 +15,14 @@ public class HandlerPropertyTranslator  extends ListTranslator  {
 	private Object objFact;	
 	
 	/**
-	 * Loads and instantiates the factory class by name; any failure to load or instantiate leaves
-	 * objFact as it was.
+	 * Loads and instantiates the factory class by name; any failure to load or instantiate is
+	 * reported as a runtime exception.
 	 */
 	public void setObjectFactoryName(String objectFactoryName){		
 		try {
 			objFact = Class.forName(objectFactoryName).newInstance();
 		} catch (Exception e) {
+			throw new RuntimeException("Cannot instantiate object factory: " + objectFactoryName, e);
 		}
 	}
 	
