@@ -70,7 +70,7 @@ public class SharedLibraryTranslator extends AbstractTranslator{
 	    	// user input must not pull in external entities
 	    	factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 	    	DocumentBuilder builder = factory.newDocumentBuilder();
-	    	ByteArrayInputStream is = new ByteArrayInputStream(source.getBytes());
+	    	ByteArrayInputStream is = new ByteArrayInputStream(source.getBytes("UTF-8"));
 	    	doc = builder.parse(is);
 	    }catch(Exception e){
 	    	// Any parse failure, including input that declares a DOCTYPE, becomes a validation
