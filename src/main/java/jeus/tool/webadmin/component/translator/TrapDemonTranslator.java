@@ -23,7 +23,7 @@ public class TrapDemonTranslator extends ListTranslator{
 		if(!Pattern.matches(PATTERN,input)){
 			throw new ValidatorException(messages.formatValidationMessage(null,"pattern-not-matched", new Object[]{field.getDisplayName(),"IP_ADDRESS:PORT"}));
 		}	
-		int ie = input.indexOf(":");
+		int ie = input.lastIndexOf(":");
 		String ip = input.substring(0,ie);
 		String port = input.substring(ie+1);
 		TrapDemonType trapDemon = objFact.createTrapDemonType();
