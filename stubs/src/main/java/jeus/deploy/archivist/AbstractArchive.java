@@ -7,4 +7,8 @@ public abstract class AbstractArchive {
 
     /** True when the archive holds the entry, e.g. WEB-INF/web.xml. */
     public abstract boolean exists(String entryName);
+
+    /** The stand-in reads the entries when it opens the archive, so nothing is left open here. */
+    public void close() {
+    }
 }

@@ -318,6 +318,7 @@ public class JeusTreeNodeBuilder {
 			}
 			return dcSet;
 		} catch (Exception e) {
+			e.printStackTrace();
 			return new TreeSet<ObjectName>();
 		}
 	}
@@ -460,6 +461,7 @@ public class JeusTreeNodeBuilder {
 
 								module.add(name);
 								module.add(path);
+								moduleSet.add(module);
 							}
 						}
 
@@ -531,7 +533,13 @@ public class JeusTreeNodeBuilder {
 								archive = FileArchiveFactory.openArchiveStatic(file);
 							}
 
-							ModuleType moduleType = ModuleTypeResolver.getModuleType(archive);
+							ModuleType moduleType;
+							try {
+								moduleType = ModuleTypeResolver.getModuleType(archive);
+							} finally {
+								if (archive != null)
+									archive.close();
+							}
 
 							// Modules whose type cannot be resolved add nothing.
 							if (moduleType != null) {
