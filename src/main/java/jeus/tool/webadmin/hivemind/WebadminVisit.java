@@ -125,6 +125,7 @@ public class WebadminVisit implements Serializable {
      */
     public void setStartTime(Date startTime) {
             this.startTime = startTime;
+            startTimeValue = null;
     }
 
     /**
@@ -171,7 +172,8 @@ public class WebadminVisit implements Serializable {
         // (DateFormat.FULL).
         if (JeusWebManagerProperties.START_TIME_STYLE != null) {
             int index = JeusWebManagerProperties.START_TIME_STYLE.indexOf("_");
-            String dStyle = JeusWebManagerProperties.START_TIME_STYLE.substring(0, index);
+            String dStyle = index < 0 ? JeusWebManagerProperties.START_TIME_STYLE
+                    : JeusWebManagerProperties.START_TIME_STYLE.substring(0, index);
             String tStyle = JeusWebManagerProperties.START_TIME_STYLE.substring(index + 1);
 
             if (dStyle.equals("full")) {
