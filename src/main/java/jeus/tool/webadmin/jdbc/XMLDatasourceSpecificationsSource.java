@@ -44,6 +44,7 @@ public class XMLDatasourceSpecificationsSource implements IDatasourceSpecificati
     {
         specs = new DefaultDatasourceSpecifications();
         IXPathAPI xpathAPI = XPathAPIFactory.createXPathAPI();
+        InputStream input = null;
 
         try
         {
@@ -52,7 +53,7 @@ public class XMLDatasourceSpecificationsSource implements IDatasourceSpecificati
             // changes. A missing file gives 0, which then matches on every later call.
             lastModified = xmlFile.lastModified();
 
-            InputStream input = new FileInputStream(xmlFile);
+            input = new FileInputStream(xmlFile);
             Document doc = XMLUtils.openDocument(input);
             NodeList nodeList = xpathAPI.selectNodeList(doc, "/datasource-specifications/datasource-specification");
 
@@ -138,11 +139,21 @@ public class XMLDatasourceSpecificationsSource implements IDatasourceSpecificati
 
                 specs.addDatasourceSpecficiation(datasourceSpecification);
             }
-
-            input.close();
         } catch (Exception e)
         {
             e.printStackTrace();
+        } finally
+        {
+            if (input != null)
+            {
+                try
+                {
+                    input.close();
+                } catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
