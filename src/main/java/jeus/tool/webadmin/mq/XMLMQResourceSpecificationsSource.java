@@ -47,6 +47,7 @@ public class XMLMQResourceSpecificationsSource implements IMQResourceSpecificati
 			lastModified = xmlFile.lastModified();
 
 			InputStream input = new FileInputStream(xmlFile);
+			try {
 
 			Document doc = XMLUtils.openDocument(input);
 			NodeList nodeList = XMLUtils.getNodeList(doc, "/mqresource-specifications/mqresource-specification");
@@ -141,7 +142,9 @@ public class XMLMQResourceSpecificationsSource implements IMQResourceSpecificati
 
 			}
 
-			input.close();
+			} finally {
+				input.close();
+			}
 		} catch (Exception e) {
 		}
 	}
