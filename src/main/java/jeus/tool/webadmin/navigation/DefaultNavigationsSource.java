@@ -66,7 +66,7 @@ public class DefaultNavigationsSource extends AbstractSerXmlResourceSource imple
 		for (int i = 0; i < nodeList.getLength(); i++) {
 			Element element = (Element) nodeList.item(i);
 			pageName = element.getAttribute("page");
-			if (pageName == null) {
+			if (pageName == null || pageName.length() == 0) {
 				System.err.println(">>>>>>>>>> Page name is null");
 				continue;
 			}
