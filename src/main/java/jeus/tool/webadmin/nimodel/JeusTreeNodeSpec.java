@@ -321,7 +321,7 @@ public class JeusTreeNodeSpec implements Serializable {
 		if(spec==null)return new LinkedList<String>();
 		
 		LinkedList<String> params = new LinkedList<String>();
-		params.addAll(spec.getParameters());
+		if(spec.getParameters()!=null)params.addAll(spec.getParameters());
 		return params;
 	}
 
@@ -744,6 +744,7 @@ public class JeusTreeNodeSpec implements Serializable {
 		 * @return
 		 */
 		public String getEncodedParameters(){
+			if(parameters == null)return null;
 			try {
 				// For example, "a=1&b=2" becomes "a%3D1%26b%3D2". UTF-8 is always supported by the
 				// platform, so the fallback is not reached.
