@@ -55,16 +55,16 @@ public class JeusTreeNodeSpecSource {
 		JeusTreeNodeSpec spec = _specs.get(locale);
 		
 		// Any exception while building, including a malformed jaxb-path, is replaced by the shared
-		// empty spec, and the finally block caches whatever resulted, so that locale keeps the
-		// empty spec from then on.
+		// empty spec for this call only; only a built spec is cached, so a later call for that
+		// locale tries to build again.
 		synchronized(this) {
 			if (spec == null) {
 				try {
 					spec = createSpec(locale);
-				} catch (Exception e) {
-					spec = EMPTY_JEUS_TREE_NODE_SPEC;
-				} finally {
 					_specs.put(locale, spec);
+				} catch (Exception e) {
+					e.printStackTrace();
+					spec = EMPTY_JEUS_TREE_NODE_SPEC;
 				}
 			}
 		}
