@@ -87,8 +87,9 @@ public abstract class StatisticsPage extends StatisticsBasePage {
 				lastResponseTime = metrics.getLastResponseTime();
 			}
 		} catch (Exception e) {
-			// Failures are only printed; fields set before the failure keep their new values.
+			// Failures are printed and passed on to the caller.
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
