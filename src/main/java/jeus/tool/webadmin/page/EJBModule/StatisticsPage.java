@@ -56,6 +56,8 @@ public abstract class StatisticsPage extends JEUSBasePage implements
 		MBeanServerConnection msFacade = getVisit().getMBeanServerConnection();
 		String ejbNames[] = (String[]) (String[]) msFacade.getAttribute(
 				moduleObjName, "ejbs");
+		if (ejbNames == null)
+			return;
 
 		for (int i = 0; i < ejbNames.length; i++) {
 			ObjectName beanObjName = new ObjectName(ejbNames[i]);
