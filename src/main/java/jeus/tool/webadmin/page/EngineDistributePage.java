@@ -1,7 +1,9 @@
 package jeus.tool.webadmin.page;
 
+import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import javax.management.ObjectName;
@@ -114,14 +116,16 @@ public abstract class EngineDistributePage extends JAXBBasePage
                 targetEngineCommand.setSystemLogging(systemLogging);
                 jaxbSource.setInstance(targetJEUSManager, targetJeusSystemType);
 
-                String targetEngine = getObjectName().getCanonicalName();
-                // The engine name is replaced before the node name because the full engine name
-                // contains the node name. For example, with "n1_e1" to "n2_e2", replacing "n1"
-                // first would leave "n2_e1" unmatched. replaceAll treats both names as regular
-                // expressions and replaces every occurrence.
-                targetEngine = targetEngine.replaceAll(currentEngineName, targetEngineName);
-                targetEngine = targetEngine.replaceAll(currentNode, targetNodeName);
-                targetEjbEngine = new ObjectName(targetEngine);
+                Hashtable<String, String> targetProps =
+                    new Hashtable<String, String>(getObjectName().getKeyPropertyList());
+                // Each key value is replaced once, and only when it equals the whole engine name or
+                // the whole node name, so replaced text is never matched again.
+                for(Map.Entry<String, String> entry : targetProps.entrySet())
+                {
+                    if(entry.getValue().equals(currentEngineName)) entry.setValue(targetEngineName);
+                    else if(entry.getValue().equals(currentNode)) entry.setValue(targetNodeName);
+                }
+                targetEjbEngine = new ObjectName(getObjectName().getDomain(), targetProps);
                 // The same instance is stored for every selected target.
                 jaxbSource.setInstance(targetEjbEngine, ejbMain);
             }
