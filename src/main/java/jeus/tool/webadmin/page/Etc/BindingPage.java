@@ -91,9 +91,11 @@ public abstract class BindingPage extends JEUSBasePage implements PageDetachList
 		}
 
 		binding.put(NAME_KEY, name);
+		InitialContext ctx = null;
+		NamingEnumeration enumeration = null;
 		try {
-			InitialContext ctx = new InitialContext(env);
-			NamingEnumeration enumeration = ctx.list(name);
+			ctx = new InitialContext(env);
+			enumeration = ctx.list(name);
 			// An empty listing is treated as not found. The exception is caught below, so the
 			// table keeps only the name.
 			if (!enumeration.hasMoreElements()) {
@@ -103,6 +105,21 @@ public abstract class BindingPage extends JEUSBasePage implements PageDetachList
 			binding.put(CLASS_KEY, ref.getClassName());
 		} catch (NamingException e) {
 			e.printStackTrace();
+		} finally {
+			if (enumeration != null) {
+				try {
+					enumeration.close();
+				} catch (NamingException e) {
+					e.printStackTrace();
+				}
+			}
+			if (ctx != null) {
+				try {
+					ctx.close();
+				} catch (NamingException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
