@@ -52,7 +52,11 @@ public abstract class JNDITreePage extends JEUSBasePage {
 			XTreeNode root = new XTreeNode(provider_url);
 			// The root path is empty so child paths start with a slash, e.g. "/jdbc/ds".
 			root.setPath("");
-			buildRemoteJNDITree(root, ctx);
+			try {
+				buildRemoteJNDITree(root, ctx);
+			} finally {
+				ctx.close();
+			}
 			return root;
 		}
 
@@ -164,7 +168,12 @@ public abstract class JNDITreePage extends JEUSBasePage {
 
 					if (isContext) {
 						// The name is resolved relative to the context being listed.
-						buildRemoteJNDITree(node, (Context) ctx.lookup(name));
+						Context sub = (Context) ctx.lookup(name);
+						try {
+							buildRemoteJNDITree(node, sub);
+						} finally {
+							sub.close();
+						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
