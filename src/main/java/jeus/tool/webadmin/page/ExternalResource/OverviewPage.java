@@ -312,6 +312,12 @@ public abstract class OverviewPage extends JAXBBasePage {
 
 				int index = getSelectedIndex();
 				if (index == -1) {
+					JeusSystemType jeusSystem = (JeusSystemType) getJaxbInstance();
+					if (jeusSystem.getResource() == null) {
+						jeusSystem.setResource(objFactory.createResourceType());
+						extrs = jeusSystem.getResource().getExternalResource();
+						extResources = extrs;
+					}
 					extrs.add(getSelectedExtResouce());
 				} else {
 					extrs.remove(index);
