@@ -144,7 +144,7 @@ public class DistributedTargetExplorerModel implements ITargetExplorerModel,
 				if (conSize <= 0
 						&& (!moduleType.contains(ModuleType.CAR))
 						&& (!moduleType.contains(ModuleType.RAR))) {
-					this.containerNamesTable.clear();
+					continue;
 				} else {
 					String[] containers = new String[conSize];
 
