@@ -130,6 +130,7 @@ public abstract class CreatePage extends JAXBBasePage {
 			}
 			setHandler(handler);
 			setType(handlerType);
+			loggerType = null;
 			
 		} else if (parameters != null && parameters.length == 4) {
 			String handlerType = parameters[1].toString();
