@@ -79,6 +79,8 @@ public class HandlerHelper {
 		returnTable.put(jmsAccessHandlerType, "JeusServiceJMSEngine_Configuration");
 		returnTable.put(cgAccessLogType, "JeusServiceContextGroup_Configuration");
 		returnTable.put(cgUserLogType, "JeusServiceContextGroup_Configuration");
+		returnTable.put(j2eeSystemType, "J2EEServer_Configuration");
+		returnTable.put(j2eeUserType, "J2EEServer_Configuration");
 	}
 
 	public HandlerHelper() {
