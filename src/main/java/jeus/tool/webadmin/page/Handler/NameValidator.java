@@ -42,7 +42,7 @@ public class NameValidator extends JEUSBaseValidator {
 		while (iter.hasNext()) {
 			Object handler = iter.next();
 			String name = (String) OgnlUtils.get("name", handler);
-			if (name.startsWith(PREFIX)) {
+			if (name != null && name.startsWith(PREFIX)) {
 				String numString = name.substring(PREFIX.length());
 				try {
 					// Negative or zero numbers stay at or below max, so they never raise the
