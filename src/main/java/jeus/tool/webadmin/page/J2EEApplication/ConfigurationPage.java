@@ -34,7 +34,7 @@ public abstract class ConfigurationPage extends JAXBBasePage {
         // instead of empty content.
         String dd = (String)msFacade.getAttribute(getObjectName(), "jeusDeploymentPlan");
         if (dd == null || dd.equals("")) {
-            return WebUtils.getMessage(getRequestCycle(), "common.exception.file_not_found", "application.xml");
+            return WebUtils.getMessage(getRequestCycle(), "common.exception.file_not_found", "jeus-application-dd.xml");
         } else {
             return dd;
         }
