@@ -390,6 +390,8 @@ public abstract class ConfigurationPage extends JAXBBasePage implements ITabList
 		// Logging Configuration: Use "Logging Name" parameter
 		if (parameters.length > 1)
 			systemLoggingName = (String) parameters[1];
+		else
+			systemLoggingName = null;
 
 		if (systemLoggingName == null)
 			systemLoggingName = "";
@@ -543,8 +545,8 @@ public abstract class ConfigurationPage extends JAXBBasePage implements ITabList
 		} 
 		catch (Exception e) 
 		{
-			// Failures other than LockException are only printed; no message reaches the form.
-			e.printStackTrace();
+			// Failures other than LockException are rethrown unchecked, as there is no form to report on.
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -714,6 +716,7 @@ public abstract class ConfigurationPage extends JAXBBasePage implements ITabList
 		} 
 		catch (Exception e) 
 		{
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -876,6 +879,7 @@ public abstract class ConfigurationPage extends JAXBBasePage implements ITabList
 		} 
 		catch (Exception e) 
 		{
+			throw new RuntimeException(e);
 		}
 	}
 
