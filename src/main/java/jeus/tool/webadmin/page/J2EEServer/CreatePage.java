@@ -62,6 +62,7 @@ public abstract class CreatePage extends JAXBBasePage {
 	private final Log logger = LogFactory.getLog(CreatePage.class);
 	private JeusNodeType node; // cached node element
     private ObjectFactory objFact;
+    private boolean engineCreateFailed; // set when createEngine could not write the template
 
 	/**
 	 * The cached node belongs to one request's JAXB instance; clearing it on detach keeps a pooled
@@ -629,8 +630,8 @@ public abstract class CreatePage extends JAXBBasePage {
 					EngineType engineType = EngineType.getEngineType("servlet");
 					String xmldoc = DescriptorTemplate.getTemplate(engineType, variables);
 
-					// no other servlet engine on this host: use the current object name
-					ObjectName managerSource = servletObjectName != null ? servletObjectName : getObjectName();
+					// the new engine belongs to the current node: use the current object name
+					ObjectName managerSource = getObjectName();
 					String engName = managerSource.getKeyProperty("JMXManager") + "_servlet_" + getServletEngName();
 					servletObjectName = JMXUtils.getServletEngineName(getObjectName(), engName);
 					
@@ -680,7 +681,10 @@ public abstract class CreatePage extends JAXBBasePage {
 					engineCommand.setName(getEjbEngName());
 					engineContainer.getEngineCommand().add(engineCommand);
         	
+	                engineCreateFailed = false;
 	                createEngine(engineContainer, engineCommand, form);
+	                if (engineCreateFailed)
+	                	return;
 				}			
  
                 
@@ -814,6 +818,7 @@ public abstract class CreatePage extends JAXBBasePage {
 		}
 		catch (Exception e)
 		{
+			engineCreateFailed = true;
 			form.setFail(e);
 		}
     }
