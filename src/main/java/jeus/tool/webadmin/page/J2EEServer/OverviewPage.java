@@ -385,6 +385,7 @@ public abstract class OverviewPage extends JAXBBasePage {
                 return;
             }
 
+            boolean removed = false;
             Iterator iter = ecList.iterator();
             while (iter.hasNext()) {
                 EngineContainerType ec = (EngineContainerType) iter.next();
@@ -395,8 +396,13 @@ public abstract class OverviewPage extends JAXBBasePage {
                     node.getEngineContainer().remove(ec);
                     // Writes the changed configuration back, so the removal persists.
                     super.marshallJaxbInstance(cycle);
+                    removed = true;
                     break;
                 }
+            }
+
+            if (!removed) {
+                throw new ElementNotFoundException(WebUtils.getMessage(cycle, "common.exception.element_not_found", new String[] { "engine-container", ecName }));
             }
 
             Explosive explosive = new Explosive();
@@ -404,11 +410,14 @@ public abstract class OverviewPage extends JAXBBasePage {
             explosive.addRefresh("nodetreePane");
             Dynamite.redirect(cycle, explosive, getPageName(), getObjectName().getCanonicalName());
         } catch (LockException e) {
-            // Lock and redirect exceptions pass through; any other error ends the action silently.
+            // Lock and redirect exceptions pass through; any other error is shown as a message.
             throw e;
         } catch (RedirectException re) {
             throw re;
         } catch (Exception e) {
+            Explosive explosive = new Explosive();
+            explosive.setMessage(e.getMessage() != null ? e.getMessage() : e.toString());
+            Dynamite.lay(cycle, explosive);
         }
     }
 
