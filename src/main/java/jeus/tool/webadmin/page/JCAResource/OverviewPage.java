@@ -61,9 +61,9 @@ public abstract class OverviewPage extends JEUSBasePage implements PageDetachLis
             return statsList;
         }
 
-        // The field is assigned before the loop. A bad connection factory name in a later pool
-        // throws and leaves a partial list cached for the rest of the request.
-        statsList = new ArrayList<JCAResourceView>();
+        // The field is assigned only after the loop completes, so a bad connection factory name
+        // leaves nothing cached.
+        List<JCAResourceView> list = new ArrayList<JCAResourceView>();
         JCAResourceInternalMBean jCAResource = getJCAResource();
 
         JCAStats stats = (JCAStats) jCAResource.getstats();
@@ -71,9 +71,10 @@ public abstract class OverviewPage extends JEUSBasePage implements PageDetachLis
         JCAResourceView view;
         for (JCAConnectionPoolStats cp : cps) {
             view = new JCAResourceView(new ObjectName(cp.getConnectionFactory()), cp);
-            statsList.add(view);
+            list.add(view);
         }
 
+        statsList = list;
         return statsList;
     }
 
@@ -103,6 +104,9 @@ public abstract class OverviewPage extends JEUSBasePage implements PageDetachLis
         } catch (RedirectException re) {
             throw re;
         } catch (Exception e) {
+            Explosive explosive = new Explosive();
+            explosive.setMessage(e.toString());
+            Dynamite.lay(cycle, explosive);
         }
     }
 
@@ -122,6 +126,9 @@ public abstract class OverviewPage extends JEUSBasePage implements PageDetachLis
         } catch (RedirectException re) {
             throw re;
         } catch (Exception e) {
+            Explosive explosive = new Explosive();
+            explosive.setMessage(e.toString());
+            Dynamite.lay(cycle, explosive);
         }
     }
 
@@ -141,6 +148,9 @@ public abstract class OverviewPage extends JEUSBasePage implements PageDetachLis
         } catch (RedirectException re) {
             throw re;
         } catch (Exception e) {
+            Explosive explosive = new Explosive();
+            explosive.setMessage(e.toString());
+            Dynamite.lay(cycle, explosive);
         }
     }
 
