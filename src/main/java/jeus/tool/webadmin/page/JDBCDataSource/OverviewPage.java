@@ -76,7 +76,7 @@ public abstract class OverviewPage extends JEUSBasePage implements PageDetachLis
 				ObjectName objName = new ObjectName(params[0].toString());
 				MBeanServerConnection msFacade = getVisit().getMBeanServerConnection();
 				// Toggles the pool: a working pool is disabled and any other is enabled. A null
-				// attribute fails on unboxing and is swallowed below.
+				// attribute fails on unboxing and is reported below.
 				Boolean enable = (Boolean) msFacade.getAttribute(objName, "Working");
 				String method = null;
 				if (enable) {
@@ -91,6 +91,9 @@ public abstract class OverviewPage extends JEUSBasePage implements PageDetachLis
 			} catch (RedirectException re) {
 				throw re;
 			} catch (Exception e) {
+				Explosive explosive = new Explosive();
+				explosive.setMessage(e.toString());
+				Dynamite.lay(cycle, explosive);
 			}
 		}
 	}
@@ -106,6 +109,9 @@ public abstract class OverviewPage extends JEUSBasePage implements PageDetachLis
 			} catch (RedirectException re) {
 				throw re;
 			} catch (Exception e) {
+				Explosive explosive = new Explosive();
+				explosive.setMessage(e.toString());
+				Dynamite.lay(cycle, explosive);
 			}
 		}
 	}
@@ -121,6 +127,9 @@ public abstract class OverviewPage extends JEUSBasePage implements PageDetachLis
 			} catch (RedirectException re) {
 				throw re;
 			} catch (Exception e) {
+				Explosive explosive = new Explosive();
+				explosive.setMessage(e.toString());
+				Dynamite.lay(cycle, explosive);
 			}
 		}
 	}
