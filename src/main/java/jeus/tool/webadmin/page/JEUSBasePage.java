@@ -10,6 +10,7 @@ import jeus.tool.webadmin.hivemind.Lock;
 import jeus.tool.webadmin.hivemind.LockException;
 import jeus.tool.webadmin.util.WebUtils;
 
+import org.apache.hivemind.ApplicationRuntimeException;
 import org.apache.tapestry.IExternalPage;
 import org.apache.tapestry.IRequestCycle;
 import org.apache.tapestry.RedirectException;
@@ -47,8 +48,8 @@ public abstract class JEUSBasePage extends SecureBasePage implements IExternalPa
         // the first parameter is the ObjectName
         String objNameString = parameters[0].toString();
         // The ObjectName must be set first, because the LockException redirect builds its link
-        // from getPageInfo(). A malformed name falls into the generic catch, which skips page
-        // registration and the lock check.
+        // from getPageInfo(). A malformed name or a failed registration falls into the generic
+        // catch, which aborts the request instead of rendering the page.
         try {
             setObjectName(new ObjectName(objNameString));
 
@@ -61,7 +62,7 @@ public abstract class JEUSBasePage extends SecureBasePage implements IExternalPa
             // Sends the user to the LockException page, carrying this page's name and ObjectName.
             throw new RedirectException(WebUtils.createExternalLink(getExternalService(), "LockException", getPageInfo()).getURL());
         } catch (Exception me) {
-            me.printStackTrace();
+            throw new ApplicationRuntimeException(me);
         }
     }
 
