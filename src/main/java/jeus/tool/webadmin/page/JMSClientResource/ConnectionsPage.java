@@ -9,6 +9,8 @@ import javax.management.ObjectName;
 import jeus.jms.server.mbean.stats.JMSConnectionStatsImpl;
 import jeus.tool.webadmin.page.JEUSBasePage;
 
+import org.apache.commons.logging.LogFactory;
+
 public abstract class ConnectionsPage extends JEUSBasePage {
 	public List<ConnectionView> getConnections() throws Exception {
 		List<ConnectionView> connections = new ArrayList<ConnectionView>();
@@ -27,6 +29,8 @@ public abstract class ConnectionsPage extends JEUSBasePage {
 			}
 		}
 		catch (Throwable e) {
+			LogFactory.getLog(ConnectionsPage.class).warn(
+					"Failed to read JMS connection stats; the connection list may be incomplete", e);
 		}
 		return connections;
 	}
