@@ -89,7 +89,9 @@ public abstract class OverviewPage extends JEUSBasePage implements PageDetachLis
 	 * The time is in milliseconds since the epoch, as taken by the Date constructor.
 	 */
 	public String getTime(long time) {
-		return DATE_FORMAT.format(new Date(time));
+		synchronized (DATE_FORMAT) {
+			return DATE_FORMAT.format(new Date(time));
+		}
 	}
 
 	public void onRefresh() {
