@@ -5,6 +5,7 @@ import java.util.List;
 
 import javax.naming.Context;
 import javax.naming.InitialContext;
+import javax.naming.NameClassPair;
 import javax.naming.NamingEnumeration;
 import javax.naming.NamingException;
 
@@ -206,6 +207,7 @@ public abstract class ConfigurationPage extends JAXBBasePage
 		{
 			Context ctx = null;
 			NamingEnumeration nenum = null;
+			try {
 
 			try {
 				ctx = new InitialContext();
@@ -223,7 +225,7 @@ public abstract class ConfigurationPage extends JAXBBasePage
 			{
 				String name = null;
 				try {
-					name = nenum.next().toString();
+					name = ((NameClassPair) nenum.next()).getName();
 				}
 				catch (NamingException ne) {
 					ne.printStackTrace();
@@ -238,10 +240,6 @@ public abstract class ConfigurationPage extends JAXBBasePage
 					return;
 				}
 
-				// The string form of a listed entry is "name: className". For example, "jms/cf1:
-				// SomeClass" becomes "jms/cf1".
-				name = name.substring(0, name.indexOf(':'));
-
 				if(name.equals(exportName))
 				{
 					Explosive explosive = new Explosive();
@@ -249,6 +247,9 @@ public abstract class ConfigurationPage extends JAXBBasePage
 					Dynamite.lay(cycle, explosive);
 					return;
 				}
+			}
+			} finally {
+				closeNaming(nenum, ctx);
 			}
 		}
 
@@ -287,6 +288,12 @@ public abstract class ConfigurationPage extends JAXBBasePage
             return false;
         }
     }
+
+	private static void closeNaming(NamingEnumeration nenum, Context ctx)
+	{
+		try { if (nenum != null) nenum.close(); } catch (NamingException e) { }
+		try { if (ctx != null) ctx.close(); } catch (NamingException e) { }
+	}
 
 	public JmsServerType getJmsServer() throws Exception
 	{
