@@ -4,6 +4,7 @@ import javax.management.MBeanServerConnection;
 import javax.management.ObjectName;
 import javax.naming.Context;
 import javax.naming.InitialContext;
+import javax.naming.NameClassPair;
 import javax.naming.NamingEnumeration;
 import javax.naming.NamingException;
 
@@ -147,6 +148,7 @@ public abstract class CreatePage extends JAXBBasePage
 			nenum = ctx.list("");
 		}
 		catch (Exception e) {
+			closeNaming(nenum, ctx);
 			Explosive explosive = new Explosive();
 			explosive.setMessage(WebUtils.getMessage(cycle, "common.exception.0022", exportName));
 			Dynamite.lay(cycle, explosive);
@@ -157,7 +159,7 @@ public abstract class CreatePage extends JAXBBasePage
 		{
 			String name = null;
 			try {
-				name = nenum.next().toString();
+				name = ((NameClassPair) nenum.next()).getName();
 			}
 			catch (NamingException ne) {
 				ne.printStackTrace();
@@ -165,23 +167,25 @@ public abstract class CreatePage extends JAXBBasePage
 
 			if(name == null)
 			{
+				closeNaming(nenum, ctx);
 				Explosive explosive = new Explosive();
 				explosive.setMessage(WebUtils.getMessage(cycle, "common.exception.0022", exportName));
 				Dynamite.lay(cycle, explosive);
 				return;
 			}
 
-			// The entry's string form is "name: className"; only the part before ':' is compared.
-			name = name.substring(0, name.indexOf(':'));
+			// Only the bound name of the entry is compared.
 
 			if(name.equals(exportName))
 			{
+				closeNaming(nenum, ctx);
 				Explosive explosive = new Explosive();
 				explosive.setMessage(WebUtils.getMessage(cycle, "common.exception.0022", exportName));
 				Dynamite.lay(cycle, explosive);
 				return;
 			}
 		}
+		closeNaming(nenum, ctx);
 		activeStep = 1;
 	}
 
@@ -279,10 +283,24 @@ public abstract class CreatePage extends JAXBBasePage
 	public boolean isTopic()
 	{
         ConnectionFactoryType cf = getConnectionFactory();
-        if (cf != null && cf.getType().value().equalsIgnoreCase("topic"))
+        if (cf != null && cf.getType() != null && cf.getType().value().equalsIgnoreCase("topic"))
             return true;
 
         return false;
+	}
+
+	private void closeNaming(NamingEnumeration nenum, Context ctx)
+	{
+		try {
+			if (nenum != null) nenum.close();
+		}
+		catch (NamingException ne) {
+		}
+		try {
+			if (ctx != null) ctx.close();
+		}
+		catch (NamingException ne) {
+		}
 	}
 
 	public abstract ConnectionFactoryType getConnectionFactory();
