@@ -18,8 +18,7 @@ public abstract class SessionsPage  extends JEUSBasePage {
     public List<SessionView> getSessions() throws Exception {
         List<SessionView> sessions = new ArrayList();
 
-        // Any failure, including a cast or proxy error, is swallowed, so the caller gets the views
-        // built so far, possibly none, and never an exception.
+        // Any failure, including a cast or proxy error, is passed on to the caller.
         try {
             MBeanServerConnection msFacade = this.getVisit().getMBeanServerConnection();
             List names = (List)msFacade.getAttribute(this.getObjectName(), "JMSSessionResourceNames");
@@ -33,7 +32,7 @@ public abstract class SessionsPage  extends JEUSBasePage {
                 sessions.add(view);
             }
         } catch (Throwable e) {
-            ;
+            throw e;
         }
 
         return sessions;
