@@ -50,7 +50,7 @@ public abstract class ConfigurationPage extends JAXBBasePage {
             return destination;
         }
 
-        JmsServerType jmsServer = getJmsServer();
+        JmsServerType jmsServer = (JmsServerType) getJaxbInstance();
 
         ObjectName objectName = this.getObjectName();
         String name = objectName.getKeyProperty("name");
