@@ -39,7 +39,7 @@ public abstract class OverviewPage extends JAXBBasePage
 
 	/**
 	 * Lists only destinations that appear both under the tree node and in the JMS server
-	 * configuration. Any failure ends the scan and returns what was collected so far.
+	 * configuration. Any exception is passed on to the caller.
 	 */
 	public List<DestinationView> getDestinations() throws Exception
 	{
@@ -93,7 +93,10 @@ public abstract class OverviewPage extends JAXBBasePage
 			}
 			
 		}
-		catch (Throwable t) {}
+		catch (Exception e)
+		{
+			throw e;
+		}
 		
 		return destinations;
 	}
