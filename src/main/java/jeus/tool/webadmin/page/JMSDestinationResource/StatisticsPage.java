@@ -265,7 +265,7 @@ public abstract class StatisticsPage extends JEUSBasePage implements PageDetachL
             form.setFail(e);
 
             Explosive explosive = new Explosive();
-            explosive.setMessage(getMessages().getMessage("jms.message.removeall.success"));
+            explosive.setMessage(getMessages().format("common.message.remove.fail", getObjectName().getKeyProperty("name")));
             Dynamite.lay(cycle, explosive);
         }
     }
