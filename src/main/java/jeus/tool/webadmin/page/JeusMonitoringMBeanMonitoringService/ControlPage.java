@@ -265,7 +265,7 @@ public abstract class ControlPage extends JAXBBasePage {
         else if (type.equals("boolean"))
             type = "java.lang.Boolean";
         else if (type.equals("char"))
-            type = "java.lang.Char";
+            return Character.valueOf(((String) value).charAt(0));
         Class<?> clazz = Class.forName(type);
         Constructor<?> constructor = clazz.getConstructor(String.class);
         return constructor.newInstance(value);
