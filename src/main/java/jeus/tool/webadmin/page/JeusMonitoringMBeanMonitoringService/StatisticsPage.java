@@ -178,6 +178,9 @@ public abstract class StatisticsPage extends JAXBBasePage implements IJSONRender
 		setName(name);
 		setStatisticType("BoundedRangeStatistic");
 		BoundedRangeStatistic statistic = (BoundedRangeStatistic) getStatistic(name);
+		if (statistic == null) {
+			onGoBack(getRequestCycle());
+		}
 		setBoundedRangeStats(new BoundedRangeStats(name, statistic));
 	}
 
@@ -185,6 +188,9 @@ public abstract class StatisticsPage extends JAXBBasePage implements IJSONRender
 		setName(name);
 		setStatisticType("RangeStatistic");
 		RangeStatistic statistic = (RangeStatistic) getStatistic(name);
+		if (statistic == null) {
+			onGoBack(getRequestCycle());
+		}
 		setRangeStats(new RangeStats(name, statistic));
 	}
 
@@ -192,6 +198,9 @@ public abstract class StatisticsPage extends JAXBBasePage implements IJSONRender
 		setName(name);
 		setStatisticType("BoundaryStatistic");
 		BoundaryStatistic statistic = (BoundaryStatistic) getStatistic(name);
+		if (statistic == null) {
+			onGoBack(getRequestCycle());
+		}
 		setBoundaryStats(new BoundaryStats(name, statistic));
 	}
 
@@ -199,6 +208,9 @@ public abstract class StatisticsPage extends JAXBBasePage implements IJSONRender
 		setName(name);
 		setStatisticType("CountStatistic");
 		CountStatistic statistic = (CountStatistic) getStatistic(name);
+		if (statistic == null) {
+			onGoBack(getRequestCycle());
+		}
 		setCountStats(new CountStats(name, statistic));
 	}
 
@@ -206,6 +218,9 @@ public abstract class StatisticsPage extends JAXBBasePage implements IJSONRender
 		setName(name);
 		setStatisticType("TimeStatistic");
 		TimeStatistic statistic = (TimeStatistic) getStatistic(name);
+		if (statistic == null) {
+			onGoBack(getRequestCycle());
+		}
 		setTimeStats(new TimeStats(name, statistic));
 	}
 
