@@ -148,7 +148,7 @@ public abstract class TreePage extends JEUSBasePage {
                 }
             }
 
-            if (sameName >= 2) {
+            if (sameName >= 2 && !curName.equals(curNode.getObjectName().getKeyProperty("name"))) {
                 XTreeNode temp = new XTreeNode(curNode.getName());
 
                 List<XTreeNode> tempChildren = new ArrayList<XTreeNode>(top.getChildren());
