@@ -98,8 +98,10 @@ public abstract class OverviewPage extends JAXBBasePage implements IJSONRender, 
                 
                 // get listeners of the webserver connection
                 WebserverConnectionType webserverConnectionType = contextGroupType.getWebserverConnection();
-                // If the connection is null, the resulting exception falls to the per-engine
-                // catch, and the engine's remaining context groups are dropped.
+                // A context group without a connection is listed with no listeners.
+                if (webserverConnectionType == null) {
+                  continue;
+                }
                 List<JeusBindingInterface> listeners = webserverConnectionType.getWebtobListenerOrHttpListenerOrTcpListener();
                 
                 int length = listeners.size();
@@ -130,7 +132,7 @@ public abstract class OverviewPage extends JAXBBasePage implements IJSONRender, 
                   cg.add(listener);
                 }
               }
-            } catch (Exception e) {}
+            } catch (Exception e) { e.printStackTrace(); }
             
           }
         }
