@@ -39,14 +39,29 @@ public class WebtoBProxy
 	public WebtoBProxy(String address, int port) throws Exception
 	{
 		socket = new Socket(address, port);
-		// A read that waits over 30 seconds fails with a SocketTimeoutException, which surfaces as
-		// an IOException.
-		socket.setSoTimeout(30000);
-		in = new BufferedInputStream(socket.getInputStream());
-		out = new BufferedOutputStream(socket.getOutputStream());
+		try
+		{
+			// A read that waits over 30 seconds fails with a SocketTimeoutException, which surfaces as
+			// an IOException.
+			socket.setSoTimeout(30000);
+			in = new BufferedInputStream(socket.getInputStream());
+			out = new BufferedOutputStream(socket.getOutputStream());
 
-		// Registers as soon as the socket is open; disconnect sends the matching unreg.
-		command("reg");
+			// Registers as soon as the socket is open; disconnect sends the matching unreg.
+			command("reg");
+		}
+		catch(Exception e)
+		{
+			try
+			{
+				socket.close();
+			}
+			catch (IOException ce)
+			{
+				log.debug("socket.close", ce);
+			}
+			throw e;
+		}
 	}
 
 	// 96-byte header: 13 ints (magic first, message type fifth),
