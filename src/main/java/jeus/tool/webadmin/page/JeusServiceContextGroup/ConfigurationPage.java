@@ -529,6 +529,7 @@ public abstract class ConfigurationPage extends JAXBBasePage {
         } catch (LockException e) {
             throw e;
         } catch (Exception e) {
+            ((JEUSForm2) getComponent("webserver_connectionForm")).setFail(e);
         }
     }
 
@@ -634,6 +635,7 @@ public abstract class ConfigurationPage extends JAXBBasePage {
         } catch (LockException e) {
             throw e;
         } catch (Exception e) {
+            ((JEUSForm2) getComponent("user_logForm")).setFail(e);
         }
     }
 
@@ -738,6 +740,7 @@ public abstract class ConfigurationPage extends JAXBBasePage {
         } catch (LockException e) {
             throw e;
         } catch (Exception e) {
+            ((JEUSForm2) getComponent("access_logForm")).setFail(e);
         }
     }
 
