@@ -580,6 +580,8 @@ public abstract class ConfigurationPage extends JAXBBasePage {
 		} catch (LockException le) {
 			throw le;
 		} catch (Exception e) {								
+			JEUSForm2 form = (JEUSForm2) getComponent("loggingForm");
+			form.setFail(e);
 		}
 	}
 }
