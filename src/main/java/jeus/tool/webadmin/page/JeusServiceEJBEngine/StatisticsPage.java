@@ -111,6 +111,10 @@ public abstract class StatisticsPage extends StatisticsBasePage implements
 		MBeanServerConnection msFacade = getVisit().getMBeanServerConnection();
 		String[] ejbNames = (String[]) msFacade.getAttribute(moduleObjName,"ejbs");
 
+		if (ejbNames == null) {
+			return;
+		}
+
 		for (int i = 0; i < ejbNames.length; i++) {
 			ObjectName beanObjName = new ObjectName(ejbNames[i]);
 			EJBStatsImpl statsImpl = (EJBStatsImpl) msFacade.getAttribute(beanObjName, "stats");
