@@ -254,7 +254,7 @@ public abstract class CreatePage extends JAXBBasePage {
         try {
             EngineContainerType container = getEngineContainer();
             // The command joins the container list here, before the listener checks below. The
-            // duplicate returns further down do not take it out again.
+            // duplicate returns and failures further down take it out again.
             container.getEngineCommand().add(getEngineCommand());
 
             IJAXBSource src = getJaxbSource();
@@ -280,12 +280,9 @@ public abstract class CreatePage extends JAXBBasePage {
 
                     String[] names = getServletEngineName();
                     for(int i=0; i<names.length; i++){
-                        // Only the text after the last underscore is compared with the new
-                        // engine's name. For example, "n1_servlet_web_a" yields "a". Engines whose
-                        // last segment matches are skipped on every node.
-                        int index = names[i].lastIndexOf("_");
-                            
-                        if(!names[i].substring(index+1).equals(getEngineCommand().getName())){
+                        // Only the new engine's own entry on this node is skipped. Every other
+                        // servlet engine on every node is checked.
+                        if(!names[i].equals(getNode().getName() + "_servlet_" + getEngineCommand().getName())){
                             ObjectName objectName = JMXUtils.getServletEngineName(getObjectName(), names[i]);
                             WebContainerType webContainer = (WebContainerType) src.getInstance(objectName);
 
@@ -336,12 +333,14 @@ public abstract class CreatePage extends JAXBBasePage {
                         Explosive explosive = new Explosive();
                         explosive.setMessage(WebUtils.getMessage(cycle, "web.engine.create.listener_id.duplicate", listenerId));
                         Dynamite.lay(cycle, explosive);
+                        container.getEngineCommand().remove(getEngineCommand());
                         return;
                     }
                     if(port.contains(listenerPort)){
                         Explosive explosive = new Explosive();
                         explosive.setMessage(WebUtils.getMessage(cycle, "web.engine.create.listener_port.duplicate", listenerPort.toString()));
                         Dynamite.lay(cycle, explosive);
+                        container.getEngineCommand().remove(getEngineCommand());
                         return;
                     }
 
@@ -422,13 +421,21 @@ public abstract class CreatePage extends JAXBBasePage {
             // Success is signalled by a RedirectException, which is handled below.
             Dynamite.redirect(cycle, explosive, "JeusServiceEngine_Overview", getObjectName().getCanonicalName());
         } catch (LockException e) {
+            removeEngineCommand();
         	throw e;
         } catch (RedirectException re) {
             setEngineCommand(null);
             throw re;
         } catch (Exception e) {
             // Every other failure, including the WebAdminException above, is shown on the form.
+            removeEngineCommand();
             form.setFail(e);
+        }
+    }
+    
+    private void removeEngineCommand() {
+        if (container != null) {
+            container.getEngineCommand().remove(getEngineCommand());
         }
     }
     
