@@ -386,12 +386,12 @@ public abstract class ConfigurationPage extends JAXBBasePage {
 				Dynamite.lay(cycle, explosive);
 			}
 			catch (LockException e) {
-				// LockException is rethrown so the framework handles it. Any other failure is only
-				// printed and the user sees no message.
+				// LockException is rethrown so the framework handles it. Any other failure is
+				// passed on to the framework as well.
 				throw e;
 			}
 			catch (Exception e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		}
 	}
@@ -528,8 +528,8 @@ public abstract class ConfigurationPage extends JAXBBasePage {
 			}
 			catch(Exception e) {
 
-				// Failures other than LockException are dropped silently.
-				return;
+				// Failures other than LockException are passed on to the framework.
+				throw new RuntimeException(e);
 			}
 		}
 	}
@@ -669,7 +669,7 @@ public abstract class ConfigurationPage extends JAXBBasePage {
 				msFacade.invoke(this.getDomainObjectName(), "removeSecurityDomain", new Object[] {name}, new String[] {String.class.getName()});
 								
 				SecurityManagerType securityManager = jeusSystem.getSecurityManager();
-				List domainList = securityManager.getSecurityDomains().getSecurityDomain();
+				List domainList = securityManager.isSetSecurityDomains() ? securityManager.getSecurityDomains().getSecurityDomain() : new ArrayList();
 				Iterator iter = domainList.iterator();
 				while(iter.hasNext()) {
 					SecurityDomainType domain = (SecurityDomainType)iter.next();
