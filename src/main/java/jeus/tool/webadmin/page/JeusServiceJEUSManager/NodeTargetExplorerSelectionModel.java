@@ -22,6 +22,7 @@ public class NodeTargetExplorerSelectionModel extends AbstractTargetExplorerSele
 
     public NodeTargetExplorerSelectionModel(ITargetExplorerModel treeModel) {
         nodeNames = treeModel.getNodeNames();
+        if (nodeNames == null) nodeNames = new String[0];
     }
 
     /**
@@ -47,6 +48,7 @@ public class NodeTargetExplorerSelectionModel extends AbstractTargetExplorerSele
      * nodes, calls hit 0, 1, 2, 0.
      */
     public void setNodeSelected(boolean selected) {
+        if(nodeIndex>=nodeNames.length) nodeIndex = 0;
         if(selected)
             selectionSet.add(nodeNames[nodeIndex++]);
         else selectionSet.remove(nodeNames[nodeIndex++]);
