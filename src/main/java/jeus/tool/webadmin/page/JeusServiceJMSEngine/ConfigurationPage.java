@@ -377,7 +377,7 @@ public abstract class ConfigurationPage extends JAXBBasePage implements ITabList
     /**
      * Removes only the first factory with the given name, then stops iterating so the list is not
      * changed under a live iterator. The model is marshalled even when no name matched. Lock
-     * failures go up to the framework; any other failure ends without a message.
+     * failures go up to the framework; any other failure is wrapped and rethrown.
      */
     public void onDeleteConnectionFactory(IRequestCycle cycle) {
         Object[] params = cycle.getListenerParameters();
@@ -403,6 +403,7 @@ public abstract class ConfigurationPage extends JAXBBasePage implements ITabList
         } catch (LockException e) {
             throw e;
         } catch (Exception e) {
+            throw new RuntimeException(e);
         }
     }
     
@@ -433,6 +434,7 @@ public abstract class ConfigurationPage extends JAXBBasePage implements ITabList
         } catch (LockException e) {
             throw e;
         } catch (Exception e) {
+            throw new RuntimeException(e);
         }
     }
     
@@ -689,8 +691,7 @@ public abstract class ConfigurationPage extends JAXBBasePage implements ITabList
         } catch (LockException e) {
             throw e;
         } catch (Exception e) {
-            // Unlike the connection-factory delete, failures here are wrapped and rethrown rather
-            // than ended without a message.
+            // As in the connection-factory delete, failures here are wrapped and rethrown.
             throw new RuntimeException(e);
         }
     }
@@ -1101,6 +1102,7 @@ public abstract class ConfigurationPage extends JAXBBasePage implements ITabList
         } catch (LockException e) {
             throw e;
         } catch (Exception e) {
+            throw new RuntimeException(e);
         }
     }
     
@@ -1136,6 +1138,7 @@ public abstract class ConfigurationPage extends JAXBBasePage implements ITabList
         } catch (LockException e) {
             throw e;
         } catch (Exception e) {
+            throw new RuntimeException(e);
         }
     }
     
