@@ -244,6 +244,8 @@ public abstract class AnalysisPage extends JEUSBasePage implements PageDetachLis
 	public List<HandlerView> getHandlers() throws Exception {
 		List<HandlerView> handlers = new ArrayList<HandlerView>();
 		SystemLoggingType systemLogging = getSystemLogging();
+		if (systemLogging == null)
+			return handlers;
 		String loggerName = getLoggerName();
 		if (loggerName == null)
 			loggerName = getHandlerLoggerName();
@@ -291,7 +293,7 @@ public abstract class AnalysisPage extends JEUSBasePage implements PageDetachLis
 			e.printStackTrace();
 		}
 		// True when there is at most one handler row, counting parent handlers.
-		if(handlers.size() > 1) return false;
+		if(handlers != null && handlers.size() > 1) return false;
 		
 		return true;
 	}
@@ -324,7 +326,8 @@ public abstract class AnalysisPage extends JEUSBasePage implements PageDetachLis
 	}
 
 	private void setHandler(HandlerType handler) {
-		setHandlerLoggerName(getLoggerName());
+		if (getLoggerName() != null)
+			setHandlerLoggerName(getLoggerName());
 		List<CommonHandlerType> handlerList = handler.getConsoleHandlerOrFileHandlerOrSmtpHandler();
 		Iterator<CommonHandlerType> ihandler = handlerList.iterator();
 		while (ihandler.hasNext()) {
