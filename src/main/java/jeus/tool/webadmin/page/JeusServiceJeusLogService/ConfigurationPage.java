@@ -1,5 +1,6 @@
 package jeus.tool.webadmin.page.JeusServiceJeusLogService;
 
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.StringTokenizer;
@@ -111,6 +112,8 @@ public abstract class ConfigurationPage extends JAXBBasePage {
     // Fill the form from the first handler matching the selected type and name
     SystemLoggingType sl = getSystemLogging();
     HandlerType ht = sl.getHandler();
+    if(ht == null)
+      return;
     List<CommonHandlerType> hl = ht.getConsoleHandlerOrFileHandlerOrSmtpHandler();
     Iterator<CommonHandlerType> ihandler = hl.iterator();
     // Stops at the first handler whose type and name both match, through the break at the end of
@@ -164,7 +167,7 @@ public abstract class ConfigurationPage extends JAXBBasePage {
         setToAddress(((SmtpHandlerType)h).getToAddress());
         setCcAddress(((SmtpHandlerType)h).getCcAddress());
         setBccAddress(((SmtpHandlerType)h).getBccAddress());
-        setSendForAllMessages(true);
+        setSendForAllMessages(Boolean.TRUE.equals(((SmtpHandlerType)h).isSendForAllMessages()));
       } else if(h instanceof SocketHandlerType && selectedType.equals("Socket")) {
         if(!((SocketHandlerType)h).getName().equals(handlerName))
           continue;
@@ -390,12 +393,12 @@ public abstract class ConfigurationPage extends JAXBBasePage {
     HandlerPropertySetType handlerProperty = objFact.createHandlerPropertySetType();
     // Splits on whitespace, then at the first '='. "a=1 b=x=y" gives a→1 and b→x=y. An empty
     // string yields an empty property set.
-    StringTokenizer hp = new StringTokenizer(this.getHandlerProperty());
+    StringTokenizer hp = new StringTokenizer(propertyText(this.getHandlerProperty()));
     while(hp.hasMoreTokens()) {
       String htoken = hp.nextToken();
       int index = htoken.indexOf("=");
-      String hpKey = htoken.substring(0, index);
-      String hpValue = htoken.substring(index+1);
+      String hpKey = index < 0 ? htoken : htoken.substring(0, index);
+      String hpValue = index < 0 ? "" : htoken.substring(index+1);
       PropertyType hpro = objFact.createPropertyType();
       hpro.setKey(hpKey);
       hpro.setValue(hpValue);
@@ -404,12 +407,12 @@ public abstract class ConfigurationPage extends JAXBBasePage {
     user.setHandlerProperty(handlerProperty);
     
     HandlerPropertySetType formatterProperty = objFact.createHandlerPropertySetType();
-    StringTokenizer fp = new StringTokenizer(this.getFormatterProperty());
+    StringTokenizer fp = new StringTokenizer(propertyText(this.getFormatterProperty()));
     while(fp.hasMoreTokens()) {
       String ftoken = fp.nextToken();
       int index = ftoken.indexOf("=");
-      String fpKey = ftoken.substring(0, index);
-      String fpValue = ftoken.substring(index+1);
+      String fpKey = index < 0 ? ftoken : ftoken.substring(0, index);
+      String fpValue = index < 0 ? "" : ftoken.substring(index+1);
       PropertyType fpro = objFact.createPropertyType();
       fpro.setKey(fpKey);
       fpro.setValue(fpValue);
@@ -419,9 +422,27 @@ public abstract class ConfigurationPage extends JAXBBasePage {
     handlerList.add(user);
   }
 
+  private HandlerPropertySetType toPropertySet(String text) throws JAXBException {
+    HandlerPropertySetType set = objFact.createHandlerPropertySetType();
+    StringTokenizer st = new StringTokenizer(propertyText(text));
+    while(st.hasMoreTokens()) {
+      String token = st.nextToken();
+      int index = token.indexOf("=");
+      PropertyType pro = objFact.createPropertyType();
+      pro.setKey(index < 0 ? token : token.substring(0, index));
+      pro.setValue(index < 0 ? "" : token.substring(index+1));
+      set.getProperty().add(pro);
+    }
+    return set;
+  }
+
+  private static String propertyText(String text) {
+    return text == null ? "" : text.replaceAll("[ \\t]*=[ \\t]*", "=");
+  }
+
   /**
-   * Copies the form values onto every stored handler of the selected type and pushes each one to
-   * the server through the MBean. The loop does not compare handler names.
+   * Copies the form values onto the stored handler of the selected type whose name is handlerName
+   * and pushes it to the server through the MBean.
    */
   public void onConfigurationOk(IRequestCycle cycle) {
     JEUSForm2 form = (JEUSForm2) this.getComponent("generalForm");
@@ -431,12 +452,14 @@ public abstract class ConfigurationPage extends JAXBBasePage {
 
       
       HandlerType handlerType = systemLogging.getHandler();
-      List handlerList = handlerType.getConsoleHandlerOrFileHandlerOrSmtpHandler();
+      List handlerList = handlerType == null ? Collections.EMPTY_LIST : handlerType.getConsoleHandlerOrFileHandlerOrSmtpHandler();
       Iterator ihandler = handlerList.iterator();
       while(ihandler.hasNext()) {
         Object hobj = ihandler.next();
         if(hobj instanceof ConsoleHandlerType && selectedType.equals("Console")) {
           ConsoleHandlerType console = (ConsoleHandlerType) hobj;
+          if(!console.getName().equals(handlerName))
+            continue;
           if (this.getHandlerName() != null && !this.getHandlerName().equals(""))
             console.setName(this.getHandlerName());
           if (this.getHandlerLevel() != null)
@@ -450,6 +473,8 @@ public abstract class ConfigurationPage extends JAXBBasePage {
           mbean.updateConsoleHandler(loggerName, console);
         } else if(hobj instanceof FileHandlerType && selectedType.equals("File")){
           FileHandlerType file = (FileHandlerType) hobj;
+          if(!file.getName().equals(handlerName))
+            continue;
           String fileName = null;
           String directory = null;
           if (this.getHandlerName() != null && !this.getHandlerName().equals(""))
@@ -491,6 +516,8 @@ public abstract class ConfigurationPage extends JAXBBasePage {
           mbean.updateFileHanlder(loggerName, file, directory, fileName);
         } else if(hobj instanceof SmtpHandlerType && selectedType.equals("Smtp")) {
           SmtpHandlerType smtp = (SmtpHandlerType) hobj;
+          if(!smtp.getName().equals(handlerName))
+            continue;
           if (this.getHandlerName() != null && !this.getHandlerName().equals(""))
             smtp.setName(this.getHandlerName());
           if(this.getHandlerLevel() != null && !this.getHandlerLevel().equals(""))
@@ -511,6 +538,8 @@ public abstract class ConfigurationPage extends JAXBBasePage {
           mbean.updateSmtpHandler(loggerName, smtp);
         } else if(hobj instanceof SocketHandlerType && selectedType.equals("Socket")) {
           SocketHandlerType socket = (SocketHandlerType) hobj;
+          if(!socket.getName().equals(handlerName))
+            continue;
           if (this.getHandlerName() != null && !this.getHandlerName().equals(""))
             socket.setName(this.getHandlerName());
           if(this.getHandlerLevel() != null)
@@ -526,6 +555,8 @@ public abstract class ConfigurationPage extends JAXBBasePage {
           mbean.updateSocketHandler(loggerName, socket);
         } else if(hobj instanceof UserHandlerType && selectedType.equals("User")) {
           UserHandlerType user = (UserHandlerType) hobj;
+          if(!user.getName().equals(handlerName))
+            continue;
           if (this.getHandlerName() != null && !this.getHandlerName().equals(""))
             user.setName(this.getHandlerName());
           if(this.getHandlerLevel() != null)
@@ -537,6 +568,8 @@ public abstract class ConfigurationPage extends JAXBBasePage {
           if (this.getFormatterClass() != null && !this.getFormatterClass().equals(""))
             user.setFormatterClass(this.getFormatterClass());
           user.setHandlerClass(this.getHandlerClass());
+          user.setHandlerProperty(toPropertySet(this.getHandlerProperty()));
+          user.setFormatterProperty(toPropertySet(this.getFormatterProperty()));
           JeusLogServiceMBean mbean = (JeusLogServiceMBean)JMXUtility.getProxy(msFacade, getObjectName(), JeusLogServiceMBean.class, false);
           mbean.updateUserHandler(loggerName, user);
         }
