@@ -148,6 +148,11 @@ public abstract class CreatePage extends JAXBBasePage {
     }
     
     public void onCreatePrevious(IRequestCycle cycle) {
+    	List<CommonHandlerType> handlers = getHandlers();
+    	if (!handlers.isEmpty()) {
+    		handlers.remove(handlers.size() - 1);
+    		setSystemLogging(getSystemLogging());
+    	}
     	activeStep = 1;
     }
     
@@ -196,7 +201,7 @@ public abstract class CreatePage extends JAXBBasePage {
     		for (int i = 0; i < handlerList.size(); i++) {
         		CommonHandlerType ch = handlerList.get(i);
         		if (ch.getName() == null) {
-        			String handlerName = handlerType.getClass().getName();
+        			String handlerName = ch.getClass().getName();
         			String name = handlerName.substring(handlerName.lastIndexOf('.') + 1) + "-" + i;
         			this.setHandlerName(name);
         		}
@@ -338,16 +343,16 @@ public abstract class CreatePage extends JAXBBasePage {
     		user.setHandlerClass(this.getHandlerClass());
     		
     		// The text is split on whitespace, and each token is split at its first '='. For
-    		// example, "a=1 b=x=y" gives a=1 and b=x=y. Each token must contain '='.
+    		// example, "a=1 b=x=y" gives a=1 and b=x=y. A token without '=' is a key with an empty value.
     		String hProperty = this.getHandlerProperty();
     		if (hProperty != null) {
     			HandlerPropertySetType handlerProperty = objFact.createHandlerPropertySetType();
-    			StringTokenizer hp = new StringTokenizer(hProperty); 
+    			StringTokenizer hp = new StringTokenizer(hProperty.replaceAll("[ \\t]*=[ \\t]*", "=")); 
     			while(hp.hasMoreTokens()) {
     				String htoken = hp.nextToken();
     				int index = htoken.indexOf("=");
-    				String hpKey = htoken.substring(0, index);
-    				String hpValue = htoken.substring(index+1);
+    				String hpKey = index < 0 ? htoken : htoken.substring(0, index);
+    				String hpValue = index < 0 ? "" : htoken.substring(index+1);
     				
     				PropertyType hpro = objFact.createPropertyType();
     				hpro.setKey(hpKey);
@@ -361,12 +366,12 @@ public abstract class CreatePage extends JAXBBasePage {
     		String fProperty = this.getFormatterProperty();
     		if (fProperty != null) {
     			HandlerPropertySetType formatterProperty = objFact.createHandlerPropertySetType();
-    			StringTokenizer fp = new StringTokenizer(fProperty);
+    			StringTokenizer fp = new StringTokenizer(fProperty.replaceAll("[ \\t]*=[ \\t]*", "="));
     			while(fp.hasMoreTokens()) {
     				String ftoken = fp.nextToken();
     				int index = ftoken.indexOf("=");
-    				String fpKey = ftoken.substring(0, index);
-    				String fpValue = ftoken.substring(index+1);
+    				String fpKey = index < 0 ? ftoken : ftoken.substring(0, index);
+    				String fpValue = index < 0 ? "" : ftoken.substring(index+1);
     				
     				PropertyType fpro = objFact.createPropertyType();
     				fpro.setKey(fpKey);
