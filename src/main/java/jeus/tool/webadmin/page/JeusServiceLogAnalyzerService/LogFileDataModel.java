@@ -68,6 +68,12 @@ public class LogFileDataModel implements IParameterBasedDataModel {
 					new String[] {String.class.getName(), String.class.getName(),
 							int.class.getName(), int.class.getName()});
 
+			// Every cell is log text, so it is escaped before the raw renderer writes it.
+			for (int i = 0; i < rows.length; ++i)
+				for (int j = 0; j < rows[i].length; ++j)
+					if (rows[i][j] != null)
+						rows[i][j] = escapeHtml(rows[i][j].toString());
+
 			// For error and access log results, "<br/>" is appended to each line of the first
 			// column so line breaks show in HTML. For example, "a\nb" becomes
 			// "a<br/>\r\nb<br/>\r\n".
@@ -90,5 +96,21 @@ public class LogFileDataModel implements IParameterBasedDataModel {
 			// Any failure shows an empty table instead of an error.
 			return Collections.EMPTY_LIST.iterator();
 		}
+	}
+
+	private static String escapeHtml(String s) {
+		StringBuffer sb = new StringBuffer(s.length());
+		for (int i = 0; i < s.length(); ++i) {
+			char c = s.charAt(i);
+			switch (c) {
+			case '&': sb.append("&amp;"); break;
+			case '<': sb.append("&lt;"); break;
+			case '>': sb.append("&gt;"); break;
+			case '"': sb.append("&quot;"); break;
+			case '\'': sb.append("&#39;"); break;
+			default: sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 }
