@@ -80,7 +80,7 @@ public abstract class RulePage extends JEUSBasePage implements
       Class<?> clazz;
       try {
         clazz = Class.forName(logRecordClassName);
-        if(clazz.isAssignableFrom(ErrorLogRecord.class))
+        if(ErrorLogRecord.class.isAssignableFrom(clazz))
           setLoggerType("ERROR_LOGGER");
         else
           setLoggerType("ACCESS_LOGGER");
