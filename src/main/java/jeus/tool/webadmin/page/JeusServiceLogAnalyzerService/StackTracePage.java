@@ -83,6 +83,7 @@ public abstract class StackTracePage extends JEUSBasePage implements IJSONRender
       }
       json.put("content", content);
     } catch(Exception e) {
+      throw new RuntimeException(e);
     }
   }
   
