@@ -46,9 +46,8 @@ public class ExportNameValidator extends BaseValidator {
         if (datasource == null) return format(1);
         
         List dbList = datasource.getDatabase();
-        // An empty database list returns early, so cluster data sources are not scanned in that
-        // case.
-        if (dbList.isEmpty()) return format(1);
+        // With no databases and no cluster data sources, returns early.
+        if (dbList.isEmpty() && datasource.getClusterDs().isEmpty()) return format(1);
 
         Iterator iter = dbList.iterator();
         int max = 0;
