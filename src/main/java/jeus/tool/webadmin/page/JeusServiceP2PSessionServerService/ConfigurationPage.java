@@ -474,7 +474,7 @@ public abstract class ConfigurationPage extends JAXBBasePage
 		}
 		catch (Exception e)
 		{
-			
+			throw new WebAdminException(e);
 		}
 	}
 }
