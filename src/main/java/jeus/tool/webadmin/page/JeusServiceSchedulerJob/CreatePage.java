@@ -64,6 +64,7 @@ public abstract class CreatePage extends JAXBBasePage
 		engineContainer = null;
 		job = null;
 		scheduler = null;
+		threadPool = null;
 	}
 	
 	public void finishLoad()
