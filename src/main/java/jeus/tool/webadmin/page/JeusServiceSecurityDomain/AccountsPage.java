@@ -131,7 +131,8 @@ public abstract class AccountsPage extends JEUSBasePage implements PageDetachLis
 		if (groupModel != null)
 			return groupModel;
 
-		List groupList = getAccounts().getGroups().getGroup();
+		GroupsType groups = getAccounts().getGroups();
+		List groupList = groups != null ? groups.getGroup() : new ArrayList();
 		GeneralPropertySelectionModel model = new GeneralPropertySelectionModel();
 		Iterator iter = groupList.iterator();
 
@@ -415,6 +416,8 @@ public abstract class AccountsPage extends JEUSBasePage implements PageDetachLis
 			JAXBUtils.unsetBindings(accounts);
 
 			if (isCreateMode()) {
+				if (accounts.getGroups() == null)
+					accounts.setGroups(objFact.createGroupsType());
 				Iterator groupItr = accounts.getGroups().getGroup().iterator();
 				while (groupItr.hasNext()) {
 					GroupType existGroup = (GroupType)groupItr.next();
@@ -612,10 +615,8 @@ public abstract class AccountsPage extends JEUSBasePage implements PageDetachLis
 			MBeanServerConnection msFacade = visit.getMBeanServerConnection();
 			ObjectName objectName = getSubjectObjectName();
 
-			// Modify is done as remove then add: the old subject goes first, then a subject
-			// rebuilt with the same principal name and the new password is added.
-			msFacade.invoke(objectName, "removeSubject",
-				new Object[] {subject}, new String[] {Subject.class.getName()});
+			// Modify is done as remove then add: a subject rebuilt with the same principal name and
+			// the new password is made, then the old subject is removed and the new one added.
 
 			// Null means the default "plain" algorithm. The modify selection wins over the general
 			// one, and "plain" in either counts as unset: modify "plain" with general "A" gives
@@ -633,8 +634,17 @@ public abstract class AccountsPage extends JEUSBasePage implements PageDetachLis
 			Subject newSubject = Subject.makeSubject(domainName,
 				subject.getPrincipal().getName(), getPassword(), algorithm);
 
-			msFacade.invoke(objectName, "addSubject",
-				new Object[] {newSubject}, new String[] {Subject.class.getName()});
+			msFacade.invoke(objectName, "removeSubject",
+				new Object[] {subject}, new String[] {Subject.class.getName()});
+
+			try {
+				msFacade.invoke(objectName, "addSubject",
+					new Object[] {newSubject}, new String[] {Subject.class.getName()});
+			} catch (Exception e) {
+				msFacade.invoke(objectName, "addSubject",
+					new Object[] {subject}, new String[] {Subject.class.getName()});
+				throw e;
+			}
 
 			// When the changed account is the one this session logged in with, the visit's stored
 			// password is updated to the new one.

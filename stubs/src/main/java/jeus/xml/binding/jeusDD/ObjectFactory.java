@@ -225,6 +225,10 @@ public class ObjectFactory {
         return new GroupType();
     }
 
+    public GroupsType createGroupsType() {
+        return new GroupsType();
+    }
+
     public RolePermissionType createRolePermissionType() {
         return new RolePermissionType();
     }
