@@ -197,7 +197,7 @@ public abstract class CreatePage extends JAXBBasePage
         catch(Exception e)
         {
             e.printStackTrace();
-            return true;
+            throw (IOException) new IOException(e.toString()).initCause(e);
         }
         finally
         {
