@@ -12,6 +12,7 @@ import jeus.tool.webadmin.component.Explosive;
 import jeus.tool.webadmin.component.GeneralPropertySelectionModel;
 import jeus.tool.webadmin.component.JEUSForm2;
 import jeus.tool.webadmin.page.JEUSBasePage;
+import jeus.tool.webadmin.util.ElementNotFoundException;
 import jeus.tool.webadmin.util.JAXBUtils;
 import jeus.tool.webadmin.util.WebUtils;
 import jeus.tool.webadmin.xml.IJAXBSource;
@@ -80,6 +81,11 @@ public abstract class GroupConfigurationPage extends JEUSBasePage implements Pag
         catch(Exception e)
         {
             e.printStackTrace();   
+            throw new RuntimeException(e);
+        }
+        if(group == null)
+        {
+            throw new ElementNotFoundException(WebUtils.getMessage(cycle, "common.exception.element_not_found", new String[] {"group", getGroupName()}));
         }
         setSubGroupSelected(group.getSubgroup());
     }
