@@ -366,8 +366,11 @@ public abstract class PoliciesPage extends JEUSBasePage implements PageDetachLis
 			explosive.setMessage(WebUtils.getMessage(cycle, "common.message.create.success", formRole.getName()));
 			Dynamite.lay(cycle, explosive);
 			
-		    setSelectedRoleUnchecked(false);
-		    setSelectedRoleExcluded(false);
+		    if (getRolePermission() != null)
+		    {
+		    	setSelectedRoleUnchecked(false);
+		    	setSelectedRoleExcluded(false);
+		    }
 		    setTabCommand(null);
 			setSelectedRole(null);
 			setSelectedResource(null);
@@ -898,7 +901,7 @@ public abstract class PoliciesPage extends JEUSBasePage implements PageDetachLis
 			
 			for( int i = 0; i < length; i++ ) {
 				ResourcePermissionsType resourcePermissions = resourcePermissionsList.get(i);
-				if( resourcePermissions.getContextId().equals(contextID) )
+				if( contextID == null ? resourcePermissions.getContextId() == null : contextID.equals(resourcePermissions.getContextId()) )
 				{
 					// The context is matched by its explicit id only. The resource is then looked
 					// up by name within it.
@@ -907,7 +910,7 @@ public abstract class PoliciesPage extends JEUSBasePage implements PageDetachLis
 				}
 			}
 			
-			List<ResourcePermissionType> resourcePermissionList = getResourcePermissions().getResourcePermission();
+			List<ResourcePermissionType> resourcePermissionList = getResourcePermissions() == null ? new ArrayList<ResourcePermissionType>() : getResourcePermissions().getResourcePermission();
 			int length1 = resourcePermissionList.size();
 
 			for( int i = 0; i < length1; i++ ) {
@@ -1191,7 +1194,7 @@ public abstract class PoliciesPage extends JEUSBasePage implements PageDetachLis
 					{
 						ResourcePermissionsType rps = (ResourcePermissionsType)itr.next();
 						
-						if( rps.getContextId().equals(contextID) )
+						if( contextID == null ? rps.getContextId() == null : contextID.equals(rps.getContextId()) )
 						{						
 							List tmpRp = new ArrayList();
 							tmpRp.addAll(rps.getResourcePermission());
@@ -1231,7 +1234,7 @@ public abstract class PoliciesPage extends JEUSBasePage implements PageDetachLis
 							if( rps.getContextId() == null || rps.getContextId().equals(rps.getDefaultContextId()))
 								currentRpt = rps;
 						}
-						else if( rps.getContextId().equals(contextID) )
+						else if( contextID.equals(rps.getContextId()) )
 							currentRpt = rps;
 						
 						if( inputCtxid == null || inputCtxid.equals(rps.getDefaultContextId()) )
@@ -1239,7 +1242,7 @@ public abstract class PoliciesPage extends JEUSBasePage implements PageDetachLis
 							if( rps.getContextId() == null || rps.getContextId().equals(rps.getDefaultContextId()))
 								newRpt = rps;
 						}
-						else if ( rps.getContextId().equals(inputCtxid) )
+						else if ( inputCtxid.equals(rps.getContextId()) )
 							newRpt = rps;
 					}
 					// The target context does not exist yet, so it is created with the typed id,
@@ -1253,7 +1256,9 @@ public abstract class PoliciesPage extends JEUSBasePage implements PageDetachLis
 					// Same source and target context: replace the resource in place, keeping its
 					// position. Otherwise remove it from the old context and append it to the
 					// target.
-					if ( currentRpt.getContextId().equals(newRpt.getContextId()) ) {
+					if ( currentRpt == null )
+						currentRpt = newRpt;
+					if ( currentRpt == newRpt ) {
 						List rpList = currentRpt.getResourcePermission(); 
 						List tmpList = new ArrayList();
 						tmpList.addAll( rpList );
