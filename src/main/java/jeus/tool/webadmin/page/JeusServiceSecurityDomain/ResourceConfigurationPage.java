@@ -25,6 +25,7 @@ import jeus.xml.binding.jeusDD.RolePermissionType;
 
 import org.apache.tapestry.IRequestCycle;
 import org.apache.tapestry.annotations.InjectObject;
+import org.apache.tapestry.annotations.Persist;
 import org.apache.tapestry.event.PageDetachListener;
 import org.apache.tapestry.event.PageEvent;
 import org.apache.tapestry.form.IPropertySelectionModel;
@@ -52,6 +53,21 @@ public abstract class ResourceConfigurationPage extends JEUSBasePage implements 
 	@InjectObject("service:webadmin.state.JAXBSource")
 	public abstract IJAXBSource getJaxbSource();
 
+	@Persist
+	public abstract String getResourceName();
+
+	public abstract void setResourceName(String resourceName);
+
+	@Persist
+	public abstract String getContextID();
+
+	public abstract void setContextID(String contextID);
+
+	@Persist
+	public abstract boolean isCtxid();
+
+	public abstract void setCtxid(boolean ctxid);
+
 	/**
 	 * Clears the cached permission list and permission so the next request looks them up again,
 	 * rather than reusing objects from an earlier request.
@@ -76,6 +92,9 @@ public abstract class ResourceConfigurationPage extends JEUSBasePage implements 
 		// Only the exact string "Ctxid" selects the path that edits in place. Any other value
 		// takes the path that may move the permission to another context id.
 		ctxid = parameters[3].equals("Ctxid") ? true : false;
+		setResourceName(resourceName);
+		setContextID(contextID);
+		setCtxid(ctxid);
 
 		try {
 			setSelectedRepositoryRole(getResourcePermission().getRole());
@@ -115,12 +134,12 @@ public abstract class ResourceConfigurationPage extends JEUSBasePage implements 
 			resource.getRole().addAll(roleList);
 
 			PolicyType policy = policies.getPolicy();
-			if (ctxid) {
+			if (isCtxid()) {
 				Iterator itr = policy.getResourcePermissions().iterator();
 				ResourcePermissionsType rps;
 				while (itr.hasNext()) {
 					rps = (ResourcePermissionsType) itr.next();
-					if (rps.getContextId().equals(contextID)) {
+					if (rps.getContextId() != null && rps.getContextId().equals(getContextID())) {
 
 						// Iterates a copy so that removing from the live list cannot disturb the
 						// iterator, while index follows the position in the live list. Example:
@@ -135,7 +154,7 @@ public abstract class ResourceConfigurationPage extends JEUSBasePage implements 
 						int index = 0;
 						while (rpItr.hasNext()) {
 							rpt = (ResourcePermissionType) rpItr.next();
-							if (rpt.getResource().equals(resourceName)) {
+							if (rpt.getResource().equals(getResourceName())) {
 								rps.getResourcePermission().remove(index);
 								break;
 							}
@@ -157,10 +176,10 @@ public abstract class ResourceConfigurationPage extends JEUSBasePage implements 
 				while (itr.hasNext()) {
 					rps = (ResourcePermissionsType) itr.next();
 
-					if (rps.getContextId().equals(contextID)) {
+					if (rps.getContextId() != null && rps.getContextId().equals(getContextID())) {
 						currentRpt = rps;
 					}
-					if (rps.getContextId().equals(inputCtxid)) {
+					if (rps.getContextId() != null && rps.getContextId().equals(inputCtxid)) {
 						newRpt = rps;
 					}
 				}
@@ -173,7 +192,9 @@ public abstract class ResourceConfigurationPage extends JEUSBasePage implements 
 
 				// When the context id is unchanged, the entry is replaced at its old position, as
 				// in the branch above.
-				if (currentRpt.getContextId().equals(newRpt.getContextId())) {
+				if (currentRpt == null) {
+					newRpt.getResourcePermission().add(resource);
+				} else if (currentRpt.getContextId().equals(newRpt.getContextId())) {
 					ResourcePermissionType rp;
 					List rpList = currentRpt.getResourcePermission();
 
@@ -184,7 +205,7 @@ public abstract class ResourceConfigurationPage extends JEUSBasePage implements 
 					int index = 0;
 					while (itrRp.hasNext()) {
 						rp = (ResourcePermissionType) itrRp.next();
-						if (rp.getResource().equals(resourceName)) {
+						if (rp.getResource().equals(getResourceName())) {
 							rpList.remove(index);
 							break;
 						}
@@ -202,13 +223,18 @@ public abstract class ResourceConfigurationPage extends JEUSBasePage implements 
 
 					Iterator itrCurRp = tmpList.iterator();
 					int index = 0;
+					boolean moved = false;
 					while (itrCurRp.hasNext()) {
 						rp = (ResourcePermissionType) itrCurRp.next();
-						if (rp.getResource().equals(resourceName)) {
+						if (rp.getResource().equals(getResourceName())) {
 							currentRpt.getResourcePermission().remove(index);
 							newRpList.add(resource);
+							moved = true;
 						}
 						index++;
+					}
+					if (!moved) {
+						newRpList.add(resource);
 					}
 				}
 			}
@@ -270,7 +296,7 @@ public abstract class ResourceConfigurationPage extends JEUSBasePage implements 
 		ResourcePermissionsType rpst;
 		while (irps.hasNext()) {
 			rpst = (ResourcePermissionsType) irps.next();
-			if (rpst.getContextId() != null && rpst.getContextId().equals(contextID)) {
+			if (rpst.getContextId() != null && rpst.getContextId().equals(getContextID())) {
 				resourcePermissions = rpst;
 				return resourcePermissions;
 			}
@@ -292,7 +318,7 @@ public abstract class ResourceConfigurationPage extends JEUSBasePage implements 
 		ResourcePermissionType tmpPermission;
 		while (itr.hasNext()) {
 			tmpPermission = (ResourcePermissionType) itr.next();
-			if (tmpPermission.getResource() != null && tmpPermission.getResource().equals(resourceName)) {
+			if (tmpPermission.getResource() != null && tmpPermission.getResource().equals(getResourceName())) {
 				resourcePermission = tmpPermission;
 				return resourcePermission;
 			}
