@@ -25,6 +25,7 @@ import jeus.xml.binding.jeusDD.UserType;
 
 import org.apache.tapestry.IRequestCycle;
 import org.apache.tapestry.annotations.InjectObject;
+import org.apache.tapestry.annotations.Persist;
 import org.apache.tapestry.event.PageDetachListener;
 import org.apache.tapestry.event.PageEvent;
 import org.apache.tapestry.form.IPropertySelectionModel;
@@ -48,6 +49,11 @@ public abstract class RoleConfigurationPage extends JEUSBasePage implements Page
 	@InjectObject("service:webadmin.state.JAXBSource")
 	public abstract IJAXBSource getJaxbSource();
 
+	@Persist
+	public abstract String getRoleName();
+
+	public abstract void setRoleName(String roleName);
+
 	/**
 	 * Clears the cached role so the next request looks it up again in the stored policies.
 	 */
@@ -64,6 +70,7 @@ public abstract class RoleConfigurationPage extends JEUSBasePage implements Page
 		// parameters[1] is the role name. The principal selection is preloaded from the matching
 		// role.
 		roleName = (String) parameters[1];
+		setRoleName(roleName);
 
 		try {
 			setSelectedRepositoryPrincipal(getRolePermission().getPrincipal());
@@ -115,7 +122,7 @@ public abstract class RoleConfigurationPage extends JEUSBasePage implements Page
 			int index = 0;
 			while (rpItr.hasNext()) {
 				rpt = (RolePermissionType) rpItr.next();
-				if (rpt.getRole().equals(roleName)) {
+				if (rpt.getRole().equals(getRoleName())) {
 					policy.getRolePermissions().getRolePermission().remove(index);
 					break;
 				}
@@ -180,7 +187,7 @@ public abstract class RoleConfigurationPage extends JEUSBasePage implements Page
 		RolePermissionType rpt;
 		while (itr.hasNext()) {
 			rpt = (RolePermissionType) itr.next();
-			if (rpt.getRole().equals(roleName)) {
+			if (rpt.getRole().equals(getRoleName())) {
 				rolePermission = rpt;
 				return rolePermission;
 			}
