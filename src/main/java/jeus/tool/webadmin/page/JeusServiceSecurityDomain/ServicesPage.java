@@ -1250,8 +1250,7 @@ public abstract class ServicesPage extends JAXBBasePage {
 
 	/**
 	 * Export-name variant of the database repository. The XML and custom repositories are removed,
-	 * and so is the driver config, because the export name replaces it. This handler also removes
-	 * the authorization's JACC service.
+	 * and so is the driver config, because the export name replaces it.
 	 */
 	public void onAuthenExportOk(IRequestCycle cycle) {
 
@@ -1279,8 +1278,6 @@ public abstract class ServicesPage extends JAXBBasePage {
 			if (dbRepository.isSetDbdriverConfig()) {
 				dbRepository.setDbdriverConfig(null);
 			}
-
-			this.getAuthorization().setJaccService(null);
 
 			super.marshallJaxbInstance(cycle);
 			Explosive explosive = new Explosive();
@@ -2455,7 +2452,7 @@ public abstract class ServicesPage extends JAXBBasePage {
 					customAudits.remove(audit);
 					if ((customAudits == null) || customAudits.isEmpty()) {
 
-						this.getSecurityDomain().unsetCustomService();
+						this.getAudit().unsetCustomAuditService();
 					}
 					super.marshallJaxbInstance(cycle);
 					found = true;
@@ -2572,7 +2569,7 @@ public abstract class ServicesPage extends JAXBBasePage {
 					customSubjects.remove(subject);
 
 					if ((customSubjects == null) || customSubjects.isEmpty()) {
-						this.getSecurityDomain().unsetCustomService();
+						this.getSubject().unsetCustomSubjectValidationService();
 					}
 
 					super.marshallJaxbInstance(cycle);

@@ -46,4 +46,8 @@ public class AuditType extends JeusBinding {
     public boolean isSetCustomAuditService() {
         return ((this.customAuditService != null) && (!this.customAuditService.isEmpty()));
     }
+
+    public void unsetCustomAuditService() {
+        this.customAuditService = null;
+    }
 }

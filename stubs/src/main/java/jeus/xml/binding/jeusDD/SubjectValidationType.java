@@ -42,4 +42,8 @@ public class SubjectValidationType extends JeusBinding {
     public boolean isSetCustomSubjectValidationService() {
         return ((this.customSubjectValidationService != null) && (!this.customSubjectValidationService.isEmpty()));
     }
+
+    public void unsetCustomSubjectValidationService() {
+        this.customSubjectValidationService = null;
+    }
 }
