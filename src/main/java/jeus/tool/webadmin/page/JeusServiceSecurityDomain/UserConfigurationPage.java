@@ -17,11 +17,13 @@ import jeus.tool.webadmin.util.WebUtils;
 import jeus.tool.webadmin.xml.IJAXBSource;
 import jeus.xml.binding.jeusDD.AccountsType;
 import jeus.xml.binding.jeusDD.GroupType;
+import jeus.xml.binding.jeusDD.GroupsType;
 import jeus.xml.binding.jeusDD.ObjectFactory;
 import jeus.xml.binding.jeusDD.UserType;
 
 import org.apache.tapestry.IRequestCycle;
 import org.apache.tapestry.annotations.InjectObject;
+import org.apache.tapestry.annotations.Persist;
 import org.apache.tapestry.event.PageDetachListener;
 import org.apache.tapestry.event.PageEvent;
 import org.apache.tapestry.form.IPropertySelectionModel;
@@ -35,6 +37,11 @@ public abstract class UserConfigurationPage extends JEUSBasePage implements Page
 	@InjectObject("service:webadmin.state.JAXBSource")
 	public abstract IJAXBSource getJaxbSource();
 	
+	@Persist
+	public abstract UserView getUserView();
+
+	public abstract void setUserView(UserView userView);
+
 	private static final String ACCOUNTS_SERVICE_TYPE = "AccountsService";
 
 	private UserView userView;
@@ -62,11 +69,13 @@ public abstract class UserConfigurationPage extends JEUSBasePage implements Page
 		
 		// Index 1 carries the UserView chosen on the accounts page.
 		userView = (UserView) parameters[1];
+		setUserView(userView);
 		
 		try {
 			user = getUser();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		setUserGroupSelected(user.getGroup());
 		
@@ -87,7 +96,7 @@ public abstract class UserConfigurationPage extends JEUSBasePage implements Page
 		Iterator itr = users.iterator();
 		while (itr.hasNext()) {
 			UserType loop = (UserType)itr.next();
-			if (loop.getName().equals(userView.getName())) {
+			if (loop.getName().equals(getUserView().getName())) {
 				user = loop;
 				break;
 			}
@@ -131,7 +140,8 @@ public abstract class UserConfigurationPage extends JEUSBasePage implements Page
 		if(groupModel != null)
 			return groupModel;
 		
-		List groupList = getAccounts().getGroups().getGroup();
+		GroupsType groups = getAccounts().getGroups();
+		List groupList = groups != null ? groups.getGroup() : new ArrayList();
 		GeneralPropertySelectionModel model = new GeneralPropertySelectionModel();
 		Iterator iter = groupList.iterator();
 		while (iter.hasNext()) {
@@ -174,7 +184,7 @@ public abstract class UserConfigurationPage extends JEUSBasePage implements Page
 			Iterator userItr = tmpList.iterator();
 			while(userItr.hasNext()) {
 				UserType oldUser = (UserType)userItr.next();
-				if(oldUser.getName().equals(userView.getName())) {
+				if(oldUser.getName().equals(getUserView().getName())) {
 					accounts.getUsers().getUser().remove(index);
 					break;
 				}
