@@ -174,6 +174,7 @@ public abstract class ConfigurationPage extends JAXBBasePage {
 		} catch (jeus.tool.webadmin.hivemind.LockException e) {
 			throw e;
 		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 	}
 
