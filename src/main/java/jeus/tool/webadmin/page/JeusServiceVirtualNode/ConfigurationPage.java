@@ -28,8 +28,8 @@ public abstract class ConfigurationPage extends JEUSBasePage implements PageBegi
 	
 	/**
 	 * Reloads vhost.properties from the node on every render, so the form shows the stored file.
-	 * If the read fails, the trace is printed and content keeps its current value, which is null
-	 * right after detach.
+	 * If the read fails, the trace is printed and the failure is shown on the form; content keeps
+	 * its current value, which is null right after detach.
 	 */
 	public void pageBeginRender(PageEvent event) {
 		super.pageBeginRender(event);
@@ -40,6 +40,8 @@ public abstract class ConfigurationPage extends JEUSBasePage implements PageBegi
 		}
 		catch(Exception e){ 
 			e.printStackTrace();
+			if(!event.getRequestCycle().isRewinding())
+				((JEUSForm2)getComponent("vnodeForm")).setFail(e);
 		}
 	}
 	/**
