@@ -617,7 +617,7 @@ public abstract class ConfigurationPage extends JAXBBasePage {
 
 	/**
 	 * A handler is matched by its "name" property read through OGNL, and only the first match is
-	 * removed. Failures other than LockException end the request with no message.
+	 * removed. Failures other than LockException are shown on the error log form.
 	 */
 	public void onDeleteErrorLogHandler(IRequestCycle cycle) {
 		Object[] params = cycle.getListenerParameters();
@@ -653,6 +653,7 @@ public abstract class ConfigurationPage extends JAXBBasePage {
 			} catch (LockException e) {
 				throw e;
 			} catch (Exception e) {
+				((JEUSForm2) getComponent("error_logForm")).setFail(e);
 			}
 		}
 	}
@@ -744,6 +745,7 @@ public abstract class ConfigurationPage extends JAXBBasePage {
 			} catch (LockException e) {
 				throw e;
 			} catch (Exception e) {
+				((JEUSForm2) getComponent("user_logForm")).setFail(e);
 			}
 		}
 	}
@@ -832,6 +834,7 @@ public abstract class ConfigurationPage extends JAXBBasePage {
 			} catch (LockException e) {
 				throw e;
 			} catch (Exception e) {
+				((JEUSForm2) getComponent("access_logForm")).setFail(e);
 			}
 		}
 	}
