@@ -337,6 +337,7 @@ public abstract class SessionPage extends JAXBBasePage {
 				getNode().setSessionRouterConfig(null);
 			}
 
+			marshallJaxbInstance(cycle, true);
 			marshallJaxbInstance(cycle);
 
 			Explosive explosive = new Explosive();
