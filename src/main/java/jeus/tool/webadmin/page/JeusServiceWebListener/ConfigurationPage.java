@@ -331,6 +331,9 @@ public abstract class ConfigurationPage extends JAXBBasePage {
 		} catch (LockException e) {
 			throw e;
 		} catch (Exception e) {
+			Explosive explosive = new Explosive();
+			explosive.setMessage(e.toString());
+			Dynamite.lay(cycle, explosive);
 		}
 	}
 
