@@ -93,6 +93,11 @@ public abstract class LoginPage extends BasePage implements PageBeginRenderListe
 			} catch (IOException e1) {
 				throw new WebAdminException(e1);
 			}
+			try {
+				LoginUtil.logoutAll();
+			} catch (Throwable e2) {
+			}
+			return;
 		}
 		
 		try {
