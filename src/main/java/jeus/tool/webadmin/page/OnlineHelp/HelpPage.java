@@ -164,6 +164,7 @@ public abstract class HelpPage extends BasePage
         // Results are not persisted and are dropped after each request, so getResults is non-null
         // only in the cycle that ran search.
         result = null;
+        helpURL = null;
     }
 
     /**
@@ -198,11 +199,14 @@ public abstract class HelpPage extends BasePage
      * @param queryString
      */
     private void search(String queryString) {
+        FSDirectory dir = null;
+        IndexReader reader = null;
+        Searcher searcher = null;
         try {
-            FSDirectory dir = FSDirectory.getDirectory(getIndexsource());
+            dir = FSDirectory.getDirectory(getIndexsource());
 
-            IndexReader reader = IndexReader.open(dir);
-            Searcher searcher = new IndexSearcher(reader);
+            reader = IndexReader.open(dir);
+            searcher = new IndexSearcher(reader);
 
             Map<String, Float> boosts = new HashMap<String, Float>();
             // A title match weighs 2.0 against 0.5 for contents, so title terms count four times
@@ -249,6 +253,14 @@ public abstract class HelpPage extends BasePage
             e.printStackTrace();
         } catch (ParseException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (searcher != null) searcher.close();
+                if (reader != null) reader.close();
+                if (dir != null) dir.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -323,6 +335,7 @@ public abstract class HelpPage extends BasePage
             parseNodeLoop(root, chapterNode);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return root;
     }
