@@ -78,11 +78,12 @@ public abstract class AppConfigurationPage extends JAXBBasePage {
         // non-Integer value throws here, outside the try block.
         setAppIndex((Integer)parameters[1]);
         try {
-            // An out-of-range index or a failing load is only printed, and the persisted
-            // application keeps its previous value.
             setApplication((ApplicationType)getAppList().get(getAppIndex()));
+        } catch (RuntimeException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -101,8 +102,13 @@ public abstract class AppConfigurationPage extends JAXBBasePage {
         try {
             ApplicationType application = getApplication();
 
+            DistributedTargetExplorerSelectionModel selectionModel = (DistributedTargetExplorerSelectionModel)getTargetExplorerSelectionModel();
+            // The selection must be committed into the deployment target before the application is
+            // copied back into the list and marshalled.
+            selectionModel.endSelection();
+
             DeploymentTargetType deploymentTarget = application.getDeploymentTarget();
-            // Saving is refused when no target is set. The check runs before endSelection and
+            // Saving is refused when no target is set. The check runs after endSelection and before
             // marshalling, so nothing is written in that case.
             if (deploymentTarget == null || !deploymentTarget.isSetAllTargetsOrTarget() ||
                     deploymentTarget.getAllTargetsOrTarget().size() == 0) {
@@ -111,11 +117,6 @@ public abstract class AppConfigurationPage extends JAXBBasePage {
                 Dynamite.lay(cycle, explosive);
                 return;
             }
-
-            DistributedTargetExplorerSelectionModel selectionModel = (DistributedTargetExplorerSelectionModel)getTargetExplorerSelectionModel();
-            // The selection must be committed into the deployment target before the application is
-            // copied back into the list and marshalled.
-            selectionModel.endSelection();
 
             List<ApplicationType> appList = getAppList();
             // This replaces the entry by position, so the list order must not have changed since
@@ -227,7 +228,7 @@ public abstract class AppConfigurationPage extends JAXBBasePage {
     }
 
     /**
-     * Same scan and element names as isEarContainedWar.
+     * Same scan as isEarContainedWar, but for ejb-component elements.
      */
     private boolean isEarContainedEjb() throws Exception {
         if(isContainsModuleType(ModuleType.EAR)) {
@@ -245,7 +246,7 @@ public abstract class AppConfigurationPage extends JAXBBasePage {
                     if (type.name().equals("EAR")) {
                         isEar = true;
                     }
-                } else if (isEar && localPart.equals("web-component")) {
+                } else if (isEar && localPart.equals("ejb-component")) {
                     return true;
                 }
             }
