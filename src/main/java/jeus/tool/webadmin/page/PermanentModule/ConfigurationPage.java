@@ -160,12 +160,13 @@ public abstract class ConfigurationPage extends JAXBBasePage {
             JeusSystemType jeusMain = (JeusSystemType)getJaxbInstance();
             ApplicationType application = (ApplicationType)jeusMain.getApplication().get(appIndex);
             List<JAXBElement<?>> npdList = application.getNameAndPathAndDeploymentType();
-            // With a name, every element from the matching name up to the next name element is
-            // removed, which is the whole module group. For example, deleting "a" from [name a,
-            // path x, name b, path y] leaves [name b, path y].
+            // With a name, every element from the matching name up to the next name or the next
+            // path after its own is removed, which is the whole module group. For example, deleting
+            // "a" from [name a, path x, path y] leaves [path y].
             if (module.getName() != null) {
                 Object name = null;
                 boolean isRemove = false;
+                boolean isPathRemoved = false;
                 for (int i = 0; i < npdList.size(); i++) {
                     JAXBElement<?> element = npdList.get(i);
                     String elementName = element.getName().getLocalPart();
@@ -174,12 +175,18 @@ public abstract class ConfigurationPage extends JAXBBasePage {
                         name = element.getValue();
                         if (module.getName().equals(name)) {
                             isRemove = true;
+                            isPathRemoved = false;
                         }
+                    } else if (elementName.equals("path") && isPathRemoved) {
+                        isRemove = false;
                     }
                     if (isRemove) {
                         npdList.remove(i);
                         // Step back so the element shifted into slot i is not skipped.
                         i--;
+                        if (elementName.equals("path")) {
+                            isPathRemoved = true;
+                        }
                     }
                 }
             } else {
