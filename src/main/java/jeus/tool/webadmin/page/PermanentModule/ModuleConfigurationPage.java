@@ -65,8 +65,11 @@ public abstract class ModuleConfigurationPage extends JAXBBasePage {
 					.getProxy(msFacade, jeusManagerObjName, JEUSManagerMBean.class, false);
 
 			setTabModel(new PermanentModuleTabModel(getApplication(), jeusManager, targetModule, getRequestCycle()));
+		} catch (RuntimeException e) {
+			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
