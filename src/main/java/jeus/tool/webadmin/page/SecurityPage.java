@@ -161,9 +161,13 @@ public abstract class SecurityPage extends SecureBasePage implements PageBeginRe
 	}
 
 	public void onActivateChanges(IRequestCycle cycle) {
-		getLock();
+		Lock loc = getLock();
 		WebadminVisit visit = getVisit();
 		visit.getUserName();
+		synchronized (loc) {
+			if (loc.checkLock(visit))
+				loc.release();
+		}
 		visit.setUseLock(false);
 		
 		throw new RedirectException(WebUtils.createExternalLink(getExternalService(), "Home", getVisit().getPageInfo()).getURL());
