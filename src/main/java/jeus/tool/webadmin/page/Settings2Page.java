@@ -153,6 +153,9 @@ public abstract class Settings2Page extends JEUSBasePage {
 	    Dynamite.lay(cycle, explosive);
 	} catch (IOException e) {
 	    e.printStackTrace();
+	    Explosive explosive = new Explosive();
+	    explosive.setMessage(getMessages().format("common.message.remove.fail", name));
+	    Dynamite.lay(cycle, explosive);
 	}
 	// Runs even when removal threw, so the duplicate form closes either way.
 	setConfig(false);
