@@ -158,7 +158,7 @@ public abstract class ConfigurationPage extends JAXBBasePage
 		{
 			// Any other error keeps the user on this page with an update-failed message.
 			Explosive explosive = new Explosive();
-			explosive.setMessage(WebUtils.getMessage(cycle,"common.message.update.fail", this.getLibrary().getLibraryName()));			
+			explosive.setMessage(WebUtils.getMessage(cycle,"common.message.update.fail", this.getName()));			
 			Dynamite.lay(cycle, explosive);
 		}
 	}
