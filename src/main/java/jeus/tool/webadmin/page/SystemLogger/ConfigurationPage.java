@@ -190,8 +190,9 @@ public abstract class ConfigurationPage extends JAXBBasePage {
 			Iterator<SystemLoggingType> itr = loggingList.iterator();
 			while (itr.hasNext()) {
 				sLogging = itr.next();
-				// Only a null name stands for the default logger here, not an empty one.
-				if (loggerName.equals(sLogging.getName()) || sLogging.getName() == null
+				// A null or empty name stands for the default logger here.
+				if (loggerName.equals(sLogging.getName())
+						|| (sLogging.getName() == null || sLogging.getName().equals(""))
 						&& loggerName.equals(SystemLoggerConstants.DEFAULT_LOGGER_NAME)) {
 					break;
 				}
@@ -254,6 +255,7 @@ public abstract class ConfigurationPage extends JAXBBasePage {
 		} catch (LockException e) {
 			throw e;
 		} catch (Exception e) {
+			((JEUSForm2) getComponent("loggingForm")).setFail(e);
 		}
 	}
 
