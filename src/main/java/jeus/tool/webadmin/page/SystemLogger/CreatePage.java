@@ -265,6 +265,7 @@ public abstract class CreatePage extends JAXBBasePage {
 		} catch (LockException e) {
 			throw e;
 		} catch (Exception e) {
+			((JEUSForm2) getComponent("loggingForm")).setFail(e);
 		}
 	}
 }
