@@ -49,6 +49,11 @@ public class HtmlRenderService implements IEngineService {
 		String path = cycle.getParameter("path");
 		String encoding = cycle.getParameter("encoding");
 
+		if (path == null || !isPublicPath(path)) {
+			cycle.getInfrastructure().getResponse().sendError(404, path);
+			return;
+		}
+
 		Resource contextRoot = cycle.getInfrastructure().getContextRoot();
 		URL url = contextRoot.getRelativeResource(path).getResourceURL();
 		if (url == null) {
@@ -73,5 +78,13 @@ public class HtmlRenderService implements IEngineService {
 
 	public void setLinkFactory(LinkFactory linkFactory) {
 		this._linkFactory = linkFactory;
+	}
+
+	private static boolean isPublicPath(String path) {
+		for (String segment : path.replace('\\', '/').split("/")) {
+			if (segment.equals("..") || segment.equalsIgnoreCase("WEB-INF") || segment.equalsIgnoreCase("META-INF"))
+				return false;
+		}
+		return true;
 	}
 }
