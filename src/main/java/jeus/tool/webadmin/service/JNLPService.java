@@ -20,6 +20,7 @@ import org.apache.tapestry.engine.ILink;
 import org.apache.tapestry.services.LinkFactory;
 import org.apache.tapestry.util.ContentType;
 import org.apache.tapestry.web.WebResponse;
+import org.apache.tapestry.web.WebSession;
 
 /**
  * JNLPService
@@ -57,7 +58,8 @@ public class JNLPService implements IEngineService {
 		String monitor_name = cycle.getParameter("monitor_name");
 		String monitor_type = cycle.getParameter("monitor_type");
 
-		String jsessionid = cycle.getInfrastructure().getRequest().getSession(false).getId();
+		WebSession session = cycle.getInfrastructure().getRequest().getSession(false);
+		String jsessionid = session == null ? null : session.getId();
 
 
 		Map<String, String> variables = new HashMap<String, String>();
@@ -67,7 +69,7 @@ public class JNLPService implements IEngineService {
 		variables.put("monitor_type", "jeus.tool.webadmin.jnlp.XYChart");
 		// Here the name is URL-encoded as UTF-8, because it becomes a query value of the monitor
 		// URL.
-		variables.put("url", cycle.getAbsoluteURL("/app;jsessionid=" + jsessionid + "?service=monitor&name="+ URLEncoder.encode(monitor_name, "UTF-8")));
+		variables.put("url", cycle.getAbsoluteURL("/app" + (jsessionid == null ? "" : ";jsessionid=" + jsessionid) + "?service=monitor&name="+ URLEncoder.encode(monitor_name, "UTF-8")));
 
 		String jnlp = createMonitorJNLP(variables);
 
