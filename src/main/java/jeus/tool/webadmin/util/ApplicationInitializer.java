@@ -83,6 +83,8 @@ public class ApplicationInitializer implements ServletContextListener{
         }
     }
 	
+    private Timer timer;
+
     public void contextInitialized(ServletContextEvent sce) {
         ServletContext context = sce.getServletContext();
         String port = context.getInitParameter("connectionPort");
@@ -95,11 +97,15 @@ public class ApplicationInitializer implements ServletContextListener{
         }
         if (url != null) {
             // The task starts one second after context initialization.
-            Timer timer = new Timer();
+            timer = new Timer(true);
             timer.schedule(new StartUpTask(url), 1000);
         }
     }
 
     public void contextDestroyed(ServletContextEvent sce) {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 }
