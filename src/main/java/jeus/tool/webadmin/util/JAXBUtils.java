@@ -171,8 +171,11 @@ public class JAXBUtils {
 				// upper-cased.
 				if (isPunctuationCharacter(c, isUnderscoreWordSeparator))
 				{
-					c = localName.charAt(++i);
-					result.append(Character.toUpperCase(c));
+					if (i + 1 < localName.length())
+					{
+						c = localName.charAt(++i);
+						result.append(Character.toUpperCase(c));
+					}
 				}
 				else
 				{
@@ -417,7 +420,9 @@ public class JAXBUtils {
     private static final SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 
     public static String getDateTime(Calendar c) {
-		return dateTimeFormat.format(c.getTime());
+		synchronized (dateTimeFormat) {
+			return dateTimeFormat.format(c.getTime());
+		}
 	}
     
     public final static String XMLSCHEMA_BASELOCATION = "jeus/tool/webadmin/resource/xsd/";
