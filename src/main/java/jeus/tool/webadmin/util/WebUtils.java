@@ -24,6 +24,7 @@ import org.apache.tapestry.engine.IEngineService;
 import org.apache.tapestry.engine.ILink;
 import org.apache.tapestry.link.DirectLink;
 import org.apache.tapestry.util.MultiKey;
+import org.apache.tapestry.web.WebContext;
 
 /**
  * A set of commonly used utilities to support the web administration framework
@@ -321,7 +322,7 @@ public class WebUtils {
      */
     public static File getTempDirectory(IRequestCycle cycle) {
         // Returns null when the attribute is absent.
-        return (File) cycle.getInfrastructure().getRequest().getAttribute("javax.servlet.context.tempdir");
+        return (File) ((WebContext) cycle.getInfrastructure().getProperty("context")).getAttribute("javax.servlet.context.tempdir");
     }
 
 }
