@@ -35,16 +35,18 @@ public class FieldMinMaxValidator extends NumberValidator {
 
         int minValue = 0;
         int maxValue = 0;
+        boolean hasMin = _minField != null;
+        boolean hasMax = _maxField != null;
 
         // A bound that is not an integer ends the checks without an error. Parsing the field's own
         // value happens before this block and is not covered.
         try {
             if (_minField != null) {
                 String minString = request.getParameterValue(_minField.getId());
-                // An absent or empty bound skips its check. Clearing the reference also turns off
+                // An absent or empty bound skips its check. It also turns off
                 // the equal-bounds check below.
                 if (minString == null || minString.length() <= 0) {
-                    _minField = null;
+                    hasMin = false;
                 } else {
                     minValue = Integer.parseInt(minString);
                     // For example, a minimum of 5 rejects 4 and accepts 5.
@@ -58,7 +60,7 @@ public class FieldMinMaxValidator extends NumberValidator {
             if (_maxField != null) {
                 String maxString = request.getParameterValue(_maxField.getId());
                 if (maxString == null || maxString.length() <= 0) {
-                    _maxField = null;
+                    hasMax = false;
                 } else {
                     maxValue = Integer.parseInt(maxString);
                     // For example, a maximum of 10 rejects 11 and accepts 10.
@@ -69,7 +71,7 @@ public class FieldMinMaxValidator extends NumberValidator {
                 }
             }
 
-            if (_minField != null && _maxField != null && minValue == maxValue && minValue != num) {
+            if (hasMin && hasMax && minValue == maxValue && minValue != num) {
                 throw new ValidatorException(buildMessage(messages, "%common.exception.0069",
                         null, new Object[]{minValue}));
             }
