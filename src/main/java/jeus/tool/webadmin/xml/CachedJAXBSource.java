@@ -294,13 +294,13 @@ public class CachedJAXBSource implements IJAXBSource {
 					else {
 						// in the case of useLock, creates cloned object when return instane value.
 						try {
-							// The clone is written back into the array held by the lock, so the
-							// staged entry then holds the clone. If cloning fails, the uncloned
+							// The clone is returned in a new array, so the staged entry keeps its
+							// own instance. If cloning fails, the uncloned
 							// instance is returned and the failure is only logged at debug level.
 							Object instance = xmlAndInstance[1];
 							if(instance != null) {
 								instance = ReflectionUtils.invokeMethod(instance, "cloneType", null);
-								xmlAndInstance[1] = instance;
+								xmlAndInstance = new Object[] { xmlAndInstance[0], instance };
 							}
 						} catch (Exception e) {
 							if(logger.isDebugEnabled())
@@ -340,15 +340,15 @@ public class CachedJAXBSource implements IJAXBSource {
 				ConfigFile c = stub.getConfigDescriptor(cached.getConfig());
 				// jeusDD xml created by Unmarshaller is immutable. so keep one object and return clone instance when method call.
 				try {
-					// The config is replaced before unmarshalling. If parsing fails, the returned
+					// The config is replaced only after unmarshalling succeeds. If parsing fails, the returned
 					// instance is null and no exception reaches the caller.
 					if (c.isModified()) {
-						cached.setConfig(c);
 						content = c.getContent();
 						encoding = c.getEncoding();
 						Unmarshaller u = JAXB_CONTEXT.createUnmarshaller();
 						instance = XMLSurgeon.operate(u, XMLUtils.createInputStream(content, encoding), keepComments, useElementOrdering);
 						cached.setInstance(instance);
+						cached.setConfig(c);
 					} else {
 						instance = cached.getInstance();
 						content = cached.getConfig().getContent();
@@ -405,10 +405,20 @@ public class CachedJAXBSource implements IJAXBSource {
 		objName = (ObjectName) objs[1];
 		if (isContainedInModule(objName)) {
 			J2EEServerMBean mbean = (J2EEServerMBean) JMXUtility.getProxy(msFacade, j2eeServerName, J2EEServerMBean.class, false);
-			// The module archive and the descriptor inside it are split at the first "!".
+			// The module archive and the descriptor inside it are split the same way as when reading.
 			int index = path.indexOf("!");
+			int desIndex = index + 2;
+			if(index == -1) {
+				index = path.indexOf("META-INF");
+				desIndex = index;
+				if(index == -1) {
+					index = path.indexOf("WEB-INF");
+					desIndex = index;
+				}
+				index--;
+			}
 			String modulePath = path.substring(0, index);
-			String descriptorPath = path.substring(index + 1);
+			String descriptorPath = path.substring(desIndex);
 			mbean.setModuleDescriptor(modulePath, descriptorPath, xmldoc);
 			return;
 		} else {
@@ -439,17 +449,13 @@ public class CachedJAXBSource implements IJAXBSource {
 				Object[] xmlAndInstance = (Object[]) lock.get(key);
 				Object[] newXmlAndInstance = new Object[2];
 				Object instance = null;
-				// A fresh parse is attempted only when nothing is staged yet or the staged entry
-				// already has an instance. Once a staged entry holds a null instance, later writes
-				// to that key keep a null instance. Unparseable XML is still staged, with a null
+				// A fresh parse is attempted on every write. Unparseable XML is still staged, with a null
 				// instance.
-				if (xmlAndInstance == null || xmlAndInstance[1] != null) {
-					try {
-						Unmarshaller u = JAXB_CONTEXT.createUnmarshaller();
-						instance = XMLSurgeon.operate(u, XMLUtils.createInputStream(xml, encoding), keepComments, useElementOrdering);
-					} catch (Exception e) {
-						instance = null;
-					}
+				try {
+					Unmarshaller u = JAXB_CONTEXT.createUnmarshaller();
+					instance = XMLSurgeon.operate(u, XMLUtils.createInputStream(xml, encoding), keepComments, useElementOrdering);
+				} catch (Exception e) {
+					instance = null;
 				}
 				newXmlAndInstance[0] = xml;
 				newXmlAndInstance[1] = instance;
