@@ -39,4 +39,18 @@ public class HomeTest {
 		assertTrue(containers, containers.contains("\"label\":\"node1_container2\""));
 		assertTrue(containers, containers.contains("page=J2EEServer_Configuration&service=external"));
 	}
+
+	@Test
+	public void nodeTreeFollowsTheChosenNode() throws Exception {
+		Console browser = new Console();
+		browser.login("administrator", "jeusadmin");
+		String tree = "/webadmin/app?component=tree&json=true&page=NodeTree&service=direct&session=T&updateParts=tree&load=true";
+		browser.get(tree + "&refresh=true");
+		String cluster = browser.get("/webadmin/app?page=Cluster&service=page");
+		java.util.regex.Matcher link = java.util.regex.Pattern.compile("href=\"([^\"]*)\">node2<").matcher(cluster);
+		assertTrue(cluster, link.find());
+		browser.get(link.group(1).replace("&amp;", "&"));
+		String root = browser.get(tree);
+		assertTrue(root, root.contains("\"label\":\"node2\""));
+	}
 }
