@@ -79,6 +79,24 @@ public class ContainerTest {
 	}
 
 	@Test
+	public void overviewDoesNotReportRemovingAContainerTwice() throws Exception {
+		String before = read("node1/JEUSMain.xml");
+		try {
+			Console browser = open("J2EEServer_Overview", FOLDER);
+			follow(browser, "Create an engine container");
+			browser.submit("createForm", "name", "cthird", "createEjbEngine", "on", "ejbEngName", "cthirdejb", "create", "OK");
+			Matcher remove = Pattern.compile("href=\"([^\"]*sp=Scontainer2&amp;[^\"]*)\"").matcher(browser.page);
+			assertTrue(browser.page, remove.find());
+			String link = remove.group(1).replace("&amp;", "&");
+			assertTrue(browser.page, shows(browser.get(link), "node1_container2 was removed."));
+			String again = browser.get(link);
+			assertFalse(again, shows(again, "node1_container2 was removed."));
+		} finally {
+			write("node1/JEUSMain.xml", before);
+		}
+	}
+
+	@Test
 	public void createRefusesAnExistingNameOrId() throws Exception {
 		String before = read("node1/JEUSMain.xml");
 		Console browser = open("J2EEServer_Create", FOLDER, "New");
