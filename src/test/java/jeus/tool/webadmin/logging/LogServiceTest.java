@@ -155,6 +155,26 @@ public class LogServiceTest {
 	}
 
 	@Test
+	public void okChangesOnlyTheHandlerOfItsPage() throws Exception {
+		String name = "file" + System.nanoTime();
+		Console browser = login();
+		for (String[] h : new String[][] { { name, "" }, { name + "-b", "UTF-8" } }) {
+			open(browser, "JeusServiceJeusLogService_Analysis", NODE_LOG, "jeus.security");
+			browser.get(link(browser, "JeusServiceJeusLogService_Create"));
+			browser.submit("typeForm", "selectedType", "File");
+			browser.submit("generalForm", "handlerName", h[0], "handlerLevel", "INFO", "encoding", h[1], "fileName", h[0] + ".log", "validUnit", "Days");
+			browser.submit("createForm");
+		}
+		browser.get(link(browser, "JeusServiceJeusLogService_Configuration", "sp=S" + name + "&"));
+		browser.submit("generalForm", "handlerLevel", "WARNING", "validUnit", "Days", "ok", "");
+		assertEquals("warning", handler("jeus.security", name).getLevel().value());
+		assertEquals(null, handler("jeus.security", name).getEncoding());
+		assertEquals("info", handler("jeus.security", name + "-b").getLevel().value());
+		nodeLog().removeHandler("jeus.security", name);
+		nodeLog().removeHandler("jeus.security", name + "-b");
+	}
+
+	@Test
 	public void handlerNameInUseIsRefused() throws Exception {
 		Console browser = login();
 		open(browser, "JeusServiceJeusLogService_Analysis", NODE_LOG, "jeus");
