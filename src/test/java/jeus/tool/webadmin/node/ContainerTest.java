@@ -187,6 +187,20 @@ public class ContainerTest {
 	}
 
 	@Test
+	public void servletEngineWithAnUnderscoreInItsNameIsAdded() throws Exception {
+		String before = read("node1/JEUSMain.xml");
+		try {
+			Console browser = open("J2EEServer_Configuration", C2);
+			follow(browser, "servlet");
+			String web = browser.submit("createForm", "name", "w_new", "listenerId", "httpw", "listenerPort", "8098", "create", "OK");
+			assertTrue(web, shows(web, "w_new was created."));
+			assertTrue(read("node1/node1_servlet_w_new/WEBMain.xml").contains("<port>8098</port>"));
+		} finally {
+			write("node1/JEUSMain.xml", before);
+		}
+	}
+
+	@Test
 	public void systemLoggerIsAddedAndChangedButNotTwice() throws Exception {
 		String before = read("node1/JEUSMain.xml");
 		try {
