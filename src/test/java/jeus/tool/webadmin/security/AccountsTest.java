@@ -57,6 +57,19 @@ public class AccountsTest {
 	}
 
 	@Test
+	public void userSavedIsTheOneThisSessionOpened() throws Exception {
+		Console browser = Security.admin();
+		Console other = Security.admin();
+		Security.open(browser, "JeusServiceSecurityDomain_Accounts", Security.SYSTEM);
+		Security.click(browser, "Users", "user1");
+		Security.open(other, "JeusServiceSecurityDomain_Accounts", Security.SYSTEM);
+		Security.click(other, "Users", "administrator");
+		browser.submit("repositoryConfigUserForm", "userPassword", "user1pass");
+		assertTrue(Security.read("security/SYSTEM_DOMAIN/accounts.xml").contains("<name>administrator</name>"));
+		assertTrue(Security.canLogIn("administrator", "jeusadmin") && Security.canLogIn("user1", "user1pass"));
+	}
+
+	@Test
 	public void duplicateUserIsRefused() throws Exception {
 		Console browser = Security.admin();
 		String before = Security.read("security/SYSTEM_DOMAIN/accounts.xml");
