@@ -100,6 +100,17 @@ public class ServicesTest {
 	}
 
 	@Test
+	public void jaccIsKeptWhenTheAuthenticationRepositoryChanges() throws Exception {
+		save("authorization_jaccForm", "useJacc", "on");
+		Console browser = Security.admin();
+		Security.open(browser, "JeusServiceSecurityDomain_Services", Security.SYSTEM.replace("SYSTEM_DOMAIN", DOMAIN));
+		Security.click(browser, "<h3>Authentication", "Data source export name");
+		browser.submit("authen_exportForm", "authenExportName", "dsauthen");
+		assertTrue(domain(), between(domain(), "<authorization>", "</authorization>").contains("<jacc-service/>"));
+		save("autho_xml_repositoryForm", "authoConfigFile", "policies.xml");
+	}
+
+	@Test
 	public void loginModulesAndCustomLogin() throws Exception {
 		String module = "example.Login" + System.nanoTime();
 		save("jaas_login_module_addForm", "loginModuleClassname", module, "controlFlag", "OPTIONAL");
