@@ -281,6 +281,15 @@ public class WebEngineTest {
 	}
 
 	@Test
+	public void sessionSettingsDropTheDistributedSessionRouter() throws Exception {
+		browser.get(open("JeusServiceWebEngine_Session", ENGINE));
+		browser.submit("p2p_generalForm", "location", "rack1", "p2pGeneralOk", "OK");
+		assertTrue(main(), main().contains("<engine-name>engine1</engine-name>"));
+		browser.submit("session_configForm");
+		assertFalse(main(), main().contains("<engine-name>engine1</engine-name>"));
+	}
+
+	@Test
 	public void distributedSessionFileDbIsSetAndReset() throws Exception {
 		browser.get(open("JeusServiceWebEngine_Session", ENGINE));
 		browser.submit("p2p_file_dbForm", "path", "p2pdb", "minHole", "3", "fileDbOk", "OK");
