@@ -129,4 +129,29 @@ public class PermanentModuleTest {
 			Files.write(jeusMain().toPath(), before.getBytes("UTF-8"));
 		}
 	}
+
+	@Test
+	public void removingANamedModuleKeepsTheUnnamedOneAfterIt() throws Exception {
+		String before = read(jeusMain());
+		String name = "boot" + System.nanoTime();
+		try {
+			Files.write(jeusMain().toPath(), before.replace("</jeus-system>", "<application><name>" + name + "</name><path>" + name
+					+ "</path><deployment-type>COMPONENT</deployment-type><web-component/><path>" + name + "-unnamed</path>"
+					+ "<deployment-type>COMPONENT</deployment-type><ejb-component/><deployment-target><target>"
+					+ "<engine-container-name>node1_container1</engine-container-name></target></deployment-target></application>"
+					+ "</jeus-system>").getBytes("UTF-8"));
+			Console browser = login();
+			openFromTree(browser, "PermanentModule_Configuration");
+			Matcher row = Pattern.compile(">" + name + "</a>.*?href=\"([^\"]*component=deleteModule[^\"]*)\"", Pattern.DOTALL).matcher(browser.page);
+			assertTrue(browser.page, row.find());
+			String page = browser.get(row.group(1).replace("&amp;", "&"));
+			assertTrue(page, page.contains(name + "+was+removed."));
+			Matcher app = Pattern.compile("<application>\\s*<path>" + name + "-unnamed</path>.*?</application>", Pattern.DOTALL).matcher(read(jeusMain()));
+			assertTrue(read(jeusMain()), app.find());
+			assertFalse(app.group(), app.group().contains("web-component"));
+			assertTrue(app.group(), app.group().contains("<ejb-component/>"));
+		} finally {
+			Files.write(jeusMain().toPath(), before.getBytes("UTF-8"));
+		}
+	}
 }
