@@ -158,10 +158,10 @@ public abstract class ConfigurationPage extends JAXBBasePage {
 
 	public void activateExternalPage(Object[] parameters, IRequestCycle cycle) {
 		super.activateExternalPage(parameters, cycle);
-		// parameters[1] is the page object name, [2] the logging name and [3] the logger type.
-		// getLogging finds nothing unless the logger type is set. A malformed object name is
-		// printed and the previous value is kept. A null logging name becomes "". With any other
-		// length the stored values stay unchanged.
+		// parameters[1] is the page object name, [2] the logging name and [3] the logger type,
+		// which a three-parameter open clears. getLogging finds nothing unless the logger type is
+		// set. A malformed object name is printed and the previous value is kept. A null logging
+		// name becomes "". With any other length the stored values stay unchanged.
 		if (parameters != null && parameters.length == 4) {
 			try {
 				this.pageObjectName = new ObjectName((String) parameters[1]);
@@ -179,6 +179,7 @@ public abstract class ConfigurationPage extends JAXBBasePage {
 				e.printStackTrace();
 			}
 			this.loggingName = (String) parameters[2];
+			this.loggerType = null;
 			if (loggingName == null)
 				loggingName = "";
 		}
