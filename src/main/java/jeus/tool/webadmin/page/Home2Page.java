@@ -191,11 +191,14 @@ public abstract class Home2Page extends SecureBasePage implements PageBeginRende
      * this page's listener. in [activateChanges] button click or link click. clears the session's lock flag.
      */
     public void onActivateChanges(IRequestCycle cycle) {
-        getLock();
+        Lock lock = getLock();
         WebadminVisit visit = getVisit();
         visit.getUserName();
-
-        // Only the session flag is cleared. The Lock itself is not released here.
+        synchronized (lock) {
+            if (lock.checkLock(visit)) {
+                lock.release();
+            }
+        }
         visit.setUseLock(false);
         throw new RedirectException(WebUtils.createExternalLink(getExternalService(), "Home", getVisit().getPageInfo()).getURL());
     }
