@@ -35,7 +35,7 @@ public abstract class CvsStableOverviewPage extends JAXBBasePage
     /**
      * Lists the factories that appear as tree children and also exist in the configuration; tree
      * nodes with no matching entry are left out. The export name defaults to the name and the type
-     * defaults to "nonxa". On any error, whatever was collected so far is returned.
+     * defaults to "nonxa". Any exception is passed on to the caller.
      */
     public List<ConnectionFactoryView> getConnectionFactories() throws Exception
 	{
@@ -74,8 +74,9 @@ public abstract class CvsStableOverviewPage extends JAXBBasePage
 				connectionFactories.add(view);
 			}
 		}
-		catch(Throwable t)
+		catch(Exception e)
         {
+			throw e;
 		}
 
         return connectionFactories;
