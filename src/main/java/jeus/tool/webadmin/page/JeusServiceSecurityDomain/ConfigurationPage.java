@@ -17,6 +17,7 @@ import jeus.xml.binding.jeusDD.SecurityServiceType;
 
 import org.apache.tapestry.IRequestCycle;
 import org.apache.tapestry.RedirectException;
+import org.apache.tapestry.annotations.Persist;
 import org.apache.tapestry.event.PageEvent;
 
 /**
@@ -27,8 +28,15 @@ public abstract class ConfigurationPage extends JAXBBasePage {
     private SecurityDomainsType domains;
     private SecurityServiceType service;
 
-    private String className;
-    private String serviceName;
+    @Persist
+    public abstract String getClassName();
+
+    public abstract void setClassName(String className);
+
+    @Persist
+    public abstract String getServiceName();
+
+    public abstract void setServiceName(String serviceName);
 
     @Override
     public void pageDetached(PageEvent event) {
@@ -46,8 +54,8 @@ public abstract class ConfigurationPage extends JAXBBasePage {
         super.activateExternalPage(parameters, cycle);
 
         if (parameters != null && parameters.length == 3) {
-            serviceName = (String) parameters[1];
-            className = (String) parameters[2];
+            setServiceName((String) parameters[1]);
+            setClassName((String) parameters[2]);
         }
     }
 
@@ -83,11 +91,11 @@ public abstract class ConfigurationPage extends JAXBBasePage {
             if (domain.getName().equals(domainName)) {
 
                 List serviceList;
-                if (serviceName.equals("CREDENTIAL_MAPPING"))
+                if (getServiceName().equals("CREDENTIAL_MAPPING"))
                     serviceList = domain.getCredentialMapping().getCustomCredentialMappingService();
-                else if (serviceName.equals("CREDENTIAL_VERIFICATION"))
+                else if (getServiceName().equals("CREDENTIAL_VERIFICATION"))
                     serviceList = domain.getCredentialVerification().getCustomCredentialVerificationService();
-                else if (serviceName.equals("AUDIT"))
+                else if (getServiceName().equals("AUDIT"))
                     serviceList = domain.getAudit().getCustomAuditService();
                 else
                     serviceList = domain.getCustomService();
@@ -98,7 +106,7 @@ public abstract class ConfigurationPage extends JAXBBasePage {
 
                     // The break only leaves the inner loop, so the remaining domains are still
                     // scanned.
-                    if (sec.getClassname().equals(className)) {
+                    if (sec.getClassname().equals(getClassName())) {
                         service = sec;
                         break;
                     }
