@@ -295,8 +295,8 @@ public class CachedJAXBSource implements IJAXBSource {
 						// in the case of useLock, creates cloned object when return instane value.
 						try {
 							// The clone is returned in a new array, so the staged entry keeps its
-							// own instance. If cloning fails, the uncloned
-							// instance is returned and the failure is only logged at debug level.
+							// own instance. If cloning fails, the uncloned instance is returned and
+							// the failure is only logged at debug level.
 							Object instance = xmlAndInstance[1];
 							if(instance != null) {
 								instance = ReflectionUtils.invokeMethod(instance, "cloneType", null);
@@ -340,8 +340,8 @@ public class CachedJAXBSource implements IJAXBSource {
 				ConfigFile c = stub.getConfigDescriptor(cached.getConfig());
 				// jeusDD xml created by Unmarshaller is immutable. so keep one object and return clone instance when method call.
 				try {
-					// The config is replaced only after unmarshalling succeeds. If parsing fails, the returned
-					// instance is null and no exception reaches the caller.
+					// The config is replaced only after unmarshalling succeeds. If parsing fails,
+					// the returned instance is null and no exception reaches the caller.
 					if (c.isModified()) {
 						content = c.getContent();
 						encoding = c.getEncoding();
@@ -446,11 +446,10 @@ public class CachedJAXBSource implements IJAXBSource {
 					throw new OtherUseLockException();
 				}
 				String key = buildKey(node, path);
-				Object[] xmlAndInstance = (Object[]) lock.get(key);
 				Object[] newXmlAndInstance = new Object[2];
 				Object instance = null;
-				// A fresh parse is attempted on every write. Unparseable XML is still staged, with a null
-				// instance.
+				// A fresh parse is attempted on every write. Unparseable XML is still staged, with a
+				// null instance.
 				try {
 					Unmarshaller u = JAXB_CONTEXT.createUnmarshaller();
 					instance = XMLSurgeon.operate(u, XMLUtils.createInputStream(xml, encoding), keepComments, useElementOrdering);
