@@ -406,20 +406,8 @@ public class CachedJAXBSource implements IJAXBSource {
 		if (isContainedInModule(objName)) {
 			J2EEServerMBean mbean = (J2EEServerMBean) JMXUtility.getProxy(msFacade, j2eeServerName, J2EEServerMBean.class, false);
 			// The module archive and the descriptor inside it are split the same way as when reading.
-			int index = path.indexOf("!");
-			int desIndex = index + 2;
-			if(index == -1) {
-				index = path.indexOf("META-INF");
-				desIndex = index;
-				if(index == -1) {
-					index = path.indexOf("WEB-INF");
-					desIndex = index;
-				}
-				index--;
-			}
-			String modulePath = path.substring(0, index);
-			String descriptorPath = path.substring(desIndex);
-			mbean.setModuleDescriptor(modulePath, descriptorPath, xmldoc);
+			String[] moduleAndDescriptor = splitModulePath(path);
+			mbean.setModuleDescriptor(moduleAndDescriptor[0], moduleAndDescriptor[1], xmldoc);
 			return;
 		} else {
 			String nodeName = JMXUtils.getNodeName(objName);
@@ -544,6 +532,28 @@ public class CachedJAXBSource implements IJAXBSource {
 		return new Object[] { path, objName, jaxbType };
 	}
 
+	/**
+	 * With a "!", the module part ends before it and the descriptor starts two characters later,
+	 * skipping "!/": "app.ear!/META-INF/application.xml" gives "app.ear" and
+	 * "META-INF/application.xml". Without one, the split falls at META-INF or WEB-INF and the module
+	 * part drops the separator before it: "/apps/w/WEB-INF/web.xml" gives "/apps/w" and
+	 * "WEB-INF/web.xml".
+	 */
+	private static String[] splitModulePath(String path) {
+		int index = path.indexOf("!");
+		int desIndex = index + 2;
+		if(index == -1) {
+			index = path.indexOf("META-INF");
+			desIndex = index;
+			if(index == -1) {
+				index = path.indexOf("WEB-INF");
+				desIndex = index;
+			}
+			index--;
+		}
+		return new String[] { path.substring(0, index), path.substring(desIndex) };
+	}
+
 	private Object[] getXmlAndInstanceForModuleDescriptor(ObjectName objName, String path, DescriptorFile descFile, boolean createPath) throws Exception {
 		if(createPath) {
 			path = getModuleDescriptorPath(msFacade, objName, path);
@@ -553,25 +563,8 @@ public class CachedJAXBSource implements IJAXBSource {
 		String xmldoc;
 		try {
 			mbean = (J2EEServerMBean) JMXUtility.getProxy(msFacade, j2eeServerName, J2EEServerMBean.class, false);
-			int index = path.indexOf("!");
-			// With a "!", the module part ends before it and the descriptor starts two characters
-			// later, skipping "!/": "app.ear!/META-INF/application.xml" gives "app.ear" and
-			// "META-INF/application.xml". Without one, the split falls at META-INF or WEB-INF and
-			// the module part drops the separator before it: "/apps/w/WEB-INF/web.xml" gives
-			// "/apps/w" and "WEB-INF/web.xml".
-			int desIndex = index + 2;
-			if(index == -1) {
-				index = path.indexOf("META-INF");
-				desIndex = index;
-				if(index == -1) {
-					index = path.indexOf("WEB-INF");
-					desIndex = index;
-				}
-				index--;
-			}
-			String modulePath = path.substring(0, index);
-			String descriptorPath = path.substring(desIndex);
-			xmldoc = mbean.getModuleDescriptor(modulePath, descriptorPath);
+			String[] moduleAndDescriptor = splitModulePath(path);
+			xmldoc = mbean.getModuleDescriptor(moduleAndDescriptor[0], moduleAndDescriptor[1]);
 			// A null document, or an IOException while fetching it, yields null rather than an
 			// exception.
 			if (xmldoc == null) {
