@@ -389,39 +389,15 @@ public abstract class ConfigurationPage extends JAXBBasePage {
       user.setFormatterClass(this.getFormatterClass());
     user.setHandlerClass(this.getHandlerClass());
     
-    // Properties are whitespace-separated "key=value" tokens
-    HandlerPropertySetType handlerProperty = objFact.createHandlerPropertySetType();
-    // Splits on whitespace, then at the first '='. "a=1 b=x=y" gives a→1 and b→x=y. An empty
-    // string yields an empty property set.
-    StringTokenizer hp = new StringTokenizer(propertyText(this.getHandlerProperty()));
-    while(hp.hasMoreTokens()) {
-      String htoken = hp.nextToken();
-      int index = htoken.indexOf("=");
-      String hpKey = index < 0 ? htoken : htoken.substring(0, index);
-      String hpValue = index < 0 ? "" : htoken.substring(index+1);
-      PropertyType hpro = objFact.createPropertyType();
-      hpro.setKey(hpKey);
-      hpro.setValue(hpValue);
-      handlerProperty.getProperty().add(hpro);
-    }
-    user.setHandlerProperty(handlerProperty);
-    
-    HandlerPropertySetType formatterProperty = objFact.createHandlerPropertySetType();
-    StringTokenizer fp = new StringTokenizer(propertyText(this.getFormatterProperty()));
-    while(fp.hasMoreTokens()) {
-      String ftoken = fp.nextToken();
-      int index = ftoken.indexOf("=");
-      String fpKey = index < 0 ? ftoken : ftoken.substring(0, index);
-      String fpValue = index < 0 ? "" : ftoken.substring(index+1);
-      PropertyType fpro = objFact.createPropertyType();
-      fpro.setKey(fpKey);
-      fpro.setValue(fpValue);
-      formatterProperty.getProperty().add(fpro);
-    }
-    user.setFormatterProperty(formatterProperty);
+    user.setHandlerProperty(toPropertySet(this.getHandlerProperty()));
+    user.setFormatterProperty(toPropertySet(this.getFormatterProperty()));
     handlerList.add(user);
   }
 
+  /**
+   * Properties are whitespace-separated "key=value" tokens, split at the first '='. "a=1 b=x=y"
+   * gives a→1 and b→x=y. An empty string yields an empty property set.
+   */
   private HandlerPropertySetType toPropertySet(String text) throws JAXBException {
     HandlerPropertySetType set = objFact.createHandlerPropertySetType();
     StringTokenizer st = new StringTokenizer(propertyText(text));
