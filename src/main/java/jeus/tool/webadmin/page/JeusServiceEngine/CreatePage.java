@@ -333,14 +333,14 @@ public abstract class CreatePage extends JAXBBasePage {
                         Explosive explosive = new Explosive();
                         explosive.setMessage(WebUtils.getMessage(cycle, "web.engine.create.listener_id.duplicate", listenerId));
                         Dynamite.lay(cycle, explosive);
-                        container.getEngineCommand().remove(getEngineCommand());
+                        removeEngineCommand();
                         return;
                     }
                     if(port.contains(listenerPort)){
                         Explosive explosive = new Explosive();
                         explosive.setMessage(WebUtils.getMessage(cycle, "web.engine.create.listener_port.duplicate", listenerPort.toString()));
                         Dynamite.lay(cycle, explosive);
-                        container.getEngineCommand().remove(getEngineCommand());
+                        removeEngineCommand();
                         return;
                     }
 
