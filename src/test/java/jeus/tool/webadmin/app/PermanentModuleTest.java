@@ -108,11 +108,7 @@ public class PermanentModuleTest {
 					+ "<engine-container-name>node1_container1</engine-container-name></target></deployment-target></application>"
 					+ "</jeus-system>").getBytes("UTF-8"));
 			Console browser = login();
-			openFromTree(browser, "PermanentModule_Configuration");
-			Matcher row = Pattern.compile(">" + name + "</a>.*?href=\"([^\"]*component=deleteModule[^\"]*)\"", Pattern.DOTALL).matcher(browser.page);
-			assertTrue(browser.page, row.find());
-			String page = browser.get(row.group(1).replace("&amp;", "&"));
-			assertTrue(page, page.contains(name + "+was+removed."));
+			String page = removeModule(browser, name);
 			String xml = read(jeusMain());
 			assertFalse(xml, xml.contains(name));
 			assertEquals(before.split("<application>").length + 1, xml.split("<application>").length);
@@ -141,11 +137,7 @@ public class PermanentModuleTest {
 					+ "<engine-container-name>node1_container1</engine-container-name></target></deployment-target></application>"
 					+ "</jeus-system>").getBytes("UTF-8"));
 			Console browser = login();
-			openFromTree(browser, "PermanentModule_Configuration");
-			Matcher row = Pattern.compile(">" + name + "</a>.*?href=\"([^\"]*component=deleteModule[^\"]*)\"", Pattern.DOTALL).matcher(browser.page);
-			assertTrue(browser.page, row.find());
-			String page = browser.get(row.group(1).replace("&amp;", "&"));
-			assertTrue(page, page.contains(name + "+was+removed."));
+			String page = removeModule(browser, name);
 			Matcher app = Pattern.compile("<application>\\s*<path>" + name + "-unnamed</path>.*?</application>", Pattern.DOTALL).matcher(read(jeusMain()));
 			assertTrue(read(jeusMain()), app.find());
 			assertFalse(app.group(), app.group().contains("web-component"));
@@ -153,5 +145,15 @@ public class PermanentModuleTest {
 		} finally {
 			Files.write(jeusMain().toPath(), before.getBytes("UTF-8"));
 		}
+	}
+
+	/** Follows the named module's Remove link on the permanent modules page. */
+	private static String removeModule(Console browser, String name) throws Exception {
+		openFromTree(browser, "PermanentModule_Configuration");
+		Matcher row = Pattern.compile(">" + name + "</a>.*?href=\"([^\"]*component=deleteModule[^\"]*)\"", Pattern.DOTALL).matcher(browser.page);
+		assertTrue(browser.page, row.find());
+		String page = browser.get(row.group(1).replace("&amp;", "&"));
+		assertTrue(page, page.contains(name + "+was+removed."));
+		return page;
 	}
 }
