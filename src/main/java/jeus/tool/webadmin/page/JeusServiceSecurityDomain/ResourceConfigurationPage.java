@@ -43,10 +43,6 @@ public abstract class ResourceConfigurationPage extends JEUSBasePage implements 
 	private final static String ACCOUNTS_SERVICE_TYPE = "AccountsService";
 	private final static String POLICIES_SERVICE_TYPE = "PoliciesService";
 
-	private String resourceName;
-	private String contextID;
-
-	private boolean ctxid;
 	private List selectedRole = null;
 	private EmptyType empty;
 
@@ -87,14 +83,11 @@ public abstract class ResourceConfigurationPage extends JEUSBasePage implements 
 	 */
 	public void activateExternalPage(Object[] parameters, IRequestCycle cycle) {
 		super.activateExternalPage(parameters, cycle);
-		resourceName = (String) parameters[1];
-		contextID = (String) parameters[2];
+		setResourceName((String) parameters[1]);
+		setContextID((String) parameters[2]);
 		// Only the exact string "Ctxid" selects the path that edits in place. Any other value
 		// takes the path that may move the permission to another context id.
-		ctxid = parameters[3].equals("Ctxid") ? true : false;
-		setResourceName(resourceName);
-		setContextID(contextID);
-		setCtxid(ctxid);
+		setCtxid(parameters[3].equals("Ctxid") ? true : false);
 
 		try {
 			setSelectedRepositoryRole(getResourcePermission().getRole());
@@ -336,7 +329,7 @@ public abstract class ResourceConfigurationPage extends JEUSBasePage implements 
 	}
 
 	public boolean getConditionCtxID() {
-		return ctxid;
+		return isCtxid();
 	}
 
 	/**

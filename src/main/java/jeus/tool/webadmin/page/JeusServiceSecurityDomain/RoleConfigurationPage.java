@@ -42,8 +42,6 @@ public abstract class RoleConfigurationPage extends JEUSBasePage implements Page
 	private final static String ACCOUNTS_SERVICE_TYPE = "AccountsService";
 	private final static String POLICIES_SERVICE_TYPE = "PoliciesService";
 
-	private String roleName;
-
 	private List selectedRepositoryPrincipal;
 
 	@InjectObject("service:webadmin.state.JAXBSource")
@@ -69,8 +67,7 @@ public abstract class RoleConfigurationPage extends JEUSBasePage implements Page
 		super.activateExternalPage(parameters, cycle);
 		// parameters[1] is the role name. The principal selection is preloaded from the matching
 		// role.
-		roleName = (String) parameters[1];
-		setRoleName(roleName);
+		setRoleName((String) parameters[1]);
 
 		try {
 			setSelectedRepositoryPrincipal(getRolePermission().getPrincipal());

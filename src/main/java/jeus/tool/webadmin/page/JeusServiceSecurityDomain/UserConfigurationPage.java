@@ -44,8 +44,6 @@ public abstract class UserConfigurationPage extends JEUSBasePage implements Page
 
 	private static final String ACCOUNTS_SERVICE_TYPE = "AccountsService";
 
-	private UserView userView;
-
 	private UserType user = null;
 	private IPropertySelectionModel groupModel;
 	private ObjectFactory			objFact;
@@ -68,8 +66,7 @@ public abstract class UserConfigurationPage extends JEUSBasePage implements Page
 		super.activateExternalPage(parameters, cycle);
 		
 		// Index 1 carries the UserView chosen on the accounts page.
-		userView = (UserView) parameters[1];
-		setUserView(userView);
+		setUserView((UserView) parameters[1]);
 		
 		try {
 			user = getUser();
@@ -80,7 +77,7 @@ public abstract class UserConfigurationPage extends JEUSBasePage implements Page
 		setUserGroupSelected(user.getGroup());
 		
 		// Starts the algorithm field from the one UserView parsed out of the stored password.
-		setUserPasswordAlgorithm(userView.getAlgorithm());
+		setUserPasswordAlgorithm(getUserView().getAlgorithm());
 
 
 	}
