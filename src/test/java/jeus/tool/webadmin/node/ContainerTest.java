@@ -142,6 +142,7 @@ public class ContainerTest {
 			browser.submit("jndi_infoForm", "refName", "jdbc/ref1", "exportName", "ds1", "jndiAdd", "Add");
 			assertTrue(read("node1/JEUSMain.xml").contains("<ref-name>jdbc/ref1</ref-name>"));
 			follow(browser, "jdbc/ref1");
+			open("J2EEServer_ResRefConfiguration", C1, "jdbc/hello");
 			browser.submit("form", "exportName", "ds2", "ok", "OK");
 			assertTrue(read("node1/JEUSMain.xml").contains("<export-name>ds2</export-name>"));
 			NodeTest.get(browser, "J2EEServer_Configuration", C2);

@@ -18,6 +18,7 @@ import jeus.xml.binding.jeusDD.ResRefType;
 
 import org.apache.tapestry.IRequestCycle;
 import org.apache.tapestry.RedirectException;
+import org.apache.tapestry.annotations.Persist;
 import org.apache.tapestry.event.PageEvent;
 
 /**
@@ -33,7 +34,11 @@ public abstract class ResRefConfigurationPage extends JAXBBasePage {
     private EngineContainerType econ;
     private ResRefType resRef;
     private JndiInfoType jndiInfo;
-    private String refName;
+
+    @Persist
+    public abstract String getRefName();
+
+    public abstract void setRefName(String refName);
 
     // /////////////////////////////////////////////////////////////////////////////////
     // Life Cycle
@@ -43,8 +48,8 @@ public abstract class ResRefConfigurationPage extends JAXBBasePage {
     @Override
     public void pageDetached(PageEvent event) {
         super.pageDetached(event);
-        // Cached JAXB elements are dropped per request. refName is kept, since it only arrives on
-        // activation.
+        // Cached JAXB elements are dropped per request. refName is persisted, since it only arrives
+        // on activation.
         econ = null;
         resRef = null;
         jndiInfo = null;
@@ -55,7 +60,7 @@ public abstract class ResRefConfigurationPage extends JAXBBasePage {
         super.activateExternalPage(params,cycle);
         // refName is set only when exactly two parameters arrive, taken from the second.
         if(params != null && params.length==2){
-            this.refName = (String)params[1];
+            setRefName((String)params[1]);
         }
     }
 
@@ -124,7 +129,7 @@ public abstract class ResRefConfigurationPage extends JAXBBasePage {
         while (ires.hasNext()) {
             JndiInfoType jndi = (JndiInfoType) ires.next();
 
-            if (jndi.getRefName().equals(refName)) {
+            if (jndi.getRefName().equals(getRefName())) {
                 this.jndiInfo = jndi;
                 break;
             }
