@@ -89,6 +89,12 @@ public class JMSTest {
 		assertTrue(browser.page, link.find());
 		browser.get(link.group(1).replace("&amp;", "&"));
 		assertFalse(jmsMain().contains("cfI6" + RUN));
+		String factory = ENGINE.replace("jeusType=JMSEngine,name=node1_jms_engine1",
+				"JMSEngine=node1_jms_engine1,JMSResource=node1_jms_engine1,jeusType=JMSConnectionFactoryResource,name=");
+		open(browser, "JMSConnectionFactoryResource_Configuration", factory + "TopicConnectionFactory1");
+		open(login(), "JMSConnectionFactoryResource_Configuration", factory + "QueueConnectionFactory1");
+		page = browser.submit("generalForm", "clientId", "client1");
+		assertTrue(page, page.replace('+', ' ').contains("The settings were saved."));
 	}
 
 	@Test

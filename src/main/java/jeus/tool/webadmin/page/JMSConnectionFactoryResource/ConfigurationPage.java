@@ -56,13 +56,7 @@ public abstract class ConfigurationPage extends JAXBBasePage
 	{
 		super.renderComponent(writer, cycle);
 		try {
-			// Records the effective export name as shown, which is the export name or, when that
-			// is null or empty, the factory name. onGeneralOk compares against it to tell whether
-			// the user changed it.
-			if(getConnectionFactory().getExportName() != null && ! getConnectionFactory().getExportName().equals(""))
-				oldExportName = getConnectionFactory().getExportName();
-			else
-				oldExportName = getConnectionFactory().getName();
+			getConnectionFactory();
 		}
 		catch (Exception e) {
 			// Any failure, including no factory with the name in the object name, is reported as
@@ -115,6 +109,13 @@ public abstract class ConfigurationPage extends JAXBBasePage
             if (cf.getName().equals(name))
             {
                 connectionFactory = cf;
+                // Records the effective export name as loaded, before a form writes to it: the
+                // export name or, when that is null or empty, the factory name. onGeneralOk
+                // compares against it to tell whether the user changed it.
+                if(cf.getExportName() != null && ! cf.getExportName().equals(""))
+                    oldExportName = cf.getExportName();
+                else
+                    oldExportName = cf.getName();
                 break;
             }
         }
