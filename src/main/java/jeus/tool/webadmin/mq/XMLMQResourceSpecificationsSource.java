@@ -35,15 +35,14 @@ public class XMLMQResourceSpecificationsSource implements IMQResourceSpecificati
 	}
 
 	protected void readMQResourceSpecifications() {
-		// A fresh set is assigned before parsing, so a read that stops partway keeps only the
-		// specifications added before the failure.
+		// A fresh set is assigned before parsing. A read that stops partway drops it and throws, so
+		// the next call reads the file again.
 		specs = new DefaultMQResourceSpecifications();
 
 		try {
 			File xmlFile = new File(xmlPath);
 
-			// The timestamp is recorded before parsing, so a failed read is not repeated until the
-			// file changes again. For a missing file, File.lastModified gives 0.
+			// The timestamp is recorded before parsing. For a missing file, File.lastModified gives 0.
 			lastModified = xmlFile.lastModified();
 
 			InputStream input = new FileInputStream(xmlFile);
@@ -146,6 +145,8 @@ public class XMLMQResourceSpecificationsSource implements IMQResourceSpecificati
 				input.close();
 			}
 		} catch (Exception e) {
+			reset();
+			throw new RuntimeException(e);
 		}
 	}
 

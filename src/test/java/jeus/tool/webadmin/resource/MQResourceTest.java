@@ -42,4 +42,19 @@ public class MQResourceTest {
 		assertTrue(removed, Pages.alerts(removed).contains(name + " was removed."));
 		assertTrue(!descriptor().contains(name));
 	}
+
+	@Test
+	public void malformedSpecificationsAreReported() throws Exception {
+		File file = new File(System.getProperty("jeus.home"), "config/mqresources.xml");
+		byte[] before = Files.readAllBytes(file.toPath());
+		try {
+			Files.write(file.toPath(), "<mqresource-specifications>".getBytes("UTF-8"));
+			Console browser = Pages.login();
+			Pages.openFromTree(browser, "JeusServiceMQExtResourceService_Overview");
+			String page = Pages.follow(browser, "JeusServiceMQExtResourceService_Create");
+			assertTrue(page, page.contains("An error occurred"));
+		} finally {
+			Files.write(file.toPath(), before);
+		}
+	}
 }
