@@ -613,7 +613,9 @@ public class JeusTreeNodeBuilder {
 				}
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			// A failed walk is passed on, so the caller keeps its MBean names instead of filtering
+			// them by an incomplete set.
+			throw new RuntimeException(e);
 		}
 		return names;
 	}
