@@ -370,12 +370,6 @@ public class CachedJAXBSource implements IJAXBSource {
 				if(logger.isDebugEnabled())
 					logger.debug("fail to reflection.", e);
 			}
-			if(!"UTF-8".equals(encoding)) {
-				if(encoding == null)
-					content = new String(content.getBytes(), "UTF-8");
-				else
-					content = new String(content.getBytes(encoding), "UTF-8");
-			}
 			Object[] xmlAndInstance = new Object[2];
 			xmlAndInstance[0] = content;
 			xmlAndInstance[1] = instance;
