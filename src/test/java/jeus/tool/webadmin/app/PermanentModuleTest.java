@@ -74,6 +74,10 @@ public class PermanentModuleTest {
 			assertTrue(entry("greeting"), entry("greeting").contains("<auto-deploy-check-interval>5000</auto-deploy-check-interval>"));
 
 			follow(browser, "page=PermanentModule_ModuleConfiguration", "greeting");
+			// another session opens the page of another application's module before this one saves
+			Console other = login();
+			openFromTree(other, "PermanentModule_Configuration");
+			follow(other, "page=PermanentModule_ModuleConfiguration", "calculator");
 			page = browser.submit("componentsForm", "webUri", "/greet");
 			assertTrue(page, page.contains("greeting+were+saved."));
 			assertTrue(entry("greeting"), entry("greeting").contains("<uri>/greet</uri>"));

@@ -42,29 +42,36 @@ public abstract class ModuleConfigurationPage extends JAXBBasePage {
 		objFact = new ObjectFactory();
 	}
 
-	private int appIndex;
-	private ModuleView targetModule;
+	@Persist
+	public abstract int getAppIndex();
+
+	public abstract void setAppIndex(int appIndex);
+
+	@Persist
+	public abstract ModuleView getTargetModule();
+
+	public abstract void setTargetModule(ModuleView targetModule);
 
 	@Override
 	public void activateExternalPage(Object[] parameters, IRequestCycle cycle) {
 		super.activateExternalPage(parameters, cycle);
 
 		// parameters[1] must be an Integer index into the application list and parameters[2] a
-		// ModuleView. Both are kept in fields for the save in onPermanentDeployOk.
-		appIndex = (Integer) parameters[1];
-		targetModule = (ModuleView) parameters[2];
+		// ModuleView. Both are persisted for the save in onPermanentDeployOk.
+		setAppIndex((Integer) parameters[1]);
+		setTargetModule((ModuleView) parameters[2]);
 
 		try {
 			List<ApplicationType> appList = getAppList();
 			// The entry at appIndex becomes the persisted application that the form edits.
-			setApplication(appList.get(appIndex));
+			setApplication(appList.get(getAppIndex()));
 
 			MBeanServerConnection msFacade = getVisit().getMBeanServerConnection();
 			ObjectName jeusManagerObjName = JMXUtils.getJeusManagerObjectName(getObjectName());
 			JEUSManagerMBean jeusManager = (JEUSManagerMBean) JMXUtility
 					.getProxy(msFacade, jeusManagerObjName, JEUSManagerMBean.class, false);
 
-			setTabModel(new PermanentModuleTabModel(getApplication(), jeusManager, targetModule, getRequestCycle()));
+			setTabModel(new PermanentModuleTabModel(getApplication(), jeusManager, getTargetModule(), getRequestCycle()));
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (Exception e) {
@@ -88,13 +95,13 @@ public abstract class ModuleConfigurationPage extends JAXBBasePage {
 			List<ApplicationType> appList = getAppList();
 			// The edited application is written back at the same index before marshalling, so
 			// appIndex must still point at the same entry.
-			appList.set(appIndex, getApplication());
+			appList.set(getAppIndex(), getApplication());
 
 			super.marshallJaxbInstance(cycle);
 
 			Explosive explosive = new Explosive();
 			explosive.setMessage(WebUtils.getMessage(cycle, "pm.configuration.success",
-					targetModule.getNameForTable()));
+					getTargetModule().getNameForTable()));
 			Dynamite.redirect(cycle, explosive, "PermanentModule_Configuration", getObjectName());
 		} catch (LockException e) {
 			throw e;
