@@ -166,6 +166,10 @@ public class LogServiceTest {
 			browser.submit("createForm");
 		}
 		browser.get(link(browser, "JeusServiceJeusLogService_Configuration", "sp=S" + name + "&"));
+		// another session opens the page of the other handler before this one saves
+		Console other = login();
+		open(other, "JeusServiceJeusLogService_Analysis", NODE_LOG, "jeus.security");
+		other.get(link(other, "JeusServiceJeusLogService_Configuration", "sp=S" + name + "-b&"));
 		browser.submit("generalForm", "handlerLevel", "WARNING", "validUnit", "Days", "ok", "");
 		assertEquals("warning", handler("jeus.security", name).getLevel().value());
 		assertEquals(null, handler("jeus.security", name).getEncoding());

@@ -32,6 +32,7 @@ import jeus.xml.binding.jeusDD.UserHandlerType;
 import org.apache.tapestry.IRequestCycle;
 import org.apache.tapestry.RedirectException;
 import org.apache.tapestry.annotations.InitialValue;
+import org.apache.tapestry.annotations.Persist;
 import org.apache.tapestry.event.PageEvent;
 
 /**
@@ -45,19 +46,36 @@ public abstract class ConfigurationPage extends JAXBBasePage {
    * back to -1 so a pooled page instance does not carry a step into the next request.
    */
   private int activeStep = -1;
-  private String loggerName;
-  private String selectedType;
-  private String handlerName;
+  @Persist
+  public abstract String getLoggerName();
 
-  private SystemLoggingType systemLogging;
+  public abstract void setLoggerName(String loggerName);
+
+  @Persist
+  public abstract String getSelectedType();
+
+  public abstract void setSelectedType(String selectedType);
+
+  /** The name of the handler being edited, as given on activation; the form's name is handlerName. */
+  @Persist
+  public abstract String getSelectedHandlerName();
+
+  public abstract void setSelectedHandlerName(String selectedHandlerName);
+
+  @Persist
+  public abstract SystemLoggingType getCachedSystemLogging();
+
+  public abstract void setCachedSystemLogging(SystemLoggingType systemLogging);
+
   private ObjectFactory objFact;
 
   
   public ConfigurationPage(){}
   
   /**
-   * Only activeStep is reset here. loggerName, handlerName, systemLogging and selectedType keep
-   * their values until the next activateExternalPage overwrites them.
+   * Only activeStep is reset here. loggerName, selectedHandlerName, cachedSystemLogging and
+   * selectedType are persisted, and keep their values until the next activateExternalPage
+   * overwrites them.
    */
   public void pageDetached(PageEvent event) {
     super.pageDetached(event);
@@ -92,11 +110,11 @@ public abstract class ConfigurationPage extends JAXBBasePage {
    */
   public void activateExternalPage(Object[] parameters, IRequestCycle cycle) {
 	  super.activateExternalPage(parameters, cycle);
-    loggerName = (String) parameters[1];
-    handlerName = (String) parameters[2];
+    setLoggerName((String) parameters[1]);
+    setSelectedHandlerName((String) parameters[2]);
     // A non-null value here means getSystemLogging returns it directly and never asks the MBean.
-    systemLogging = (SystemLoggingType) parameters[3];
-    selectedType = (String) parameters[4];
+    setCachedSystemLogging((SystemLoggingType) parameters[3]);
+    setSelectedType((String) parameters[4]);
 
     WizardTabPanel2 wizTabPanel = (WizardTabPanel2)getComponent("wizTabPanel");
     // The wizard is capped at its first step.
@@ -123,15 +141,15 @@ public abstract class ConfigurationPage extends JAXBBasePage {
       CommonHandlerType h = ihandler.next();
       // selectedType must be non-null, since it is compared on every pass. Each stored handler of
       // the selected type must also have a non-null name.
-      if(h instanceof ConsoleHandlerType && selectedType.equals("Console")) {
-        if(!((ConsoleHandlerType)h).getName().equals(handlerName))
+      if(h instanceof ConsoleHandlerType && getSelectedType().equals("Console")) {
+        if(!((ConsoleHandlerType)h).getName().equals(getSelectedHandlerName()))
           continue;
         this.setHandlerName(((ConsoleHandlerType)h).getName());
         setHandlerLevel(((ConsoleHandlerType)h).getLevel());
         setEncoding(((ConsoleHandlerType)h).getEncoding());
         setFilterClass(((ConsoleHandlerType)h).getFilterClass());
-      } else if(h instanceof FileHandlerType && selectedType.equals("File")) {
-        if(!((FileHandlerType)h).getName().equals(handlerName))
+      } else if(h instanceof FileHandlerType && getSelectedType().equals("File")) {
+        if(!((FileHandlerType)h).getName().equals(getSelectedHandlerName()))
           continue;
         this.setHandlerName(((FileHandlerType)h).getName());
         setEnableRotation(((FileHandlerType)h).isEnableRotation());
@@ -155,8 +173,8 @@ public abstract class ConfigurationPage extends JAXBBasePage {
         setBufferSize(((FileHandlerType)h).getBufferSize());
         setFileName(((FileHandlerType)h).getFileName());
         setAppend(((FileHandlerType)h).isAppend());
-      } else if(h instanceof SmtpHandlerType && selectedType.equals("Smtp")) {
-        if(!((SmtpHandlerType)h).getName().equals(handlerName))
+      } else if(h instanceof SmtpHandlerType && getSelectedType().equals("Smtp")) {
+        if(!((SmtpHandlerType)h).getName().equals(getSelectedHandlerName()))
           continue;
         this.setHandlerName(((SmtpHandlerType)h).getName());
         setHandlerLevel(((SmtpHandlerType)h).getLevel());
@@ -168,8 +186,8 @@ public abstract class ConfigurationPage extends JAXBBasePage {
         setCcAddress(((SmtpHandlerType)h).getCcAddress());
         setBccAddress(((SmtpHandlerType)h).getBccAddress());
         setSendForAllMessages(Boolean.TRUE.equals(((SmtpHandlerType)h).isSendForAllMessages()));
-      } else if(h instanceof SocketHandlerType && selectedType.equals("Socket")) {
-        if(!((SocketHandlerType)h).getName().equals(handlerName))
+      } else if(h instanceof SocketHandlerType && getSelectedType().equals("Socket")) {
+        if(!((SocketHandlerType)h).getName().equals(getSelectedHandlerName()))
           continue;
         this.setHandlerName(((SocketHandlerType)h).getName());
         setHandlerLevel(((SocketHandlerType)h).getLevel());
@@ -177,8 +195,8 @@ public abstract class ConfigurationPage extends JAXBBasePage {
         setFilterClass(((SocketHandlerType)h).getFilterClass());
         setAddress(((SocketHandlerType)h).getAddress());
         setPort(new Integer(((SocketHandlerType)h).getPort()));
-      } else if(h instanceof UserHandlerType && selectedType.equals("User")) {
-        if(!((UserHandlerType)h).getName().equals(handlerName))
+      } else if(h instanceof UserHandlerType && getSelectedType().equals("User")) {
+        if(!((UserHandlerType)h).getName().equals(getSelectedHandlerName()))
           continue;
         this.setHandlerName(((UserHandlerType)h).getName());
         setHandlerLevel(((UserHandlerType)h).getLevel());
@@ -219,34 +237,27 @@ public abstract class ConfigurationPage extends JAXBBasePage {
   }
   
   /**
-   * Loads the configuration lazily and caches it. Once cached it is never fetched again, so
-   * changes made by onGeneralNext stay in this object. If the MBean call fails and nothing was
-   * cached, it returns null.
+   * Loads the configuration lazily and caches it in cachedSystemLogging. A fetch made while the
+   * page renders is kept for that request only, since Tapestry does not persist it then; otherwise,
+   * once cached it is never fetched again, so changes made by onGeneralNext stay in this object. If
+   * the MBean call fails and nothing was cached, it returns null.
    */
   public SystemLoggingType getSystemLogging() {
-    if(systemLogging != null)
-      return systemLogging;
+    if(getCachedSystemLogging() != null)
+      return getCachedSystemLogging();
     
     try
     {
       MBeanServerConnection msFacade = this.getVisit().getMBeanServerConnection();
       JeusLogServiceMBean logMBean = (JeusLogServiceMBean) JMXUtility.getProxy(msFacade, getObjectName(),
           JeusLogServiceMBean.class, false);
-      systemLogging = logMBean.getSystemLogging(getLoggerName());
+      setCachedSystemLogging(logMBean.getSystemLogging(getLoggerName()));
     }
     catch (Exception e)
     {
       e.printStackTrace();
     }
-    return systemLogging;
-  }
-
-  public String getLoggerName() {
-    return loggerName;
-  }
-
-  public String getSelectedType() {
-    return selectedType;
+    return getCachedSystemLogging();
   }
 
   /**
@@ -260,7 +271,7 @@ public abstract class ConfigurationPage extends JAXBBasePage {
       return;
 
     try {
-    	HandlerType handlerType = systemLogging.getHandler();
+    	HandlerType handlerType = getCachedSystemLogging().getHandler();
     	// With no handler element yet, a fresh one is created and attached at the end of the try
     	// block. Otherwise that call sets the same object again.
     	if(handlerType == null)
@@ -268,19 +279,19 @@ public abstract class ConfigurationPage extends JAXBBasePage {
     	List<CommonHandlerType> handlerList = handlerType.getConsoleHandlerOrFileHandlerOrSmtpHandler();
     	
     	// An unrecognized type adds no handler.
-    	if(selectedType.equals("Console")) {
+    	if(getSelectedType().equals("Console")) {
     	  setConsoleHandler(handlerList);
-    	} else if (selectedType.equals("File")) {
+    	} else if (getSelectedType().equals("File")) {
     		setFileHandler(handlerList);
-      } else if (selectedType.equals("Smtp")) {
+      } else if (getSelectedType().equals("Smtp")) {
         setSmtpHandler(handlerList);
-      } else if (selectedType.equals("Socket")) {
+      } else if (getSelectedType().equals("Socket")) {
         setSocketHandler(handlerList);
-      } else if(selectedType.equals("User")) {
+      } else if(getSelectedType().equals("User")) {
         setUserHandler(handlerList);
       }
     	
-    	systemLogging.setHandler(handlerType);
+    	getCachedSystemLogging().setHandler(handlerType);
     } catch(JAXBException e) {
     	form.setFail(e);
     }
@@ -417,8 +428,8 @@ public abstract class ConfigurationPage extends JAXBBasePage {
   }
 
   /**
-   * Copies the form values onto the stored handler of the selected type whose name is handlerName
-   * and pushes it to the server through the MBean.
+   * Copies the form values onto the stored handler of the selected type whose name is
+   * selectedHandlerName and pushes it to the server through the MBean.
    */
   public void onConfigurationOk(IRequestCycle cycle) {
     JEUSForm2 form = (JEUSForm2) this.getComponent("generalForm");
@@ -427,14 +438,14 @@ public abstract class ConfigurationPage extends JAXBBasePage {
       MBeanServerConnection msFacade = this.getVisit().getMBeanServerConnection();
 
       
-      HandlerType handlerType = systemLogging.getHandler();
+      HandlerType handlerType = getCachedSystemLogging().getHandler();
       List handlerList = handlerType == null ? Collections.EMPTY_LIST : handlerType.getConsoleHandlerOrFileHandlerOrSmtpHandler();
       Iterator ihandler = handlerList.iterator();
       while(ihandler.hasNext()) {
         Object hobj = ihandler.next();
-        if(hobj instanceof ConsoleHandlerType && selectedType.equals("Console")) {
+        if(hobj instanceof ConsoleHandlerType && getSelectedType().equals("Console")) {
           ConsoleHandlerType console = (ConsoleHandlerType) hobj;
-          if(!console.getName().equals(handlerName))
+          if(!console.getName().equals(getSelectedHandlerName()))
             continue;
           if (this.getHandlerName() != null && !this.getHandlerName().equals(""))
             console.setName(this.getHandlerName());
@@ -446,10 +457,10 @@ public abstract class ConfigurationPage extends JAXBBasePage {
             console.setFilterClass(this.getFilterClass());
           
           JeusLogServiceMBean mbean = (JeusLogServiceMBean)JMXUtility.getProxy(msFacade, getObjectName(), JeusLogServiceMBean.class, false);
-          mbean.updateConsoleHandler(loggerName, console);
-        } else if(hobj instanceof FileHandlerType && selectedType.equals("File")){
+          mbean.updateConsoleHandler(getLoggerName(), console);
+        } else if(hobj instanceof FileHandlerType && getSelectedType().equals("File")){
           FileHandlerType file = (FileHandlerType) hobj;
-          if(!file.getName().equals(handlerName))
+          if(!file.getName().equals(getSelectedHandlerName()))
             continue;
           String fileName = null;
           String directory = null;
@@ -489,10 +500,10 @@ public abstract class ConfigurationPage extends JAXBBasePage {
           file.setBufferSize(this.getBufferSize());
           file.setAppend(this.isAppend());
           JeusLogServiceMBean mbean = (JeusLogServiceMBean)JMXUtility.getProxy(msFacade, getObjectName(), JeusLogServiceMBean.class, false);
-          mbean.updateFileHanlder(loggerName, file, directory, fileName);
-        } else if(hobj instanceof SmtpHandlerType && selectedType.equals("Smtp")) {
+          mbean.updateFileHanlder(getLoggerName(), file, directory, fileName);
+        } else if(hobj instanceof SmtpHandlerType && getSelectedType().equals("Smtp")) {
           SmtpHandlerType smtp = (SmtpHandlerType) hobj;
-          if(!smtp.getName().equals(handlerName))
+          if(!smtp.getName().equals(getSelectedHandlerName()))
             continue;
           if (this.getHandlerName() != null && !this.getHandlerName().equals(""))
             smtp.setName(this.getHandlerName());
@@ -511,10 +522,10 @@ public abstract class ConfigurationPage extends JAXBBasePage {
           smtp.setToAddress(this.getToAddress());
           smtp.setSendForAllMessages(this.isSendForAllMessages());
           JeusLogServiceMBean mbean = (JeusLogServiceMBean)JMXUtility.getProxy(msFacade, getObjectName(), JeusLogServiceMBean.class, false);
-          mbean.updateSmtpHandler(loggerName, smtp);
-        } else if(hobj instanceof SocketHandlerType && selectedType.equals("Socket")) {
+          mbean.updateSmtpHandler(getLoggerName(), smtp);
+        } else if(hobj instanceof SocketHandlerType && getSelectedType().equals("Socket")) {
           SocketHandlerType socket = (SocketHandlerType) hobj;
-          if(!socket.getName().equals(handlerName))
+          if(!socket.getName().equals(getSelectedHandlerName()))
             continue;
           if (this.getHandlerName() != null && !this.getHandlerName().equals(""))
             socket.setName(this.getHandlerName());
@@ -528,10 +539,10 @@ public abstract class ConfigurationPage extends JAXBBasePage {
             socket.setPort(this.getPort().intValue());
           socket.setAddress(this.getAddress());
           JeusLogServiceMBean mbean = (JeusLogServiceMBean)JMXUtility.getProxy(msFacade, getObjectName(), JeusLogServiceMBean.class, false);
-          mbean.updateSocketHandler(loggerName, socket);
-        } else if(hobj instanceof UserHandlerType && selectedType.equals("User")) {
+          mbean.updateSocketHandler(getLoggerName(), socket);
+        } else if(hobj instanceof UserHandlerType && getSelectedType().equals("User")) {
           UserHandlerType user = (UserHandlerType) hobj;
-          if(!user.getName().equals(handlerName))
+          if(!user.getName().equals(getSelectedHandlerName()))
             continue;
           if (this.getHandlerName() != null && !this.getHandlerName().equals(""))
             user.setName(this.getHandlerName());
@@ -547,15 +558,15 @@ public abstract class ConfigurationPage extends JAXBBasePage {
           user.setHandlerProperty(toPropertySet(this.getHandlerProperty()));
           user.setFormatterProperty(toPropertySet(this.getFormatterProperty()));
           JeusLogServiceMBean mbean = (JeusLogServiceMBean)JMXUtility.getProxy(msFacade, getObjectName(), JeusLogServiceMBean.class, false);
-          mbean.updateUserHandler(loggerName, user);
+          mbean.updateUserHandler(getLoggerName(), user);
         }
       }
       
       // Carries the success message, built with loggerName, to the analysis page.
       Explosive explosive = new Explosive();
-      String msg = WebUtils.getMessage(cycle, "common.message.update.success", loggerName);
+      String msg = WebUtils.getMessage(cycle, "common.message.update.success", getLoggerName());
       explosive.setMessage(msg);
-      Dynamite.redirect(cycle, explosive, "JeusServiceJeusLogService_Analysis", new Object[] {this.getObjectName(), loggerName});
+      Dynamite.redirect(cycle, explosive, "JeusServiceJeusLogService_Analysis", new Object[] {this.getObjectName(), getLoggerName()});
     } catch (RedirectException re) {
       throw re;
     } catch (Throwable e) {
@@ -568,31 +579,31 @@ public abstract class ConfigurationPage extends JAXBBasePage {
    * be non-null.
    */
   public boolean isConsole() {
-    if(selectedType.equals("Console"))
+    if(getSelectedType().equals("Console"))
       return true;
     return false;
   }
   
   public boolean isFile() {
-    if(selectedType.equals("File"))
+    if(getSelectedType().equals("File"))
       return true;
     return false;
   }
   
   public boolean isSmtp() {
-    if(selectedType.equals("Smtp"))
+    if(getSelectedType().equals("Smtp"))
       return true;
     return false;
   }
   
   public boolean isSocket() {
-    if(selectedType.equals("Socket"))
+    if(getSelectedType().equals("Socket"))
       return true;
     return false;
   }
   
   public boolean isUser() {
-    if(selectedType.equals("User"))
+    if(getSelectedType().equals("User"))
       return true;
     return false;
   }
