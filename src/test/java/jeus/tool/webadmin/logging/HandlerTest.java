@@ -20,6 +20,7 @@ import org.junit.Test;
 /** Handlers of the descriptor's loggers: a system logger's and, through the resolvers, a container's user logging. */
 public class HandlerTest {
 	static final String C1 = "JEUS:JMXManager=node1_container1,JeusManager=node1,j2eeType=J2EEServer,name=node1_container1,isTargetable=true";
+	static final String N1 = "JEUS:JMXManager=node1,JeusManager=node1,j2eeType=JeusService,jeusType=JeusManager,name=node1";
 
 	@BeforeClass
 	public static void start() throws Exception {
@@ -41,8 +42,9 @@ public class HandlerTest {
 		try {
 			Console browser = login();
 			open(browser, "SystemLogger_Create", C1, "J2EEServer");
+			open(login(), "SystemLogger_Create", N1, "JeusManager");
 			browser.submit("loggingForm", "name", name, "level", "FINE");
-			assertTrue(read(), read().matches("(?s).*<name>" + name + "</name>\\s*<level>fine</level>.*"));
+			assertTrue(read(), read().matches("(?s).*<name>" + name + "</name>\\s*<level>fine</level>.*<name>container2</name>.*"));
 			open(browser, "SystemLogger_Configuration", C1, name, "J2EEServer");
 			browser.submit("loggingForm", "level", "SEVERE");
 			assertTrue(read(), read().matches("(?s).*<name>" + name + "</name>\\s*<level>severe</level>.*"));

@@ -25,6 +25,7 @@ import jeus.xml.binding.jeusDD.SystemLoggingType;
 
 import org.apache.tapestry.IRequestCycle;
 import org.apache.tapestry.RedirectException;
+import org.apache.tapestry.annotations.Persist;
 import org.apache.tapestry.event.PageEvent;
 
 /**
@@ -35,7 +36,10 @@ public abstract class CreatePage extends JAXBBasePage {
 
 	private SystemLoggingType logging = null;
 
-	private String type;
+	@Persist
+	public abstract String getType();
+
+	public abstract void setType(String type);
 
 	private ObjectFactory objFact;
 
@@ -74,9 +78,9 @@ public abstract class CreatePage extends JAXBBasePage {
 
 	public void activateExternalPage(final Object[] parameters, IRequestCycle cycle) {
 		super.activateExternalPage(parameters, cycle);
-		// Only the owner type is passed in. The logger being built is not reset here; pageDetached
-		// clears it.
-		type = (String) parameters[1];
+		// Only the owner type is passed in, and persisted since it only arrives on activation. The
+		// logger being built is not reset here; pageDetached clears it.
+		setType((String) parameters[1]);
 	}
 
 	/**
@@ -166,6 +170,7 @@ public abstract class CreatePage extends JAXBBasePage {
 		}
 		try {
 			List<SystemLoggingType> loggingList;
+			String type = getType();
 			if (type != null && type.equals("JeusManager")) {
 				JeusNodeType myNode = getNode();
 				loggingList = myNode.getSystemLogging();
