@@ -46,6 +46,7 @@ public class HandlerTest {
 			browser.submit("loggingForm", "name", name, "level", "FINE");
 			assertTrue(read(), read().matches("(?s).*<name>" + name + "</name>\\s*<level>fine</level>.*<name>container2</name>.*"));
 			open(browser, "SystemLogger_Configuration", C1, name, "J2EEServer");
+			open(login(), "SystemLogger_Configuration", N1, "jeus.security", "JeusManager");
 			browser.submit("loggingForm", "level", "SEVERE");
 			assertTrue(read(), read().matches("(?s).*<name>" + name + "</name>\\s*<level>severe</level>.*"));
 		} finally {

@@ -24,6 +24,7 @@ import jeus.xml.binding.jeusDD.SystemLoggingType;
 
 import org.apache.tapestry.IRequestCycle;
 import org.apache.tapestry.RedirectException;
+import org.apache.tapestry.annotations.Persist;
 import org.apache.tapestry.event.PageEvent;
 
 /**
@@ -34,7 +35,16 @@ public abstract class ConfigurationPage extends JAXBBasePage {
 
 	private SystemLoggingType logging;
 
-	private String loggerName, type;
+	/** The logger name given on activation; getLoggerName answers the found logger's own name. */
+	@Persist
+	public abstract String getSelectedLoggerName();
+
+	public abstract void setSelectedLoggerName(String selectedLoggerName);
+
+	@Persist
+	public abstract String getType();
+
+	public abstract void setType(String type);
 
 	private JeusSystemType jeusSystem;
 
@@ -55,10 +65,11 @@ public abstract class ConfigurationPage extends JAXBBasePage {
 
 	public void activateExternalPage(final Object[] parameters, IRequestCycle cycle) {
 		super.activateExternalPage(parameters, cycle);
-		// parameters[1] is the logger name and parameters[2] the owner type; logging is reset so
-		// getLogging searches again under the new name.
-		loggerName = (String) parameters[1];
-		type = (String) parameters[2];
+		// parameters[1] is the logger name and parameters[2] the owner type, both persisted since
+		// they only arrive on activation; logging is reset so getLogging searches again under the
+		// new name.
+		setSelectedLoggerName((String) parameters[1]);
+		setType((String) parameters[2]);
 		logging = null;
 	}
 
@@ -81,6 +92,7 @@ public abstract class ConfigurationPage extends JAXBBasePage {
 			return logging;
 		}
 		List loggingList = null;
+		String type = getType();
 		if (type != null && type.equals("JeusManager")) {
 			JeusNodeType myNode = getNode();
 			loggingList = myNode.getSystemLogging();
@@ -90,6 +102,7 @@ public abstract class ConfigurationPage extends JAXBBasePage {
 			EngineContainerType ec = getEcontainer();
 			loggingList = ec.getSystemLogging();
 		}
+		String loggerName = getSelectedLoggerName();
 		Iterator itr = loggingList.iterator();
 		while (itr.hasNext()) {
 			SystemLoggingType sLogging = (SystemLoggingType) itr.next();
@@ -177,7 +190,7 @@ public abstract class ConfigurationPage extends JAXBBasePage {
 			List<SystemLoggingType> loggingList;
 			// Any type other than "JeusManager" is treated as an engine container here. A null
 			// type throws inside the try and ends up on the form via setFail.
-			if (type.equals("JeusManager")) {
+			if (getType().equals("JeusManager")) {
 				JeusNodeType myNode = getNode();
 				loggingList = myNode.getSystemLogging();
 			} else {
@@ -187,6 +200,7 @@ public abstract class ConfigurationPage extends JAXBBasePage {
 
 			SystemLoggingType sLogging = null;
 			sLogging = null;
+			String loggerName = getSelectedLoggerName();
 			Iterator<SystemLoggingType> itr = loggingList.iterator();
 			while (itr.hasNext()) {
 				sLogging = itr.next();
