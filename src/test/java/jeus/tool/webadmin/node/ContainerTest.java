@@ -231,6 +231,7 @@ public class ContainerTest {
 			Console browser = open("J2EEServer_Configuration", C1);
 			String tab = follow(browser, "System logging");
 			assertTrue(tab, tab.matches("(?s).*<option value=\"INFO\" selected=\"selected\">.*container1FileHandler.*"));
+			open("J2EEServer_Configuration", C1, "jeus.other");
 			browser.submit("system_loggingForm", "systemLevel", "FINE", "systemLoggingOk", "OK");
 			String main = read("node1/JEUSMain.xml");
 			assertTrue(main, main.matches("(?s).*<system-logging>\\s*<level>fine</level>\\s*<use-parent-handlers>false</use-parent-handlers>\\s*<handler>.*"));

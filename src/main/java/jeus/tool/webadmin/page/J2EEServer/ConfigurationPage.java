@@ -58,7 +58,6 @@ public abstract class ConfigurationPage extends JAXBBasePage implements ITabList
 	private EnableInteropType interop;
 	private ResRefType resRef;
 	private JndiInfoType jndiInfo;
-	private String systemLoggingName;
 	private String keystorePasswordAlgorithm;
 	private String keystoreKeypasswordAlgorithm;
 	private String truststorePasswordAlgorithm;
@@ -87,6 +86,10 @@ public abstract class ConfigurationPage extends JAXBBasePage implements ITabList
 		signatureValue = null;
 	}
 	
+	@Persist
+	public abstract String getSystemLoggingName();
+	public abstract void setSystemLoggingName(String systemLoggingName);
+
 	@Persist
 	public abstract boolean isEnableInterop();
 	public abstract void setEnableInterop(boolean enableInterop);
@@ -385,18 +388,19 @@ public abstract class ConfigurationPage extends JAXBBasePage implements ITabList
 	{
 		// parameters[1], when present, names the logging configuration. A missing name and
 		// DEFAULT_LOGGER_NAME both become "", which getSystemLogging matches to the unnamed entry.
+		// The name is persisted, since it only arrives on activation.
 		super.activateExternalPage(parameters, cycle);
 
 		// Logging Configuration: Use "Logging Name" parameter
 		if (parameters.length > 1)
-			systemLoggingName = (String) parameters[1];
+			setSystemLoggingName((String) parameters[1]);
 		else
-			systemLoggingName = null;
+			setSystemLoggingName(null);
 
-		if (systemLoggingName == null)
-			systemLoggingName = "";
-		else if (systemLoggingName.equals(SystemLoggerConstants.DEFAULT_LOGGER_NAME))
-			systemLoggingName = "";
+		if (getSystemLoggingName() == null)
+			setSystemLoggingName("");
+		else if (getSystemLoggingName().equals(SystemLoggerConstants.DEFAULT_LOGGER_NAME))
+			setSystemLoggingName("");
 
 		// interop
 		initEnableInterop();
@@ -463,7 +467,8 @@ public abstract class ConfigurationPage extends JAXBBasePage implements ITabList
 	/**
 	 * Matches the entry named systemLoggingName; an entry without a name matches the empty name.
 	 * When nothing matches, a new unnamed system-logging element is appended to the container, so
-	 * a lookup can grow the list. systemLoggingName must already be set by activateExternalPage.
+	 * a lookup can grow the list. systemLoggingName must already be set by activateExternalPage in
+	 * this session.
 	 */
 	public SystemLoggingType getSystemLogging() throws Exception
 	{
@@ -472,6 +477,7 @@ public abstract class ConfigurationPage extends JAXBBasePage implements ITabList
 
 		final EngineContainerType ec = getEcontainer();
 		final List systemLoggingList = ec.getSystemLogging();
+		final String systemLoggingName = getSystemLoggingName();
 		final Iterator itr = systemLoggingList.iterator();
 		while (itr.hasNext())
 		{
