@@ -149,6 +149,7 @@ public class NodeTest {
 	public void loggingFormSavesTheNodesLogger() throws Exception {
 		Console browser = open("JeusServiceJEUSManager_Configuration", MANAGER);
 		assertTrue(browser.page, browser.page.contains("title=\"When true, the logger's records also go to the handlers of its parent logger.\""));
+		open("JeusServiceJEUSManager_Configuration", MANAGER, "jeus.security");
 		String main = saveOnConfiguration("loggingForm", "loggingLevel", "FINE", "useParentHandlers", "on", "loggingOk", "OK");
 		assertTrue(main, main.contains("<system-logging><level>fine</level><use-parent-handlers>true</use-parent-handlers><handler><console-handler>"));
 	}

@@ -35,6 +35,7 @@ import jeus.xml.binding.jeusDD.WebadminConfigType;
 
 import org.apache.tapestry.IRequestCycle;
 import org.apache.tapestry.annotations.InjectObject;
+import org.apache.tapestry.annotations.Persist;
 import org.apache.tapestry.event.PageEvent;
 
 /**
@@ -57,14 +58,18 @@ public abstract class ConfigurationPage extends JAXBBasePage {
 	private WebadminConfigType webadminConfig;
 	private PlainListenerType plainListener;
 	private SslListenerType sslListener;
-	private String loggingName;
+
+	@Persist
+	public abstract String getLoggingName();
+
+	public abstract void setLoggingName(String loggingName);
 
 	@InjectObject("service:webadmin.state.requestStateObject")
 	public abstract IRequestStateObject getRequestStateObject();
 
 	/**
 	 * Drops the per-request caches so the next request reads the elements again from
-	 * getJaxbInstance. objFact and loggingName are kept.
+	 * getJaxbInstance. objFact is kept, and loggingName is persisted.
 	 */
 	@Override
 	public void pageDetached(PageEvent event) {
@@ -293,16 +298,16 @@ public abstract class ConfigurationPage extends JAXBBasePage {
 	public void activateExternalPage(Object[] parameters, IRequestCycle cycle) {
 		super.activateExternalPage(parameters, cycle);
 			
-		// parameters[1] selects the logging entry to edit. With fewer parameters the field keeps
-		// its current value.
+		// parameters[1] selects the logging entry to edit. With fewer parameters the persisted
+		// property keeps this session's current value.
 		if(parameters.length > 1)
-			loggingName = (String)parameters[1];
+			setLoggingName((String)parameters[1]);
 			
 		// the default "jeus" logging is kept without a name
-		if(loggingName == null)
-			loggingName = "";
-		else if(loggingName.equals("jeus"))
-			loggingName = "";
+		if(getLoggingName() == null)
+			setLoggingName("");
+		else if(getLoggingName().equals("jeus"))
+			setLoggingName("");
 	}
 			
 	/**
@@ -316,6 +321,7 @@ public abstract class ConfigurationPage extends JAXBBasePage {
 
 		JeusNodeType myNode = getNode();
 		List loggingList = myNode.getSystemLogging(); 			
+		String loggingName = getLoggingName();
 		Iterator itr = loggingList.iterator();
 		while(itr.hasNext()) {
 			SystemLoggingType sLogging = (SystemLoggingType)itr.next();
