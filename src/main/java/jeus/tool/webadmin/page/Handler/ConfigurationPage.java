@@ -185,6 +185,7 @@ public abstract class ConfigurationPage extends JAXBBasePage {
 		}
 		setLoggingName(loggingName);
 		setPageObjectName(pageObjectName);
+		setLoggerType(loggerType);
 	}
 
 	public void finishLoad() {
@@ -313,10 +314,10 @@ public abstract class ConfigurationPage extends JAXBBasePage {
 			type = getPageObjectName().getKeyProperty("j2eeType");
 		}
 		List loggingList;
-		if (type != null && type.equals("JeusManager") && loggerType != null) {
+		if (type != null && type.equals("JeusManager") && getLoggerType() != null) {
 			JeusNodeType myNode = getNode();
 			loggingList = myNode.getSystemLogging();
-		} else if (type != null && type.equals("J2EEServer") && loggerType != null) {
+		} else if (type != null && type.equals("J2EEServer") && getLoggerType() != null) {
 			EngineContainerType ec = getEcontainer();
 			loggingList = ec.getSystemLogging();
 		} else {
@@ -411,4 +412,8 @@ public abstract class ConfigurationPage extends JAXBBasePage {
 	public abstract void setPageObjectName(ObjectName pageObjectName);
 
 	public abstract ObjectName getPageObjectName();
+
+	public abstract void setLoggerType(String loggerType);
+
+	public abstract String getLoggerType();
 }
