@@ -335,7 +335,6 @@ public class CachedJAXBSource implements IJAXBSource {
 			stub = (NodeControllerStub) nodeControl.getNc(node);
 			Object instance = null;
 			String content = null;
-			String encoding = null;
 			synchronized (cached) {
 				ConfigFile c = stub.getConfigDescriptor(cached.getConfig());
 				// jeusDD xml created by Unmarshaller is immutable. so keep one object and return clone instance when method call.
@@ -344,15 +343,13 @@ public class CachedJAXBSource implements IJAXBSource {
 					// the returned instance is null and no exception reaches the caller.
 					if (c.isModified()) {
 						content = c.getContent();
-						encoding = c.getEncoding();
 						Unmarshaller u = JAXB_CONTEXT.createUnmarshaller();
-						instance = XMLSurgeon.operate(u, XMLUtils.createInputStream(content, encoding), keepComments, useElementOrdering);
+						instance = XMLSurgeon.operate(u, XMLUtils.createInputStream(content, c.getEncoding()), keepComments, useElementOrdering);
 						cached.setInstance(instance);
 						cached.setConfig(c);
 					} else {
 						instance = cached.getInstance();
 						content = cached.getConfig().getContent();
-						encoding = cached.getConfig().getEncoding();
 					}
 				} catch (Exception e) {
 					instance = null;
